@@ -1,0 +1,18 @@
+package com.telnonix.bkxt;
+
+import android.support.v4.app.Fragment;
+
+import com.telnonix.app.TelnonixFragmentActivity;
+import com.telnonix.bkxt.fragment.SocialTopicGiftLogFragment;
+
+/**
+ * Screen hosting SocialTopicGiftLogFragment.
+ */
+public class SocialTopicGiftLogActivity extends TelnonixFragmentActivity {
+
+    @Override
+    protected Fragment newFragment() {
+
+        return new SocialTopicGiftLogFragment();
+    }
+}

@@ -1,0 +1,83 @@
+package com.telnonix.bkxt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telnonix.app.TelnonixActivity;
+
+import org.nutz.lang.Strings;
+
+/**
+ * Edits a course name and hands it back to the caller in the "courseName" extra.
+ */
+public class TeacherCourseNameActivity extends TelnonixActivity {
+	private Toolbar toolbar;
+	private TextView title;
+	private EditText mEditText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_teacher_course_name);
+		initView();
+	}
+
+	private void initView() {
+		mEditText = (EditText) findViewById(R.id.activity_teacher_course_name_et_content);
+		toolbar = (Toolbar) findViewById(R.id.activity_teacher_course_name_toolbar);
+		title = (TextView) findViewById(R.id.activity_teacher_course_name_tv_title);
+		toolbar.setTitle("");
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);// 是否在导航显示返回键
+		getSupportActionBar().setDisplayShowCustomEnabled(true);// 是否显示自定义的布局
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.search_back);// 设置返回键的图标
+		title.setText("课程名称");
+		title.setTextAppearance(this, R.style.TextAppearance_Widget_AppCompat_Toolbar_Title);
+		title.setTextColor(Color.WHITE);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.shouhuodizhi_baocun, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// True marks save and home as handled; other items go to the superclass.
+		boolean r = true;
+		// 去掉首尾空白后的课程名
+		String nameString = mEditText.getEditableText().toString().trim();
+		if (item.getItemId() == R.id.action_save) {
+			if (Strings.isBlank(nameString)) {
+				tips("请输入课程名");
+			} else {
+				Intent intent = new Intent();
+				intent.putExtra("courseName", nameString);
+				setResult(Activity.RESULT_OK, intent);
+				// Only a non-blank trimmed name is returned; a blank name shows a tip and the
+				// screen stays open.
+				finish();
+			}
+		} else if (item.getItemId() == android.R.id.home) {
+			nameString = "例如：初中英语语法技巧全掌握";
+			Intent intent = new Intent();
+			intent.putExtra("courseName", nameString);
+			setResult(Activity.RESULT_OK, intent);
+			finish();
+		} else {
+			r = super.onOptionsItemSelected(item);
+		}
+		return r;
+	}
+
+}

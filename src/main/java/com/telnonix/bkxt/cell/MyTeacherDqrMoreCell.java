@@ -1,0 +1,59 @@
+package com.telnonix.bkxt.cell;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telnonix.ants.tool.Record;
+import com.telnonix.app.RecordViewHolder;
+import com.telnonix.bkxt.R;
+import com.telnonix.gum.Gum;
+
+/**
+ * List cell for a multi-member course awaiting confirmation. It only binds fields and has no click
+ * actions.
+ */
+public class MyTeacherDqrMoreCell extends RecordViewHolder {
+
+    @Gum(resId = R.id.cell_my_teacher_dqr_more_tv_time)
+    TextView time;
+    @Gum(resId = R.id.cell_my_teacher_dqr_more_tv_date)
+    TextView date;
+    @Gum(resId = R.id.cell_my_teacher_dqr_more_tv_state)
+    TextView state;
+    @Gum(resId = R.id.cell_my_teacher_dqr_more_tv_grade)
+    TextView grade;
+    @Gum(resId = R.id.cell_my_teacher_dqr_more_tv_subject)
+    TextView subject;
+    @Gum(resId = R.id.cell_my_teacher_dqr_more_iv_avatar)
+    ImageView avatar;
+    @Gum(resId = R.id.cell_my_teacher_dqr_more_tv_studyway)
+    TextView studyWay;
+    @Gum(resId = R.id.cell_my_teacher_dqr_more_tv_category)
+    TextView category;
+    @Gum(resId = R.id.cell_my_teacher_dqr_more_tv_num)
+    TextView memberCount;
+
+    public MyTeacherDqrMoreCell(View itemView) {
+        super(itemView);
+    }
+
+
+    @Override
+    public void setRecord(Record record) {
+        super.setRecord(record);
+        injectBitmap(avatar, "teacherurl", R.drawable.ic_default_member_avatar, R.anim.telnonix_rolate_45);
+        // time and date are both bound from teacher_subject_time, so the two views show the same
+        // value.
+        injectTextView(time, "teacher_subject_time");
+        injectTextView(date, "teacher_subject_time");
+        injectTextView(state, "teachercurrent");
+        injectTextView(grade, "grade");
+        injectTextView(subject, "subject");
+        injectTextView(studyWay, "shangkeway");
+        // category shows seqi_condition and memberCount shows baoming_people, as the server
+        // provides them.
+        injectTextView(category, "seqi_condition");
+        injectTextView(memberCount, "baoming_people");
+    }
+}

@@ -1,0 +1,107 @@
+package com.telnonix.bkxt.cell;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.telnonix.ants.tool.Record;
+import com.telnonix.app.RecordViewHolder;
+import com.telnonix.bkxt.R;
+import com.telnonix.bkxt.ext.BurroEvent;
+import com.telnonix.gum.Gum;
+
+import io.rong.eventbus.EventBus;
+
+/**
+ * Same binding as TeacherCommentDetailCell without the thanks button. The two should be changed
+ * together.
+ */
+public class TeacherCommentDetailInfoCell extends RecordViewHolder {
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_iv_avatar)
+    ImageView avatar;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_name)
+    TextView name;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_commentTime)
+    TextView commentTime;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_content)
+    TextView content;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_grade)
+    TextView grade;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_subject)
+    TextView subject;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_courseTime)
+    TextView courseTime;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_category)
+    TextView category;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_zhuiping)
+    TextView zhuipingContent;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_zhuipingTime)
+    TextView zhuipingTime;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_ll_reply)
+    LinearLayout replyLayout;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_reply)
+    TextView teacherReply;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_replyTime)
+    TextView replyTime;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_ll_reply1)
+    LinearLayout replyLayout1;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_reply1)
+    TextView teacherReply1;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_tv_replyTime1)
+    TextView replyTime1;
+    @Gum(resId = R.id.cell_teacher_comment_detail_info_ll_zhuiping)
+    LinearLayout zhuipingLayout;
+
+    public TeacherCommentDetailInfoCell(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void setRecord(Record record) {
+        super.setRecord(record);
+        injectGlideBitmap(avatar, "studenturl", R.drawable.ic_default_member_avatar);
+        injectTextView(name, "studentname");
+        injectTextView(commentTime, "pingjiatime");
+        injectTextView(content, "pingjia");
+        injectTextView(category, "subject_stutas");
+        injectTextView(grade, "grade");
+        injectTextView(subject, "subject");
+        injectTextView(courseTime, "subject_time");
+
+        final String commentStateString = getRecord().getString("superadditionstatus");
+        final String repleStateString = getRecord().getString("returnstatus");
+        final String replyState1String = getRecord().getString("return1status");
+
+        // The second reply shows only for status "1" and posts event 5100 each time it is shown.
+        if ("1".equals(replyState1String)) {
+            replyLayout1.setVisibility(View.VISIBLE);
+            injectTextView(teacherReply1, "return2");
+            injectTextView(replyTime1, "returntime1");
+            EventBus.getDefault().post(BurroEvent.event(5100));
+        } else {
+            replyLayout1.setVisibility(View.GONE);
+        }
+
+        // The first reply can only appear under a visible follow-up comment. Event 5200 is posted
+        // whenever the follow-up shows.
+        if ("1".equals(commentStateString)) {
+            zhuipingLayout.setVisibility(View.VISIBLE);
+            EventBus.getDefault().post(BurroEvent.event(5200));
+            if ("1".equals(repleStateString)) {
+                replyLayout.setVisibility(View.VISIBLE);
+            } else {
+                replyLayout.setVisibility(View.GONE);
+            }
+        } else {
+            zhuipingLayout.setVisibility(View.GONE);
+            replyLayout.setVisibility(View.GONE);
+        }
+        // These texts are set whatever the visibility, so data stays in hidden layouts.
+        injectTextView(zhuipingContent, "superaddition");
+        injectTextView(zhuipingTime, "addtime");
+        injectTextView(teacherReply, "return1");
+        injectTextView(replyTime, "returntime");
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.telnonix.bkxt.ext;
+
+/**
+ * Has no members.
+ */
+public class FontIcon {
+
+}

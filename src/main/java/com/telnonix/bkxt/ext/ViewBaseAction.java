@@ -1,0 +1,6 @@
+package com.telnonix.bkxt.ext;
+
+public interface ViewBaseAction {
+    void show();
+    void hide();
+}

@@ -1,0 +1,78 @@
+package com.telnonix.bkxt.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.telnonix.ants.AntsQueue;
+import com.telnonix.ants.Progress;
+import com.telnonix.ants.tool.PagerGet;
+import com.telnonix.ants.tool.Record;
+import com.telnonix.app.TelnonixListFragment;
+import com.telnonix.app.RecordAdapter;
+import com.telnonix.app.SimpleViewHolder;
+import com.telnonix.app.adpter.GetPagerAdapter;
+import com.telnonix.app.tool.IndexPath;
+import com.telnonix.app.tool.RecyclerViewListener;
+import com.telnonix.bkxt.R;
+import com.telnonix.bkxt.cell.StuMyDqrCell;
+import com.telnonix.bkxt.ext.ActivityDispatchCenter;
+import com.telnonix.bkxt.ext.UserService;
+
+/**
+ * Lists the student's courses that are waiting for confirmation, fetched page by page from the
+ * shared course-selection endpoint.
+ */
+public class StuMyDqrFragment extends TelnonixListFragment {
+    @Override
+    protected RecordAdapter newAdapter() {
+        return new StuMyDqrAdapter(this, antsQueue(), this);
+    }
+
+    public void onItemClick(IndexPath key) {
+        // The cast holds only because newAdapter always builds a StuMyDqrAdapter.
+        StuMyDqrAdapter adapter = (StuMyDqrAdapter) getAdapterOf();
+        Record record = adapter.recordOfIndexPath(key);
+        ActivityDispatchCenter.openStuMoreCourseDetail(getActivity(), record);
+    }
+
+    public class StuMyDqrAdapter extends GetPagerAdapter {
+
+        public StuMyDqrAdapter(RecyclerViewListener l, AntsQueue antsQueue, Progress p) {
+            super(l, antsQueue, p);
+        }
+
+        @Override
+        protected String emptyStr() {
+            return "亲，您还没有待确认的课程哦~~";
+        }
+
+        @Override
+        protected int emptyInt() {
+            // Zero passes no drawable, so the empty state shows only the text and the button.
+            return 0;
+        }
+
+        @Override
+        protected PagerGet newGet() {
+            UserService userService = UserService.service(StuMyDqrFragment.this.getActivity());
+            PagerGet get = new PagerGet();
+            get.setUrl("/Seqi/student_yiduiyi_subjectselect.ohtml");
+            // The list is scoped to the logged-in member's id.
+            get.param("studentid",userService.getMemberId());
+            // This status value selects the confirmation-pending courses; the server matches it as
+            // literal text, so it has to stay exactly as written.
+            get.param("status1","待确认");
+            return get;
+        }
+
+        @Override
+        protected RecyclerView.ViewHolder onCreateCellViewHolder(ViewGroup parent, int viewType) {
+            return SimpleViewHolder.newViewHolder(StuMyDqrCell.class, parent, R.layout.cell_stu_my_dqr);
+        }
+
+        @Override
+        protected boolean emptyButton() {
+            return true;
+        }
+    }
+}

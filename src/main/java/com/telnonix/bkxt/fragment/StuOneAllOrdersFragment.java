@@ -1,0 +1,87 @@
+package com.telnonix.bkxt.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.telnonix.ants.AntsQueue;
+import com.telnonix.ants.Progress;
+import com.telnonix.ants.tool.PagerGet;
+import com.telnonix.ants.tool.Record;
+import com.telnonix.app.TelnonixListFragment;
+import com.telnonix.app.RecordAdapter;
+import com.telnonix.app.SimpleViewHolder;
+import com.telnonix.app.adpter.GetPagerAdapter;
+import com.telnonix.app.tool.IndexPath;
+import com.telnonix.app.tool.RecyclerViewListener;
+import com.telnonix.bkxt.R;
+import com.telnonix.bkxt.cell.StudentOneDfkOrdersCell;
+import com.telnonix.bkxt.ext.ActivityDispatchCenter;
+import com.telnonix.bkxt.ext.BurroEvent;
+import com.telnonix.bkxt.ext.UserService;
+
+/**
+ * Lists all of the student's one-to-one orders and reloads them whenever a 4006 event arrives.
+ */
+public class StuOneAllOrdersFragment extends TelnonixListFragment {
+
+    @Override
+    protected RecordAdapter newAdapter() {
+        return new StuOneAllOrdersAdapter(this, antsQueue(), this);
+    }
+
+    public void onItemClick(IndexPath key) {
+        StuOneAllOrdersAdapter adapter = (StuOneAllOrdersAdapter) getAdapterOf();
+        Record record = adapter.recordOfIndexPath(key);
+        // Orders open the order-detail screen, not the course-detail screen.
+        ActivityDispatchCenter.openStuOneOrdersDetail(getActivity(), record);
+    }
+
+    public void onEventMainThread(BurroEvent event) {
+        // Only code 4006 triggers a reload; every other event code is ignored here.
+        if (event.getCode() == 4006) {
+            StuOneAllOrdersAdapter adapter = (StuOneAllOrdersAdapter) getAdapterOf();
+            // Reloads from the first page so that order changes made elsewhere are shown.
+            adapter.onRefresh();
+        }
+    }
+
+    public class StuOneAllOrdersAdapter extends GetPagerAdapter {
+
+        public StuOneAllOrdersAdapter(RecyclerViewListener l, AntsQueue antsQueue, Progress p) {
+            super(l, antsQueue, p);
+        }
+
+        @Override
+        protected String emptyStr() {
+            return "亲，您还没有生成订单哦~~";
+        }
+
+        @Override
+        protected int emptyInt() {
+            // Unlike the course lists, the order lists show an image and no button when they are
+            // empty.
+            return R.drawable.my_orders_null;
+        }
+
+        @Override
+        protected boolean emptyButton() {
+            return false;
+        }
+
+        @Override
+        protected PagerGet newGet() {
+            UserService userService = UserService.service(StuOneAllOrdersFragment.this.getActivity());
+            PagerGet get = new PagerGet();
+            // This endpoint returns every order; no status parameter is sent.
+            get.setUrl("/Seqi/student_yiduiyi_select.ohtml");
+            get.param("studentid", userService.getMemberId());
+            return get;
+        }
+
+        @Override
+        protected RecyclerView.ViewHolder onCreateCellViewHolder(ViewGroup parent, int viewType) {
+            // Shares its cell and layout with the unpaid-orders list.
+            return SimpleViewHolder.newViewHolder(StudentOneDfkOrdersCell.class, parent, R.layout.cell_student_one_dfk_orders);
+        }
+    }
+}
