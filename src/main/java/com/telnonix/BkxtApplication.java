@@ -93,9 +93,11 @@ public class BkxtApplication extends Application {
 	}
 
 	private void initAnts() {
-		Ants.setHOST("http://www.app-server.example");
-		Ants.setLOCALHOST("http://www.app-server.example");
-		Ants.setFILE_HOST("http://www.app-server.example");
+		// The system property "bkxt.host" points the app at another server, e.g. the stand-in.
+		String host = System.getProperty("bkxt.host", "http://www.app-server.example");
+		Ants.setHOST(host);
+		Ants.setLOCALHOST(host);
+		Ants.setFILE_HOST(host);
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class RecordViewHolder extends SimpleViewHolder
                                 RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)
                                         .dontTransform()
                                         .dontAnimate()
-                                        .centerInside(imageView.getContext())
+                                        .centerInside()
                                         .placeholder(defalutResId)
                                         .error(defalutResId)
                         )

@@ -366,7 +366,7 @@ public class SocialTopicPublishActivity extends TelnonixToolbarActivity implemen
                     .transition(GenericTransitionOptions.withNoTransition())
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                            .centerCrop(this)
+                            .centerCrop()
                             .override(widthPixels)
                             .dontAnimate()
                             .placeholder(R.drawable.ic_photo_black_48dp)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.flyco.roundview.RoundTextView;
-import com.hdodenhof.circleimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.telnonix.ants.tool.Record;
 import com.telnonix.app.RecordViewHolder;
 import com.telnonix.app.tool.AppUtils;

@@ -120,8 +120,9 @@ public class BurroEvent {
 		this(code, null);
 	}
 
-	public Object getAssign() {
-		return assign;
+	@SuppressWarnings("unchecked")
+	public <T> T getAssign() {
+		return (T) assign;
 	}
 
 	public void setAssign(Object assign) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
 import com.telnonix.bkxt.R;
-import com.rockerhieu.emojicon.EmojiAdapter;
+import com.rockerhieu.emojicon.open.EmojiAdapter;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 
 /**

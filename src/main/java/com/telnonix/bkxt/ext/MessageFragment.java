@@ -41,7 +41,7 @@ import com.telnonix.app.tool.RecyclerViewListener;
 import com.telnonix.bkxt.R;
 import com.telnonix.bkxt.cell.GitfCell;
 import com.telnonix.gum.Gum;
-import com.rockerhieu.emojicon.EmojiAdapter;
+import com.rockerhieu.emojicon.open.EmojiAdapter;
 import com.rockerhieu.emojicon.EmojiconEditText;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.rockerhieu.emojicon.emoji.People;
@@ -494,7 +494,7 @@ public class MessageFragment extends TelnonixFragment implements EmojiconsFragme
             ImageView ivImage = (ImageView) viewHolder.itemView.findViewById(R.id.iv_photo);
             Glide.with(getActivity()).asDrawable()
                     .transition(GenericTransitionOptions.withNoTransition())
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop(getActivity()).dontAnimate()
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().dontAnimate()
                             .placeholder(R.drawable.ic_photo_black_48dp).error(R.drawable.ic_broken_image_black_48dp)).thumbnail(0.5f)
                     .load(new File(imagePath.get(i))).into(ivImage);
         }

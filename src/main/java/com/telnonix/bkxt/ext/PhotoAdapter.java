@@ -87,7 +87,7 @@ public class PhotoAdapter extends BaseAdapter {
             Glide.with(mContext).asDrawable()
                     .transition(GenericTransitionOptions.withNoTransition())
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
-                            .centerCrop(mContext).override(imageSize).placeholder(R.drawable.ic_photo_black_48dp)
+                            .centerCrop().override(imageSize).placeholder(R.drawable.ic_photo_black_48dp)
                             .error(R.drawable.ic_broken_image_black_48dp)).thumbnail(0.1f)
                     .load(uri).into(ivImage);
         }

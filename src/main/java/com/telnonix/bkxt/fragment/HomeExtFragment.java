@@ -29,10 +29,10 @@ import com.telnonix.bkxt.cell.MemberTopicExtCell;
 import com.telnonix.bkxt.cell.TopicBannerCell;
 import com.telnonix.bkxt.ext.ActivityDispatchCenter;
 import com.telnonix.bkxt.ext.BurroEvent;
-import com.srain.ptr.PtrFrameLayout;
-import com.srain.ptr.PtrUIHandler;
-import com.srain.ptr.header.StoreHouseHeader;
-import com.srain.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.header.StoreHouseHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.List;
 

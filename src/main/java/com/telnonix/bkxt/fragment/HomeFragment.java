@@ -31,10 +31,10 @@ import com.telnonix.bkxt.cell.HomeGoodsCell;
 import com.telnonix.bkxt.cell.HomeMainCell;
 import com.telnonix.bkxt.ext.ActivityDispatchCenter;
 import com.telnonix.bkxt.ext.BurroEvent;
-import com.srain.ptr.PtrFrameLayout;
-import com.srain.ptr.PtrUIHandler;
-import com.srain.ptr.header.StoreHouseHeader;
-import com.srain.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.header.StoreHouseHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.List;
 

@@ -40,10 +40,10 @@ import com.telnonix.bkxt.ext.BurroPostResponse;
 import com.telnonix.bkxt.ext.UserService;
 import com.telnonix.bkxt.im.Ims;
 import com.telnonix.bkxt.thridp.Share;
-import com.srain.ptr.PtrFrameLayout;
-import com.srain.ptr.PtrUIHandler;
-import com.srain.ptr.header.StoreHouseHeader;
-import com.srain.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.header.StoreHouseHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.List;
 

@@ -35,10 +35,10 @@ import com.telnonix.bkxt.ext.BurroEvent;
 import com.telnonix.bkxt.ext.BurroPostResponse;
 import com.telnonix.bkxt.ext.CacheService;
 import com.telnonix.bkxt.ext.UserService;
-import com.srain.ptr.PtrFrameLayout;
-import com.srain.ptr.PtrUIHandler;
-import com.srain.ptr.header.StoreHouseHeader;
-import com.srain.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.header.StoreHouseHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import io.rong.eventbus.EventBus;
 

@@ -278,7 +278,7 @@ public class TeacherHomePageFragment extends TelnonixListFragment {
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .dontTransform()
                 .dontAnimate()
-                .centerInside(imageView.getContext())
+                .centerInside()
                 .placeholder(defId)
                 .error(defId);
         Glide.with(imageView.getContext())

@@ -36,10 +36,10 @@ import com.telnonix.bkxt.cell.TeacherPersonInfoCell;
 import com.telnonix.bkxt.ext.BurroEvent;
 import com.telnonix.bkxt.ext.UserService;
 import com.telnonix.bkxt.thridp.Share;
-import com.srain.ptr.PtrFrameLayout;
-import com.srain.ptr.PtrUIHandler;
-import com.srain.ptr.header.StoreHouseHeader;
-import com.srain.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.header.StoreHouseHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Personal center list in five sections: 0 is the info cell, 1 course navigation, 2 posts, 3

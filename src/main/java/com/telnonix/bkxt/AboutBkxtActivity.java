@@ -1,0 +1,54 @@
+package com.telnonix.bkxt;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telnonix.ants.Ants;
+import com.telnonix.app.TelnonixToolbarActivityTwo;
+import com.telnonix.app.tool.AppUtils;
+import com.telnonix.bkxt.ext.ActivityDispatchCenter;
+
+/**
+ * 关于布课学堂：版本号、用户协议、客服热线
+ */
+public class AboutBkxtActivity extends TelnonixToolbarActivityTwo {
+
+	private RelativeLayout mXieyiLayout;
+	private RelativeLayout mHotLineLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_about_bkxt);
+		initView();
+	}
+
+	private void initView() {
+		TextView version = (TextView) findViewById(R.id.activity_about_bkxt_tv_version);
+		version.setText(String.format("版本 %s", AppUtils.packageInfo(this).versionName));
+		mXieyiLayout = (RelativeLayout) findViewById(R.id.activity_about_bkxt_rl_xieyi);
+		mXieyiLayout.setOnClickListener(this);
+		mHotLineLayout = (RelativeLayout) findViewById(R.id.activity_about_bkxt_rl_hotline);
+		mHotLineLayout.setOnClickListener(this);
+		setToolBarText("关于布课学堂");
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.activity_about_bkxt_rl_xieyi:
+			ActivityDispatchCenter.openWebview(this, Ants.HOST() + "/Seqi/helpcentre/Protocol.jsp", "用户协议");
+			break;
+
+		case R.id.activity_about_bkxt_rl_hotline:
+			ActivityDispatchCenter.openWebview(this, Ants.HOST() + "/BookMis/app/at?tag=客服热线", "客服热线");
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}

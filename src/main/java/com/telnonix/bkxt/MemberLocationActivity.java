@@ -1,0 +1,208 @@
+package com.telnonix.bkxt;
+
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.qqtheme.framework.picker.AddressPicker;
+
+import com.telnonix.ants.Request;
+import com.telnonix.ants.tool.AntsGet;
+import com.telnonix.ants.tool.AntsPost;
+import com.telnonix.ants.tool.JsonResponse;
+import com.telnonix.ants.tool.Record;
+import com.telnonix.app.TelnonixActivity;
+import com.telnonix.app.TelnonixToolbarActivityTwo;
+import com.telnonix.app.tool.PostProgress;
+import com.telnonix.bkxt.ext.BurroEvent;
+import com.telnonix.bkxt.ext.BurroPostResponse;
+import com.telnonix.gum.Gum;
+
+import io.rong.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.nutz.lang.Lang;
+import org.nutz.lang.Strings;
+
+/**
+ * Edits a member's current city or home town and whether it is private. Callers give either an
+ * "area" extra (the current city) or _TITLE, _DATA (the member record) and "V_COL"
+ * (member_areainfo or member_homeplace).
+ */
+public class MemberLocationActivity extends TelnonixToolbarActivityTwo {
+
+    @Gum(resId = R.id.relativeLayout1)
+    RelativeLayout relativeLayout;
+    @Gum(resId = R.id.textView1)
+    TextView labelTextView;
+    @Gum(resId = R.id.textView2)
+    TextView textView;
+    @Gum(resId = R.id.switch1)
+    SwitchCompat switchCompat;
+
+    /**
+     * Column name sent as V_COL in the save request, and the privacy column that goes with it.
+     */
+    String V_COL = "member_areainfo";
+    String P_COL = "member_city_private";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_member_pick_private);
+
+        String title = getIntent().getStringExtra(TelnonixActivity._TITLE);
+        if (Strings.isBlank(title)) {
+            title = "城市";
+        }
+        setToolBarText(title);
+        labelTextView.setText(title);
+
+        if (getIntent().hasExtra("V_COL")) {
+            V_COL = getIntent().getStringExtra("V_COL");
+        }
+        if ("member_homeplace".equals(V_COL)) {
+            P_COL = "member_home_private";
+        }
+        if (getIntent().hasExtra("area")) {
+            textView.setText(getIntent().getStringExtra("area"));
+        } else {
+            Record data = getDataFromStr();
+            textView.setText(data.getString(V_COL));
+            switchCompat.setChecked(data.getBoolean(P_COL));
+        }
+
+        relativeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openPicker();
+            }
+        });
+
+    }
+
+    private void openPicker() {
+        AntsGet antsGet = new AntsGet();
+        antsGet.setUrl("/BookMis/app/area");
+        antsGet.setProgress(new PostProgress(this, null));
+        antsGet.setResponse(new JsonResponse() {
+            @Override
+            public void onRequestSuccess(Request request, Record t) {
+                makeDatas(t);
+            }
+
+            @Override
+            public void onRequestFailure(Request request, Throwable t) {
+
+            }
+        });
+
+        antsGet.setAntsQueue(antsQueue());
+        antsGet.request();
+    }
+
+    /**
+     * Turns the server's area rows into two-level picker data: each top-level row is a province
+     * whose cities come from its "subs"; a municipality or a province without subs is its own
+     * single city.
+     */
+    private void makeDatas(Record t) {
+        List<Record> records = t.getRecordList("rows");
+
+        ArrayList<AddressPicker.Province> data = new ArrayList<>();
+        for (Record record : records) {
+            AddressPicker.Province province = new AddressPicker.Province();
+            province.setAreaId(record.getString("code"));
+            String name = record.getString("name");
+            province.setAreaName(name);
+            List<Record> records2 = record.getRecordList("subs");
+            ArrayList<AddressPicker.City> data2 = new ArrayList<>();
+            if (name.contains("市") || Lang.isEmpty(records2)) {
+                AddressPicker.City city = new AddressPicker.City();
+                city.setAreaId(record.getString("code"));
+                city.setAreaName(name);
+                data2.add(city);
+            } else {
+                for (Record record2 : records2) {
+                    AddressPicker.City city = new AddressPicker.City();
+                    city.setAreaId(record2.getString("code"));
+                    city.setAreaName(record2.getString("name"));
+                    data2.add(city);
+                }
+            }
+            province.setCities(data2);
+            data.add(province);
+        }
+
+        AddressPicker picker = new AddressPicker(this, data);
+        picker.setHideCounty(true);
+        String str = textView.getText().toString();
+        // The text is "province city"; it preselects the picker when both parts are there.
+        String[] fff = str.split(" ");
+        if (fff.length > 1) {
+            picker.setSelectedItem(fff[0], fff[1], "");
+        }
+
+        picker.setTextColor(getResources().getColor(R.color.burro_primary));
+        picker.setLineColor(getResources().getColor(R.color.burro_primary));
+        picker.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
+            @Override
+            public void onAddressPicked(AddressPicker.Province province, AddressPicker.City city, AddressPicker.County county) {
+
+            }
+
+            @Override
+            public void onAddressPicked(String province, String city, String county) {
+                textView.setText(province + " " + city);
+            }
+        });
+        picker.show();
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.shouhuodizhi_baocun, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_save) {
+
+            AntsPost antsPost = new AntsPost();
+            antsPost.setUrl("/BookMis/app/auth/update/city");
+            antsPost.setProgress(new PostProgress(this, null));
+            antsPost.param("V_COL", V_COL);
+            antsPost.param("V_VALUE", textView.getText().toString());
+            // The privacy switch is sent as "1" when on and "0" when off.
+            antsPost.param("V_PRIVATE", switchCompat.isChecked() ? "1" : "0");
+            antsPost.setResponse(new BurroPostResponse() {
+                @Override
+                public void process(boolean success, String msg, Record data, Record bodyRecord) {
+                    tips(msg);
+                    if (success) {
+                        EventBus.getDefault().post(BurroEvent.event(200));
+                        finish();
+                    }
+                }
+            });
+
+            antsPost.setAntsQueue(antsQueue());
+            antsPost.request();
+
+        } else {
+
+            return super.onOptionsItemSelected(item);
+
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,82 @@
+package com.telnonix.testing;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telnonix.bkxt.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the program in its host, Robolectric: the backend stand-in, the application from the manifest, then the
+ * launcher MainActivity; prints the texts on screen and writes target/screenshots/start.png.
+ * Run: mvn -q test -Dtest=StartApp (surefire's default run skips it: its name does not end in Test).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	static {
+		Backend.start();
+	}
+
+	@Test
+	public void start() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity activity = controller.get();
+		Waits.settle();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !texts(activity.getWindow().getDecorView(), new StringBuilder()).toString().trim().isEmpty();
+			}
+		});
+		Thread.sleep(1500);
+		Waits.settle();
+		View decor = activity.getWindow().getDecorView();
+		System.out.println("== texts on screen ==");
+		System.out.println(texts(decor, new StringBuilder()));
+		screenshot(decor, "start");
+	}
+
+	static StringBuilder texts(View v, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			out.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	static void screenshot(View v, String name) throws Exception {
+		int w = v.getWidth() > 0 ? v.getWidth() : 1080, h = v.getHeight() > 0 ? v.getHeight() : 1920;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bitmap));
+		File dir = new File("target/screenshots");
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("screenshot: " + new File(dir, name + ".png").getAbsolutePath());
+	}
+
+	public static void main(String[] args) {
+		Result result = JUnitCore.runClasses(StartApp.class);
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for JPush's TagAliasCallback: the answer to setAlias / setTags.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}
