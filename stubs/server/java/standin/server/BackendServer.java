@@ -48,6 +48,9 @@ public class BackendServer {
 		uploadDir = Files.createTempDirectory("bkxt-upload").toFile();
 		MemberApi.register();
 		HomeApi.register();
+		TeacherApi.register();
+		TopicApi.register();
+		StudentApi.register();
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", BackendServer::serve);

@@ -15,10 +15,9 @@ import com.telnonix.ants.tool.Record;
 import com.telnonix.app.tool.PostProgress;
 import com.telnonix.bkxt.ext.BurroPostResponse;
 import com.telnonix.bkxt.ext.UserService;
-import com.telnonix.testing.Backend;
+import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Waits;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +29,7 @@ import java.util.concurrent.Executors;
 
 /** Requests through the ants framework to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AntsRequestTest {
-
-	@BeforeClass
-	public static void backend() {
-		Backend.start();
-	}
+public class AntsRequestTest extends AppTest {
 
 	/** Collects what a request's response saw, and on which thread. */
 	static class Answer extends JsonResponse {
@@ -73,6 +67,7 @@ public class AntsRequestTest {
 		Answer answer = new Answer();
 		AntsGet get = new AntsGet();
 		get.setUrl(url);
+		get.setCacheTimeMillis(60 * 1000L);
 		get.setRefresh(refresh);
 		get.setSendCacheDataOnFail(sendCacheOnFail);
 		get.setResponse(answer);

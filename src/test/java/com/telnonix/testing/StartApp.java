@@ -3,11 +3,10 @@ package com.telnonix.testing;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.telnonix.bkxt.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -30,7 +29,8 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-	static {
+	@BeforeClass
+	public static void backend() {
 		Backend.start();
 	}
 
@@ -53,14 +53,7 @@ public class StartApp {
 	}
 
 	static StringBuilder texts(View v, StringBuilder out) {
-		if (v.getVisibility() != View.VISIBLE)
-			return out;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			out.append(((TextView) v).getText()).append('\n');
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				texts(((ViewGroup) v).getChildAt(i), out);
-		return out;
+		return Views.texts(v, out);
 	}
 
 	static void screenshot(View v, String name) throws Exception {

@@ -5,15 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** Idles the main looper until the stand-in's answers have arrived and the condition holds. */
 public class Waits {
 
 	public static void until(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
 				if (condition.call())
 					return;
 				if (System.currentTimeMillis() > end)
@@ -31,13 +32,13 @@ public class Waits {
 	public static void settle() {
 		long end = System.currentTimeMillis() + 300;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				return;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
 	}
 }

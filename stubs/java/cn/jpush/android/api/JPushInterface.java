@@ -1,4 +1,4 @@
-// Plain stand-in for JPush's JPushInterface (no push server): alias and tags are kept for the run and the
+// Plain stand-in for JPush's JPushInterface (no push server): the alias is kept for the run and the
 // callback answers 0 (success) on the main thread; the stand-in shows no notification. The ACTION_* and EXTRA_*
 // strings are what a push broadcast carries (the app's JPushReceiver reads them).
 package cn.jpush.android.api;
@@ -6,8 +6,6 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.Set;
 
 public class JPushInterface {
 
@@ -18,35 +16,23 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static String alias;
-    private static Set<String> tags;
 
     /** A process start: nothing kept yet. */
     public static void init(Context context) {
         alias = null;
-        tags = null;
     }
 
     /** The stand-in shows no notification, so there is nothing to clear. */
     public static void clearAllNotifications(Context context) {
     }
 
-    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-        setAliasAndTags(context, alias, tags, callback);
-    }
-
-    public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
-        setAliasAndTags(context, alias, tags, callback);
-    }
-
-    public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
-            final TagAliasCallback callback) {
+    public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
         JPushInterface.alias = alias;
-        JPushInterface.tags = tags;
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.gotResult(0, alias, tags);
+                    callback.gotResult(0, alias, null);
                 }
             });
         }
@@ -55,10 +41,5 @@ public class JPushInterface {
     /** The alias kept by the stand-in (not a JPush call; for checks). */
     public static String getAlias() {
         return alias;
-    }
-
-    /** The tags kept by the stand-in (not a JPush call; for checks). */
-    public static Set<String> getTags() {
-        return tags;
     }
 }

@@ -18,13 +18,14 @@ import org.nutz.lang.Streams;
 
 /**
  * GET request: params go into the query string; a 200 answer is written to a cache file named by
- * the md5 of the full URL and read back from there while it is younger than the cache time.
+ * the md5 of the full URL and read back from there while it is younger than the cache time (none
+ * unless set).
  */
 public class AntsGet extends Request {
 
     protected File cacheFile;
     protected boolean isGetFromNetWork = false;
-    private long cacheTimeMillis = 60 * 1000L;
+    private long cacheTimeMillis = 0;
     private boolean readCache = true;
     private boolean refresh = false;
     private boolean sendCacheDataOnFail = false;

@@ -129,6 +129,7 @@ public class TeacherHomePageFragment extends TelnonixListFragment {
             if (isFirstPage()) {
                 banners = information.getRecordList("banners");
                 teacherInfo = information.getRecord("info");
+                if (mTextView != null)
                 mTextView.setText(teacherInfo.getString("seqi_shimingrenzheng"));
                 injectGlideBitmapWithUrl(mImageView,teacherInfo.getString("member_avatar"),
                         R.drawable.ic_default_member_avatar);
@@ -168,6 +169,10 @@ public class TeacherHomePageFragment extends TelnonixListFragment {
                 // not on each bind.
                 mTextView = cell.getState();
                 mImageView = cell.getAvatar();
+                if (teacherInfo != null && mTextView.length() == 0) {
+                    mTextView.setText(teacherInfo.getString("seqi_shimingrenzheng"));
+                    injectGlideBitmapWithUrl(mImageView, teacherInfo.getString("member_avatar"), R.drawable.ic_default_member_avatar);
+                }
 
             } else {
                 super.onBindCellViewHolder(cellViewHolder, indexPath);

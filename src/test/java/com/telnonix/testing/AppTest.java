@@ -1,0 +1,81 @@
+package com.telnonix.testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.eventbus.EventBus;
+
+/**
+ * Base of the app's tests: the backend stand-in runs before the first application is made, and the screens a test
+ * opened stop listening to the process-wide EventBus when it ends (Robolectric never destroys them), so that they
+ * don't act on the next test's events.
+ */
+public abstract class AppTest {
+
+	private final List<Activity> opened = new ArrayList<Activity>();
+
+	@BeforeClass
+	public static void backend() {
+		Backend.start();
+	}
+
+	@Before
+	public void trackScreens() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				opened.add(activity);
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
+	}
+
+	@After
+	public void closeScreens() {
+		for (Activity activity : opened) {
+			unregister(activity);
+			if (activity instanceof FragmentActivity)
+				unregister(((FragmentActivity) activity).getSupportFragmentManager());
+		}
+	}
+
+	private static void unregister(FragmentManager fm) {
+		for (Fragment f : fm.getFragments()) {
+			unregister(f);
+			unregister(f.getChildFragmentManager());
+		}
+	}
+
+	private static void unregister(Object subscriber) {
+		if (EventBus.getDefault().isRegistered(subscriber))
+			EventBus.getDefault().unregister(subscriber);
+	}
+}
