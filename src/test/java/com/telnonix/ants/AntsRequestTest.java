@@ -113,6 +113,23 @@ public class AntsRequestTest extends AppTest {
 	}
 
 	@Test
+	public void twoGetsOfOneUrlAtOnceAreBothAnswered() {
+		AntsQueue queue = Ants.antsQueue(context());
+		Answer[] answers = { new Answer(), new Answer(), new Answer(), new Answer() };
+		for (Answer answer : answers) {
+			AntsGet get = new AntsGet();
+			get.setUrl("/BookMis/app/version");
+			get.setResponse(answer);
+			get.setAntsQueue(queue);
+			get.request();
+		}
+		for (Answer answer : answers) {
+			answer.await();
+			assertEquals(1, answer.record.getInt("code"));
+		}
+	}
+
+	@Test
 	public void failedRequestIsAnsweredFromTheCacheOnlyWhenAsked() {
 		assertTrue(get(Ants.antsQueue(context()), "/BookMis/app/version", true, false).fromNet);
 		Network down = new Network() {

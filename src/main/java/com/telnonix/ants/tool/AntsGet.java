@@ -104,14 +104,19 @@ public class AntsGet extends Request {
 
     protected boolean _writeToCaheFile(NetworkResponse r) throws IOException {
         File file = getCacheFile();
-        File temp = new File(file.getAbsolutePath() + ".tmp");
+        // A temp file of its own, so that two requests for the same URL don't write into one file.
+        File temp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
         OutputStream os = new FileOutputStream(temp);
         try {
             Streams.write(os, r.data);
         } finally {
             Streams.safeClose(os);
         }
-        return temp.renameTo(file);
+        if (!temp.renameTo(file)) {
+            temp.delete();
+            throw new IOException("cannot write " + file);
+        }
+        return true;
     }
 
     protected void _adapter(NetworkResponse r, boolean fromNetWork) throws ParseError, IOException {
