@@ -1,65 +1,37 @@
 package com.telnonix.bkxt;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import cn.jpush.android.api.JPushInterface;
-import cn.jpush.android.api.TagAliasCallback;
-import cn.qqtheme.framework.picker.AddressPicker;
-
-import com.flyco.dialog.listener.OnBtnClickL;
-import com.flyco.dialog.widget.base.BaseDialog;
-import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.SegmentTabLayout;
-import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.telnonix.ants.Ants;
-import com.telnonix.ants.Request;
-import com.telnonix.ants.tool.AntsGet;
 import com.telnonix.ants.tool.AntsPost;
-import com.telnonix.ants.tool.JsonResponse;
 import com.telnonix.ants.tool.Record;
-import com.telnonix.app.TelnonixActivity;
-import com.telnonix.app.tool.AppUtils;
-import com.telnonix.app.tool.PostProgress;
 import com.telnonix.bkxt.ext.ActivityDispatchCenter;
 import com.telnonix.bkxt.ext.BurroEvent;
 import com.telnonix.bkxt.ext.BurroPostResponse;
-import com.telnonix.bkxt.ext.CacheService;
-import com.telnonix.bkxt.ext.DownLoadApk;
+import com.telnonix.bkxt.ext.CityPicker;
 import com.telnonix.bkxt.ext.NoticeService;
 import com.telnonix.bkxt.ext.UserService;
-import com.telnonix.bkxt.ext.ViewFindUtils;
 import com.telnonix.bkxt.fragment.BuKeMessageFragment;
 import com.telnonix.bkxt.fragment.HomePageFragment;
 import com.telnonix.bkxt.fragment.PersonalCenterFragment;
 import com.telnonix.bkxt.fragment.SocialTopicHomeFragment;
 import com.telnonix.bkxt.fragment.StuCourseFragment;
-import com.telnonix.bkxt.im.Ims;
 
 import io.rong.eventbus.EventBus;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.nutz.json.Json;
-import org.nutz.lang.Lang;
 import org.nutz.lang.Strings;
 
 /**
  * 学生端首页：首页、课程、社区、消息、我 五个tab
  */
-public class MainActivity extends TelnonixActivity {
-	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
+public class MainActivity extends HomeTabsActivity {
 	private String[] mTitles = { "首页", "课程", "社区", "消息", "我" };
 
 	private String[] tTitles = { "布课学堂", "课程", "社区", "消息", "我" };
@@ -70,49 +42,14 @@ public class MainActivity extends TelnonixActivity {
 	private int[] mIconSelectIds = {R.drawable.tab_home_select, R.drawable.tab_kecheng_select,R.drawable.tab_shequ_select,
 			R.drawable.tab_xiaoxi_select,R.drawable.tab_my_select };
 
-	private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<CustomTabEntity>();
-	private CommonTabLayout mTabLayout;
 	private SegmentTabLayout segmentTabLayout;
 	private SegmentTabLayout segmentTabLayout1;
 	private String[] titlesCourse={"一对一","多人团"};
 	private String[] titlesMessage={"消息","人", "动态"};
-	private TextView textView;
 	// 城市
 	private TextView cityTextView;
 
 	private NoticeService noticeService;
-
-	Toolbar toolbar;
-
-	/**
-	 * tab item
-	 */
-	public static class TabEntity implements CustomTabEntity {
-		public String title;
-		public int selectedIcon;
-		public int unSelectedIcon;
-
-		public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
-			this.title = title;
-			this.selectedIcon = selectedIcon;
-			this.unSelectedIcon = unSelectedIcon;
-		}
-
-		@Override
-		public String getTabTitle() {
-			return title;
-		}
-
-		@Override
-		public int getTabSelectedIcon() {
-			return selectedIcon;
-		}
-
-		@Override
-		public int getTabUnselectedIcon() {
-			return unSelectedIcon;
-		}
-	}
 
 	/**
 	 * 选择的城市，未选择时为"城市"
@@ -124,24 +61,13 @@ public class MainActivity extends TelnonixActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		checkOnline();
 		updateMessage();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 移除残留的fragment
-		List<Fragment> fg=getSupportFragmentManager().getFragments();if (null!=fg){
-			for (Fragment f:fg){
-				getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
-			}
-		}
-		setContentView(R.layout.activity_main);
-		toolbar = (Toolbar)this.findViewById(R.id.activity_main_toolbar);
-		setSupportActionBar(toolbar);
-		getSupportActionBar().setDisplayShowTitleEnabled(false);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		setHomeContentView(R.layout.activity_main, R.id.activity_main_toolbar);
 		cityTextView = (TextView) findViewById(R.id.activity_main_city);
 		cityTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -150,49 +76,9 @@ public class MainActivity extends TelnonixActivity {
 			}
 		});
 		//一对一，多人团
-		segmentTabLayout=(SegmentTabLayout)getLayoutInflater().inflate(R.layout.telnonix___segment_view_ext, null);
-		segmentTabLayout.setTabData(titlesCourse);
-		segmentTabLayout.setCurrentTab(0);
-		segmentTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
-			@Override
-			public void onTabSelect(int position) {
-				EventBus.getDefault().post(BurroEvent.event(4000, position));
-			}
-
-			@Override
-			public void onTabReselect(int position) {
-
-			}
-		});
+		segmentTabLayout = segment(titlesCourse, 0, 4000);
 		//消息，人，动态
-		segmentTabLayout1=(SegmentTabLayout)getLayoutInflater().inflate(R.layout.telnonix___segment_view_ext, null);
-		segmentTabLayout1.setTabData(titlesMessage);
-		segmentTabLayout1.setCurrentTab(1);
-		segmentTabLayout1.setOnTabSelectListener(new OnTabSelectListener() {
-			@Override
-			public void onTabSelect(int position) {
-				EventBus.getDefault().post(BurroEvent.event(3000, position));
-			}
-
-			@Override
-			public void onTabReselect(int position) {
-
-			}
-		});
-		// 显示自定义的布局
-		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		textView=new TextView(this);
-		textView.setText("布课学堂");
-		textView.setTextAppearance(this, R.style.TextAppearance_Widget_AppCompat_Toolbar_Title);
-		textView.setTextColor(Color.WHITE);
-		Toolbar.LayoutParams lp=new Toolbar.LayoutParams(-2,-2,Gravity.CENTER);
-		getSupportActionBar().setCustomView(textView, lp);
-
-		for (int i = 0; i < mTitles.length; i++) {
-			mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i],
-					mIconUnselectIds[i]));
-		}
-		mTabLayout = ViewFindUtils.find(getWindow().getDecorView(), R.id.activity_main_ctl);
+		segmentTabLayout1 = segment(titlesMessage, 1, 3000);
 
 		mFragments.add(new HomePageFragment());
 		mFragments.add(new StuCourseFragment());
@@ -200,20 +86,12 @@ public class MainActivity extends TelnonixActivity {
 		mFragments.add(new BuKeMessageFragment());
 		mFragments.add(new PersonalCenterFragment());
 
-		mTabLayout.setTabData(mTabEntities,this,R.id.activity_main_change, mFragments);
-		mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
+		setTabs(mTitles, mIconSelectIds, mIconUnselectIds, R.id.activity_main_ctl, R.id.activity_main_change, new OnTabSelectListener() {
 			@Override
 			public void onTabSelect(int position) {
 				// 城市只在首页显示
 				cityTextView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-				if (position==1 || position==3){
-					Toolbar.LayoutParams lp=new Toolbar.LayoutParams(-2,AppUtils.dip2px(MainActivity.this,32),Gravity.CENTER);
-					getSupportActionBar().setCustomView(position==1 ? segmentTabLayout : segmentTabLayout1, lp);
-				}else {
-					Toolbar.LayoutParams lp=new Toolbar.LayoutParams(-2,-2,Gravity.CENTER);
-					textView.setText(tTitles[position]);
-					getSupportActionBar().setCustomView(textView, lp);
-				}
+				showTitle(position == 1 ? segmentTabLayout : position == 3 ? segmentTabLayout1 : null, tTitles[position]);
 			}
 			@Override
 			public void onTabReselect(int position) {
@@ -222,11 +100,10 @@ public class MainActivity extends TelnonixActivity {
 		init();
 	}
 
-	private void init() {
+	@Override
+	protected void init() {
 		noticeService = NoticeService.service(this);
-		CacheService cache = CacheService.service(this);
-		checkVersion(cache.hasBool("_version"));
-		initIMs();
+		super.init();
 	}
 
 	private void updateMessage(){
@@ -237,31 +114,10 @@ public class MainActivity extends TelnonixActivity {
 		}
 	}
 
-	// 初始化IM
-	private void initIMs() {
-		UserService service = UserService.service(this);
-		if (service.isLogin() && !Ims.isConnect()) {
-			Ims.connect(this);
-		}
-	}
-
 	@Override
 	public void onEventMainThread(BurroEvent event) {
-		if(event.getCode() == 1300 || event.getCode() == 1200){
-			unRead();
-		}else if(event.getCode() == 100){
-			UserService service = UserService.service(this);
-			if(service.isLogin()){
-				JPushInterface.setAlias(this, "u_"+service.getMemberId(), new TagAliasCallback(){
-					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
-					}});
-				Ims.connect(getApplicationContext());
-			}else{
-				JPushInterface.setAlias(this, "", null);
-				Ims.logout(this);
-			}
-		}else if(event.getCode() == 1800){
+		super.onEventMainThread(event);
+		if(event.getCode() == 1800){
 			updateMessage();
 		}else if(event.getCode() == 1700){
 			String nav = (String) event.getAssign();
@@ -287,116 +143,15 @@ public class MainActivity extends TelnonixActivity {
 	 * 选择城市
 	 */
 	private void openPicker() {
-		AntsGet antsGet = new AntsGet();
-		antsGet.setUrl("/BookMis/app/area");
-		antsGet.setProgress(new PostProgress(this, null));
-		antsGet.setResponse(new JsonResponse() {
+		CityPicker.open(this, null, new CityPicker.OnCityPickListener() {
 			@Override
-			public void onRequestSuccess(Request request, Record t) {
-				makeDatas(t);
-			}
-
-			@Override
-			public void onRequestFailure(Request request, Throwable t) {
-
-			}
-		});
-		antsGet.setAntsQueue(antsQueue());
-		antsGet.request();
-	}
-
-	/**
-	 * 省份-城市两级数据，名字带"市"的省份(直辖市)和没有下级的省份以自己为唯一的城市
-	 */
-	private void makeDatas(Record t) {
-		List<Record> rows = t.getRecordList("rows");
-		if (Lang.isEmpty(rows))
-			return;
-		ArrayList<AddressPicker.Province> data = new ArrayList<>();
-		for (Record record : rows) {
-			AddressPicker.Province province = new AddressPicker.Province();
-			province.setAreaId(record.getString("code"));
-			String name = record.getString("name");
-			province.setAreaName(name);
-			ArrayList<AddressPicker.City> cities = new ArrayList<AddressPicker.City>();
-			List<Record> subs = record.getRecordList("subs");
-			if (name.contains("市") || Lang.isEmpty(subs)) {
-				AddressPicker.City city = new AddressPicker.City();
-				city.setAreaId(record.getString("code"));
-				city.setAreaName(name);
-				cities.add(city);
-			} else {
-				for (Record sub : subs) {
-					AddressPicker.City city = new AddressPicker.City();
-					city.setAreaId(sub.getString("code"));
-					city.setAreaName(sub.getString("name"));
-					cities.add(city);
-				}
-			}
-			province.setCities(cities);
-			data.add(province);
-		}
-
-		AddressPicker picker = new AddressPicker(this, data);
-		picker.setHideCounty(true);
-		picker.setTextColor(getResources().getColor(R.color.burro_primary));
-		picker.setLineColor(getResources().getColor(R.color.burro_primary));
-		picker.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
-			@Override
-			public void onAddressPicked(AddressPicker.Province province, AddressPicker.City city, AddressPicker.County county) {
-
-			}
-
-			@Override
-			public void onAddressPicked(String province, String city, String county) {
+			public void onCityPicked(String province, String city) {
 				cityTextView.setText(city);
 			}
 		});
-		picker.show();
 	}
 
-	/**
-	 * 升级版本
-	 */
-	protected void checkVersion(boolean refresh) {
-		AntsGet antsGet = new AntsGet();
-		antsGet.setUrl("/BookMis/app/version");
-		antsGet.setRefresh(refresh);
-		antsGet.setCacheTimeMillis(24L*60L*60L*1000L);
-		antsGet.setResponse(new JsonResponse() {
-			@Override
-			public void onRequestSuccess(Request request, Record t) {
-				if (1 == t.getInt("code"))
-					onNewVersion(t.getRecord("body"));
-			}
-
-			@Override
-			public void onRequestFailure(Request request, Throwable t) {
-
-			}
-		});
-		antsGet.setAntsQueue(antsQueue());
-		antsGet.request();
-	}
-
-	protected void checkOnline(){
-		AntsGet antsGet = new AntsGet();
-		antsGet.setAntsQueue(antsQueue());
-		antsGet.setUrl("/BookMis/app/online");
-		antsGet.setResponse(new BurroPostResponse(){
-
-			@Override
-			public void process(boolean success, String msg, Record data, Record bodyRecord) {
-				if(isFromNetWork()){
-					if(success && !data.getBoolean("online")){
-						//执行自动登录
-						UserService.service(MainActivity.this).setLogin(false);
-						autoLogin();
-					}
-				}}});
-		antsGet.request();
-	}
-
+	@Override
 	protected void autoLogin() {
 		UserService service = UserService.service(this);
 		UserService.SimpleAccount protect = service.account();
@@ -431,59 +186,6 @@ public class MainActivity extends TelnonixActivity {
 				}});
 			antspost.setAntsQueue(antsQueue());
 			antspost.request();
-		}
-	}
-
-	protected void onNewVersion(final Record record) {
-		CacheService service = CacheService.service(this);
-		service.putKey("_version", false).commit();
-		int code = record.getInt("build");
-		int versionCode = AppUtils.packageInfo(this).versionCode;
-		if (code > versionCode) {
-			String msg = String.format(
-					"发现新版本:%s\n升级内容:\n%s\n发布时间:%s\n现在更新？",
-					record.getString("version"), record.getString("content"),
-					record.getString("add_time"));
-			confirm(msg, new OnBtnClickL() {
-				@Override
-				public void onBtnClick(BaseDialog<?> dialog) {
-					DownLoadApk.intoDownloadManager(getApplication(), Ants.FILE_HOST()+record.getString("file_url"), record.getString("version"));
-					dialog.dismiss();
-				}
-			});
-		}
-	}
-
-	public void unRead(){
-		int u = Ims.unRead();
-		if (u > 0)
-			mTabLayout.showDot(3);
-		else
-			mTabLayout.hideMsg(3);
-	}
-
-	private long lastExit = -1;
-
-	public void ExitSystem() {
-		if (lastExit != -1
-				&& (System.currentTimeMillis() - lastExit) / 1000 <= 2) {
-			lastExit = -1;
-			finish();
-		} else {
-			showShort2("再按一次退出布课学堂");
-			lastExit = System.currentTimeMillis();
-		}
-	}
-
-	@Override
-	public void onBackPressed() {
-		ExitSystem();
-	}
-
-	public void showShort2(String msg) {
-		if (!Strings.isBlank(msg)) {
-			Toast taToast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-			taToast.show();
 		}
 	}
 }

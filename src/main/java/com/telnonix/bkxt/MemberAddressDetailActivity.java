@@ -9,26 +9,18 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.picker.AddressPicker;
-
-import com.telnonix.ants.Request;
-import com.telnonix.ants.tool.AntsGet;
 import com.telnonix.ants.tool.AntsPost;
-import com.telnonix.ants.tool.JsonResponse;
 import com.telnonix.ants.tool.Record;
 import com.telnonix.app.TelnonixToolbarActivityTwo;
 import com.telnonix.app.tool.PostProgress;
 import com.telnonix.bkxt.ext.BurroEvent;
 import com.telnonix.bkxt.ext.BurroPostResponse;
+import com.telnonix.bkxt.ext.CityPicker;
 import com.telnonix.gum.Forms;
 import com.telnonix.gum.Gum;
 
 import io.rong.eventbus.EventBus;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.nutz.lang.Lang;
 import org.nutz.lang.Strings;
 
 /**
@@ -86,77 +78,12 @@ public class MemberAddressDetailActivity extends TelnonixToolbarActivityTwo {
     }
 
     private void openPicker() {
-        AntsGet antsGet = new AntsGet();
-        antsGet.setUrl("/BookMis/app/area");
-        antsGet.setProgress(new PostProgress(this, null));
-        antsGet.setResponse(new JsonResponse() {
+        CityPicker.open(this, regionTextView.getText().toString(), new CityPicker.OnCityPickListener() {
             @Override
-            public void onRequestSuccess(Request request, Record t) {
-                makeDatas(t);
-            }
-
-            @Override
-            public void onRequestFailure(Request request, Throwable t) {
-
-            }
-        });
-
-        antsGet.setAntsQueue(antsQueue());
-        antsGet.request();
-    }
-
-    /**
-     * Turns the server's area rows into two-level picker data, as TeacherLocationActivity does: a
-     * municipality or a province without subs is its own single city.
-     */
-    private void makeDatas(Record t) {
-        List<Record> records = t.getRecordList("rows");
-
-        ArrayList<AddressPicker.Province> data = new ArrayList<>();
-        for (Record record : records) {
-            AddressPicker.Province province = new AddressPicker.Province();
-            province.setAreaId(record.getString("code"));
-            String name = record.getString("name");
-            province.setAreaName(name);
-            List<Record> records2 = record.getRecordList("subs");
-            ArrayList<AddressPicker.City> data2 = new ArrayList<>();
-            if (name.contains("市") || Lang.isEmpty(records2)) {
-                AddressPicker.City city = new AddressPicker.City();
-                city.setAreaId(record.getString("code"));
-                city.setAreaName(name);
-                data2.add(city);
-            } else {
-                for (Record record2 : records2) {
-                    AddressPicker.City city = new AddressPicker.City();
-                    city.setAreaId(record2.getString("code"));
-                    city.setAreaName(record2.getString("name"));
-                    data2.add(city);
-                }
-            }
-            province.setCities(data2);
-            data.add(province);
-        }
-
-        AddressPicker picker = new AddressPicker(this, data);
-        picker.setHideCounty(true);
-        String[] fff = regionTextView.getText().toString().split(" ");
-        if (fff.length > 1) {
-            picker.setSelectedItem(fff[0], fff[1], "");
-        }
-        picker.setTextColor(getResources().getColor(R.color.burro_primary));
-        picker.setLineColor(getResources().getColor(R.color.burro_primary));
-        picker.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
-            @Override
-            public void onAddressPicked(AddressPicker.Province province, AddressPicker.City city, AddressPicker.County county) {
-
-            }
-
-            @Override
-            public void onAddressPicked(String province, String city, String county) {
+            public void onCityPicked(String province, String city) {
                 regionTextView.setText(province + " " + city);
             }
         });
-        picker.show();
     }
 
     @Override

@@ -55,7 +55,8 @@ import org.nutz.lang.Lang;
 import org.nutz.lang.Strings;
 
 /**
- * 注册(学生)：完善信息，昵称、密码、性别、邀请码、头像，part=0
+ * 注册(学生)：完善信息，昵称、密码、性别、邀请码、头像，part=0；
+ * 社区的注册（ShequCompleteInfoActivity）只换下面几个 protected 的方法
  */
 public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 	private Platform plat = null;
@@ -200,11 +201,11 @@ public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 			}
 		}
 		String text = "同意布课学堂《用户协议》《充值协议》";
-		Xy userAgreementSpan = new Xy(Ants.HOST() + "/Seqi/helpcentre/Protocol.jsp", "用户协议");
+		Xy userAgreementSpan = new Xy(userAgreementUrl(), "用户协议");
 		SpannableString spannableString = new SpannableString(text);
 		// 《用户协议》6-11，《充值协议》12-17
 		spannableString.setSpan(userAgreementSpan, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		Xy rechargeSpan = new Xy(Ants.HOST() + "/Seqi/helpcentre/Chongzhi.jsp", "充值协议");
+		Xy rechargeSpan = new Xy(rechargeAgreementUrl(), "充值协议");
 		spannableString.setSpan(rechargeSpan, 12, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		checkBox.setMovementMethod(LinkMovementMethod.getInstance());
 		checkBox.setText(spannableString);
@@ -231,6 +232,27 @@ public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 	}
 
 	String invitationString;
+
+	protected String userAgreementUrl() {
+		return Ants.HOST() + "/Seqi/helpcentre/Protocol.jsp";
+	}
+
+	protected String rechargeAgreementUrl() {
+		return Ants.HOST() + "/Seqi/helpcentre/Chongzhi.jsp";
+	}
+
+	/** 注册的身份，null 时不传 part */
+	protected String part() {
+		return "0";// 0 学生
+	}
+
+	/** 注册成功后去的页面 */
+	protected void openHome() {
+		// 回到首页
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		startActivity(intent);
+	}
 
 	public class Xy extends ClickableSpan {
 		private String linkUrl;
@@ -290,7 +312,9 @@ public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 		antspost.param("password", password);
 		antspost.param("sex", fRadioButton.isChecked() ? "男" : "女");
 		antspost.param("user_enshrinemyteacher", invitationString);
-		antspost.param("part", "0");// 0 学生
+		if (part() != null) {
+			antspost.param("part", part());
+		}
 		if (out != null) {
 			antspost.addFile("image", out.getPath());
 		}
@@ -317,10 +341,7 @@ public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 
 							@Override
 							public void run() {
-								// 回到首页
-								Intent intent = new Intent(MemberCompleteInfoActivity.this, MainActivity.class);
-								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-								startActivity(intent);
+								openHome();
 								superFinish();
 							}
 						};

@@ -26,7 +26,7 @@ import org.nutz.lang.Strings;
  * Edits one text column of the member profile: the title comes from _TITLE (shown by the base
  * class), the current value from V_KEY and the column name from "V_COL" (member_sign,
  * member_hobby, member_colleage, member_profession). Saves through /BookMis/app/auth/update and
- * posts event 200.
+ * posts event 200. MemberNameActivity is the same screen for the nickname.
  */
 public class MemberSignActivity extends TelnonixToolbarActivityTwo {
     @Gum(resId = R.id.editText1)
@@ -41,7 +41,7 @@ public class MemberSignActivity extends TelnonixToolbarActivityTwo {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grzl_name);
 
-        V_COL = getIntent().getStringExtra("V_COL");
+        V_COL = column();
         imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -75,6 +75,14 @@ public class MemberSignActivity extends TelnonixToolbarActivityTwo {
         });
     }
 
+    protected String column() {
+        return getIntent().getStringExtra("V_COL");
+    }
+
+    protected String emptyTip() {
+        return "输入的内容不能为空";
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.shouhuodizhi_baocun, menu);
@@ -86,7 +94,7 @@ public class MemberSignActivity extends TelnonixToolbarActivityTwo {
         if (item.getItemId() == R.id.action_save) {
             String value = editText.getEditableText().toString().trim();
             if (Strings.isBlank(value)) {
-                tips("输入的内容不能为空");
+                tips(emptyTip());
             } else {
                 AntsPost post = new AntsPost();
                 post.setUrl("/BookMis/app/auth/update");
