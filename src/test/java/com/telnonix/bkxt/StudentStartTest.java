@@ -27,6 +27,7 @@ import com.telnonix.bkxt.im.IMGroupAtConversationProvider;
 import com.telnonix.bkxt.im.Ims;
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Backend;
+import com.telnonix.testing.Views;
 import com.telnonix.testing.Waits;
 
 import cn.jpush.android.api.JPushInterface;
@@ -103,7 +104,7 @@ public class StudentStartTest extends AppTest {
 		ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.activity_main_ctl);
 		assertEquals(5, tabs.getChildCount());
 		for (String title : new String[] { "首页", "课程", "社区", "消息", "我" })
-			assertNotNull(title, find(tabs, title));
+			assertNotNull(title, Views.find(tabs, title));
 		assertEquals("城市", activity.getmCityString());
 
 		// the home: one banner page per "home" banner of the stand-in, showing its image (96x48), and the pickers
@@ -117,8 +118,8 @@ public class StudentStartTest extends AppTest {
 			}
 		});
 		assertEquals(banners.size(), pager(banner).getAdapter().getCount());
-		assertNotNull(find(activity.getWindow().getDecorView(), "作业辅导"));
-		assertNotNull(find(activity.getWindow().getDecorView(), "一年级"));
+		assertNotNull(Views.find(activity.getWindow().getDecorView(), "作业辅导"));
+		assertNotNull(Views.find(activity.getWindow().getDecorView(), "一年级"));
 
 		// the other tabs open with their first answers
 		tabs.getChildAt(1).performClick();
@@ -133,7 +134,7 @@ public class StudentStartTest extends AppTest {
 		tabs.getChildAt(4).performClick();
 		waitFor(activity, "登录");
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.cell_person_info_rl_regist).getVisibility());
-		assertNotNull(find(activity.findViewById(R.id.cell_person_info_rl_regist), "注册"));
+		assertNotNull(Views.find(activity.findViewById(R.id.cell_person_info_rl_regist), "注册"));
 
 		// log in through the app's login screen; 我 then shows the member's name
 		activity.findViewById(R.id.cell_person_info_bt_login).performClick();
@@ -182,7 +183,7 @@ public class StudentStartTest extends AppTest {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			((ViewGroup) activity.findViewById(R.id.activity_main_ctl)).getChildAt(3).performClick();
 			waitFor(activity, "定位失败");
-			View retry = find(activity.getWindow().getDecorView(), "重新定位");
+			View retry = Views.find(activity.getWindow().getDecorView(), "重新定位");
 			assertNotNull(retry);
 			System.setProperty("baidu.locType", "161");
 			retry.performClick();
@@ -214,24 +215,9 @@ public class StudentStartTest extends AppTest {
 	static void waitFor(final MainActivity activity, final String text) {
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return find(activity.getWindow().getDecorView(), text) != null;
+				return Views.find(activity.getWindow().getDecorView(), text) != null;
 			}
 		});
-	}
-
-	/** A shown TextView with exactly this text. */
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	static ViewPager pager(ViewGroup banner) {

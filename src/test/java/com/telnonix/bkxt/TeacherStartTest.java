@@ -22,6 +22,7 @@ import com.telnonix.ants.tool.Record;
 import com.telnonix.bkxt.ext.UserService;
 import com.telnonix.bkxt.fragment.MyTeacherDskFragment;
 import com.telnonix.testing.AppTest;
+import com.telnonix.testing.Views;
 import com.telnonix.testing.Waits;
 
 import org.junit.After;
@@ -55,11 +56,11 @@ public class TeacherStartTest extends AppTest {
 
 		View home = activity.getWindow().getDecorView();
 		for (String shortcut : new String[] { "资料", "认证", "钱包", "课程管理", "订单", "帮助", "我要开课" })
-			assertNotNull(shortcut, find(home, shortcut));
+			assertNotNull(shortcut, Views.find(home, shortcut));
 		CommonTabLayout tabs = (CommonTabLayout) activity.findViewById(R.id.activity_teacher_main_ctl);
 		assertEquals(5, tabs.getChildCount());
 		for (String tab : new String[] { "首页", "课程", "社区", "消息", "我" })
-			assertNotNull(tab, find(tabs, tab));
+			assertNotNull(tab, Views.find(tabs, tab));
 
 		activity.onBackPressed();
 		assertEquals("再按一次退出布课学堂", ShadowToast.getTextOfLatestToast());
@@ -69,20 +70,20 @@ public class TeacherStartTest extends AppTest {
 	public void a1_courseTabListsTheTeachersLessonsByStateAndSegmentShowsGroupClasses() {
 		login(TEACHER, true);
 		TeacherMainActivity activity = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
-		click(find(activity.findViewById(R.id.activity_teacher_main_ctl), "课程"));
+		click(Views.find(activity.findViewById(R.id.activity_teacher_main_ctl), "课程"));
 
 		final Fragment dsk = fragment(activity.getSupportFragmentManager(), MyTeacherDskFragment.class);
 		waitForText(dsk.getView(), "确认开课");
-		String shown = texts(dsk.getView(), new StringBuilder()).toString();
+		String shown = Views.texts(dsk.getView(), new StringBuilder()).toString();
 		assertTrue(shown, shown.contains("2024-06-08 19:00:00") && shown.contains("小明"));
 		assertFalse("only 待上课 lessons", shown.contains("小红"));
 
 		// the toolbar's segment 一对一/多人团 (event 4001)
-		click(find(activity.findViewById(R.id.activity_teacher_main_toolbar), "多人团"));
+		click(Views.find(activity.findViewById(R.id.activity_teacher_main_toolbar), "多人团"));
 		Waits.settle();
 		View screen = activity.getWindow().getDecorView();
-		assertNotNull(find(screen, "功能升级中，请期待~~"));
-		assertFalse(texts(screen, new StringBuilder()).toString().contains("确认开课"));
+		assertNotNull(Views.find(screen, "功能升级中，请期待~~"));
+		assertFalse(Views.texts(screen, new StringBuilder()).toString().contains("确认开课"));
 	}
 
 	@Test
@@ -200,7 +201,7 @@ public class TeacherStartTest extends AppTest {
 	private static void waitForText(final View root, final String text) {
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return find(root, text) != null;
+				return Views.find(root, text) != null;
 			}
 		});
 	}
@@ -223,29 +224,4 @@ public class TeacherStartTest extends AppTest {
 		return null;
 	}
 
-	/** A shown TextView with exactly this text. */
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), text);
-				if (r != null)
-					return r;
-			}
-		return null;
-	}
-
-	static StringBuilder texts(View v, StringBuilder out) {
-		if (v.getVisibility() != View.VISIBLE)
-			return out;
-		if (v instanceof TextView)
-			out.append(((TextView) v).getText()).append('\n');
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				texts(((ViewGroup) v).getChildAt(i), out);
-		return out;
-	}
 }

@@ -41,19 +41,15 @@ public class StartApp {
 		Waits.settle();
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return !texts(activity.getWindow().getDecorView(), new StringBuilder()).toString().trim().isEmpty();
+				return !Views.texts(activity.getWindow().getDecorView(), new StringBuilder()).toString().trim().isEmpty();
 			}
 		});
 		Thread.sleep(1500);
 		Waits.settle();
 		View decor = activity.getWindow().getDecorView();
 		System.out.println("== texts on screen ==");
-		System.out.println(texts(decor, new StringBuilder()));
+		System.out.println(Views.texts(decor, new StringBuilder()));
 		screenshot(decor, "start");
-	}
-
-	static StringBuilder texts(View v, StringBuilder out) {
-		return Views.texts(v, out);
 	}
 
 	static void screenshot(View v, String name) throws Exception {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 public class Views {
 
 	public static View find(View v, String text) {
-		if (!v.isShown())
+		if (v.getVisibility() != View.VISIBLE)
 			return null;
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
 			return v;
