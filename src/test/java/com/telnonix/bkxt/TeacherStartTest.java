@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.telnonix.ants.Ants;
