@@ -26,7 +26,6 @@ import com.telnonix.bkxt.R;
 import com.telnonix.bkxt.TeacherLoginActivity;
 import com.telnonix.bkxt.TeacherTopicActivity;
 import com.telnonix.testing.AppTest;
-import com.telnonix.testing.StartApp;
 import com.telnonix.testing.Views;
 import com.telnonix.testing.Waits;
 
