@@ -51,6 +51,13 @@ public class BackendServer {
 		TeacherApi.register();
 		TopicApi.register();
 		StudentApi.register();
+		BookingApi.register();
+		TeacherProfileApi.register();
+		PersonalApi.register();
+		DtApi.register();
+		GroupApi.register();
+		ShopApi.register();
+		ImApi.register();
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", BackendServer::serve);

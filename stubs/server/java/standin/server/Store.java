@@ -124,6 +124,22 @@ public class Store {
 		return r;
 	}
 
+	// ---- money: 奇币 (member_gold, logged in gold_logs) and the cash balance (member_rmb, logged in rmb_logs) ----
+
+	/** Adds delta 奇币 to the member (negative: takes them) and logs it: add_time, gold_reason, gold_type (+/-), gold_number. */
+	public void gold(Map<String, Object> member, long delta, String reason) {
+		member.put("member_gold", (long) num(member.get("member_gold")) + delta);
+		t("gold_logs").add(map("member_id", member.get("member_id"), "add_time", now(), "gold_reason", reason,
+				"gold_type", delta >= 0 ? "+" : "-", "gold_number", Math.abs(delta)));
+	}
+
+	/** Adds delta yuan to the member's cash balance (negative: takes it) and logs it: add_time, rmb_reason, rmb_type, rmb_number. */
+	public void rmb(Map<String, Object> member, double delta, String reason) {
+		member.put("member_rmb", Math.round((num(member.get("member_rmb")) + delta) * 100) / 100.0);
+		t("rmb_logs").add(map("member_id", member.get("member_id"), "add_time", now(), "rmb_reason", reason,
+				"rmb_type", delta >= 0 ? "+" : "-", "rmb_number", Math.abs(delta)));
+	}
+
 	// ---- helpers ----
 
 	public static boolean eq(Object a, Object b) {

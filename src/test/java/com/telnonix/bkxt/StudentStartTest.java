@@ -17,16 +17,13 @@ import android.widget.TextView;
 
 import com.telnonix.BkxtApplication;
 import com.telnonix.ants.Ants;
-import com.telnonix.ants.Request;
-import com.telnonix.ants.tool.AntsPost;
-import com.telnonix.ants.tool.JsonResponse;
-import com.telnonix.ants.tool.Record;
 import com.telnonix.bkxt.ext.TopicBarBanner;
 import com.telnonix.bkxt.ext.UserService;
 import com.telnonix.bkxt.im.IMGroupAtConversationProvider;
 import com.telnonix.bkxt.im.Ims;
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Backend;
+import com.telnonix.testing.Session;
 import com.telnonix.testing.Views;
 import com.telnonix.testing.Waits;
 
@@ -38,17 +35,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.nutz.json.Json;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** The student app's start: the application (I1) and MainActivity with its five tabs (A2). */
@@ -58,28 +51,7 @@ public class StudentStartTest extends AppTest {
 	@Before
 	@After
 	public void guest() {
-		// the cookie jar is shared by the tests of this JVM: end any session on the stand-in
-		final boolean[] done = { false };
-		AntsPost post = new AntsPost();
-		post.setUrl("/BookMis/app/logout");
-		post.setAntsQueue(Ants.antsQueue(RuntimeEnvironment.getApplication()));
-		post.setResponse(new JsonResponse() {
-			@Override
-			public void onRequestSuccess(Request request, Record t) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onRequestFailure(Request request, Throwable t) {
-				done[0] = true;
-			}
-		});
-		post.request();
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return done[0];
-			}
-		});
+		Session.logout();
 	}
 
 	@Test
@@ -199,25 +171,11 @@ public class StudentStartTest extends AppTest {
 	/** The payload list under key of the stand-in's answer at path. */
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> standIn(String path, String key) {
-		try {
-			InputStream in = new URL(Backend.start() + path).openStream();
-			try {
-				Map<String, Object> answer = Json.fromJsonAsMap(Object.class, new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-				return (List<Map<String, Object>>) answer.get(key);
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return (List<Map<String, Object>>) Session.standIn(path).get(key);
 	}
 
-	static void waitFor(final MainActivity activity, final String text) {
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return Views.find(activity.getWindow().getDecorView(), text) != null;
-			}
-		});
+	static void waitFor(MainActivity activity, String text) {
+		Views.waitForText(activity.getWindow().getDecorView(), text);
 	}
 
 	static ViewPager pager(ViewGroup banner) {

@@ -7,19 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.telnonix.ants.Ants;
-import com.telnonix.ants.Request;
 import com.telnonix.ants.tool.AntsGet;
 import com.telnonix.ants.tool.AntsPost;
-import com.telnonix.ants.tool.JsonResponse;
 import com.telnonix.ants.tool.Record;
 import com.telnonix.bkxt.ext.UserService;
 import com.telnonix.bkxt.fragment.MyTeacherDskFragment;
 import com.telnonix.testing.AppTest;
+import com.telnonix.testing.Session;
 import com.telnonix.testing.Views;
 import com.telnonix.testing.Waits;
 
@@ -43,14 +41,14 @@ public class TeacherStartTest extends AppTest {
 
 	@After
 	public void logout() {
-		request(new AntsPost(), "/BookMis/app/logout");
+		Session.logout();
 	}
 
 	@Test
 	public void a1_loggedInTeacherSeesDashboardFromHomeTeacherAndFiveTabs() {
-		login(TEACHER, true);
+		Session.login(TEACHER);
 		TeacherMainActivity activity = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
-		waitForText(activity.getWindow().getDecorView(), "实名认证");
+		Views.waitForText(activity.getWindow().getDecorView(), "实名认证");
 
 		View home = activity.getWindow().getDecorView();
 		for (String shortcut : new String[] { "资料", "认证", "钱包", "课程管理", "订单", "帮助", "我要开课" })
@@ -66,18 +64,18 @@ public class TeacherStartTest extends AppTest {
 
 	@Test
 	public void a1_courseTabListsTheTeachersLessonsByStateAndSegmentShowsGroupClasses() {
-		login(TEACHER, true);
+		Session.login(TEACHER);
 		TeacherMainActivity activity = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
-		click(Views.find(activity.findViewById(R.id.activity_teacher_main_ctl), "课程"));
+		Views.click(Views.find(activity.findViewById(R.id.activity_teacher_main_ctl), "课程"));
 
-		final Fragment dsk = fragment(activity.getSupportFragmentManager(), MyTeacherDskFragment.class);
-		waitForText(dsk.getView(), "确认开课");
+		final Fragment dsk = Views.fragment(activity.getSupportFragmentManager(), MyTeacherDskFragment.class);
+		Views.waitForText(dsk.getView(), "确认开课");
 		String shown = Views.texts(dsk.getView(), new StringBuilder()).toString();
 		assertTrue(shown, shown.contains("2024-06-08 19:00:00") && shown.contains("小明"));
 		assertFalse("only 待上课 lessons", shown.contains("小红"));
 
 		// the toolbar's segment 一对一/多人团 (event 4001)
-		click(Views.find(activity.findViewById(R.id.activity_teacher_main_toolbar), "多人团"));
+		Views.click(Views.find(activity.findViewById(R.id.activity_teacher_main_toolbar), "多人团"));
 		Waits.settle();
 		View screen = activity.getWindow().getDecorView();
 		assertNotNull(Views.find(screen, "功能升级中，请期待~~"));
@@ -86,11 +84,11 @@ public class TeacherStartTest extends AppTest {
 
 	@Test
 	public void i4_lostSessionIsLoggedInAgainSilentlyOnResume() {
-		login(TEACHER, true);
+		Session.login(TEACHER);
 		ActivityController<TeacherMainActivity> controller = start();
 
-		request(new AntsPost(), "/BookMis/app/logout");
-		assertFalse(member().getBoolean("login"));
+		Session.request(new AntsPost(), "/BookMis/app/logout");
+		assertFalse(Session.member().getBoolean("login"));
 		final UserService user = UserService.service(RuntimeEnvironment.getApplication());
 		user.setIM_Token(null);
 		controller.pause().resume();
@@ -103,17 +101,17 @@ public class TeacherStartTest extends AppTest {
 		assertEquals("im-1003", user.getIM_Token());
 		assertTrue(user.isLogin());
 		assertEquals("1003", user.getMemberId());
-		Record member = member();
+		Record member = Session.member();
 		assertTrue(member.getBoolean("login"));
 		assertEquals("王老师", member.getRecord("info").getString("member_name"));
 	}
 
 	@Test
 	public void i4_withoutSavedAccountLostSessionStaysLoggedOut() {
-		login(TEACHER, false);
+		Session.login(TEACHER, false);
 		ActivityController<TeacherMainActivity> controller = start();
 
-		request(new AntsPost(), "/BookMis/app/logout");
+		Session.request(new AntsPost(), "/BookMis/app/logout");
 		controller.pause().resume();
 
 		final UserService user = UserService.service(RuntimeEnvironment.getApplication());
@@ -124,7 +122,7 @@ public class TeacherStartTest extends AppTest {
 		});
 		Waits.settle();
 		assertNull(user.account().getAccount());
-		assertFalse(member().getBoolean("login"));
+		assertFalse(Session.member().getBoolean("login"));
 	}
 
 	// ---- helpers ----
@@ -137,7 +135,7 @@ public class TeacherStartTest extends AppTest {
 		final File answered = online.getCacheFile();
 		answered.delete();
 		ActivityController<TeacherMainActivity> controller = Robolectric.buildActivity(TeacherMainActivity.class).setup();
-		waitForText(controller.get().getWindow().getDecorView(), "实名认证");
+		Views.waitForText(controller.get().getWindow().getDecorView(), "实名认证");
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return answered.exists();
@@ -146,80 +144,4 @@ public class TeacherStartTest extends AppTest {
 		Waits.settle();
 		return controller;
 	}
-
-	/** Logs in as TeacherLoginActivity does: POST /BookMis/app/login, then login flag, uid, IM token (and the saved account). */
-	private void login(String account, boolean saveAccount) {
-		AntsPost post = new AntsPost();
-		post.param("account", account);
-		post.param("password", "123456");
-		Record answer = request(post, "/BookMis/app/login");
-		assertEquals(1, answer.getInt("code"));
-		UserService user = UserService.service(RuntimeEnvironment.getApplication());
-		if (saveAccount)
-			user.saveAccount(new UserService.SimpleAccount(account, "123456", UserService.ACCP));
-		user.setLogin(true);
-		user.setMemberId(answer.getString("uid"));
-		user.setIM_Token(answer.getString("im_token"));
-	}
-
-	/** What /BookMis/app/member answers now (through the app's cookie jar). */
-	private Record member() {
-		AntsGet get = new AntsGet();
-		get.setRefresh(true);
-		return request(get, "/BookMis/app/member");
-	}
-
-	/** Sends a request through the app's request path and waits for its answer (null on failure). */
-	private static Record request(Request request, String url) {
-		final Record[] answer = new Record[1];
-		final boolean[] done = new boolean[1];
-		request.setUrl(url);
-		request.setResponse(new JsonResponse() {
-			@Override
-			public void onRequestSuccess(Request r, Record t) {
-				answer[0] = t;
-				done[0] = true;
-			}
-
-			@Override
-			public void onRequestFailure(Request r, Throwable t) {
-				done[0] = true;
-			}
-		});
-		request.setAntsQueue(Ants.antsQueue(RuntimeEnvironment.getApplication()));
-		request.request();
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return done[0];
-			}
-		});
-		return answer[0];
-	}
-
-	private static void waitForText(final View root, final String text) {
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return Views.find(root, text) != null;
-			}
-		});
-	}
-
-	private static void click(View v) {
-		while (!v.hasOnClickListeners())
-			v = (View) v.getParent();
-		v.performClick();
-		Waits.settle();
-	}
-
-	private static Fragment fragment(FragmentManager fm, Class<?> type) {
-		for (Fragment f : fm.getFragments()) {
-			if (type.isInstance(f))
-				return f;
-			Fragment child = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
-			if (child != null)
-				return child;
-		}
-		return null;
-	}
-
 }
