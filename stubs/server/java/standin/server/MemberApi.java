@@ -94,7 +94,7 @@ public class MemberApi {
 		});
 		on("/BookMis/app/tb/member/location", q -> {
 			Map<String, Object> m = q.member();
-			String lat = q.get("latitude"), lon = q.get("longitude").isEmpty() ? q.get("longtitude") : q.get("longitude");
+			String lat = q.get("latitude"), lon = q.get("longitude");
 			if (Store.num(lat) == 0 || Store.num(lon) == 0)
 				return fail("位置无效");
 			m.put("member_lat", Store.num(lat));

@@ -181,8 +181,7 @@ public class BuKeMessageFragment extends TelnonixFragment {
 			AntsPost antsPost = new AntsPost();
 			antsPost.setUrl("/BookMis/app/tb/member/location");
 			antsPost.param("latitude", location.getLatitude());
-			// The parameter key is spelled "longtitude" here; the server reads that exact name.
-			antsPost.param("longtitude", location.getLongitude());
+			antsPost.param("longitude", location.getLongitude());
 			antsPost.setResponse(new BurroPostResponse() {
 				@Override
 				public void process(boolean success, String msg, Record data,

@@ -181,9 +181,7 @@ public class TeacherMessageFragment extends TelnonixFragment {
         final AntsPost post=new AntsPost();
         post.setUrl("/BookMis/app/tb/member/location");
         post.param("latitude",location.getLatitude());
-        // The server parameter name is spelled "longtitude". Changing the spelling changes the
-        // request.
-        post.param("longtitude",location.getLongitude());
+        post.param("longitude",location.getLongitude());
         post.setResponse(new BurroPostResponse() {
             @Override
             public void process(boolean success, final String msg, Record data, Record bodyRecord) {
