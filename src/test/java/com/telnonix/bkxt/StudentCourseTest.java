@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.telnonix.bkxt.fragment.MyDskFragment;
 import com.telnonix.bkxt.fragment.StuCoursePagerFragment;
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Session;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +66,52 @@ public class StudentCourseTest extends AppTest {
 		shot(detail.getWindow().getDecorView(), "c1_detail");
 	}
 
+	@Test
+	public void c2_startRequestNotifiesTheTeacherAndCancelWithAReasonRemovesTheCourse() throws Exception {
+		Session.login(STUDENT);
+		MainActivity main = courses();
+		View list = Views.fragment(main.getSupportFragmentManager(), MyDskFragment.class).getView();
+		Views.waitForText(list, "语文");
+		Views.click(Views.find(row(list, "语文"), "请求开课"));
+		assertEquals("您的开课请求已经成功发送给老师，老师会尽快开始上课", ShadowToast.getTextOfLatestToast());
+		assertTrue(Session.standIn("/BookMis/app/pusher/logmix?member_id=2902").toString().contains("小九购买您的\"初三语文\"课程已请求开课"));
+
+		// the 英语 course: its detail, the teacher's phone, cancel (a reason is needed)
+		double rmb = rmb();
+		Views.click(Views.find(list, "英语"));
+		Activity detail = next(StuOneCourseDetailActivity.class);
+		View screen = detail.getWindow().getDecorView();
+		Views.waitForText(screen, "周老师");
+		shot(screen, "c2_detail");
+		Views.click(Views.find(screen, "电话"));
+		assertEquals("tel:13909000002", shadowOf(detail).getNextStartedActivity().getData().toString());
+		Views.click(Views.find(screen, "取消课程"));
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		shot(dialog, "c2_cancel");
+		Views.click(Views.find(dialog, "确定"));
+		assertEquals("请选择取消的原因！", ShadowToast.getTextOfLatestToast());
+		Views.find(dialog, "老师联系不上").performClick();
+		Views.click(Views.find(dialog, "确定"));
+		Waits.until(() -> detail.isFinishing());
+		Views.waitForText(list, "语文");
+		assertEquals(null, Views.find(list, "英语"));
+		assertEquals(rmb + 100, rmb(), 0.001);
+	}
+
 	// ---- helpers ----
+
+	/** The logged-in member's cash balance. */
+	static double rmb() {
+		return Session.member().getRecord("info").getDouble("member_rmb");
+	}
+
+	/** The list row (a child of the RecyclerView) that shows the text. */
+	static View row(View list, String text) {
+		View v = Views.find(list, text);
+		while (!(v.getParent() instanceof RecyclerView))
+			v = (View) v.getParent();
+		return v;
+	}
 
 	/** The student home's 课程 tab. */
 	static MainActivity courses() {
