@@ -96,7 +96,10 @@ public class BackendServer {
 				return;
 			}
 			System.out.println(ex.getRequestMethod() + " " + path + " " + q.params + " -> " + answer.get("code") + " " + answer.get("msg"));
-			send(ex, 200, answer);
+			if (answer.get("html") instanceof String)
+				sendHtml(ex, (String) answer.get("html"));
+			else
+				send(ex, 200, answer);
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
 			send(ex, 500, fail(String.valueOf(e)));
@@ -109,6 +112,16 @@ public class BackendServer {
 		byte[] b = Json.toJson(answer, JsonFormat.compact()).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		ex.sendResponseHeaders(status, b.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(b);
+		os.close();
+	}
+
+	/** A web page the app opens in its web view. */
+	static void sendHtml(HttpExchange ex, String html) throws IOException {
+		byte[] b = html.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+		ex.sendResponseHeaders(200, b.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(b);
 		os.close();

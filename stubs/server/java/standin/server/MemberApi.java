@@ -1,6 +1,7 @@
 /*
  * Backend stand-in: a small working replacement for the app's unavailable server.
- * Account endpoints: login, third-party login, session probe, member info, SMS codes, version, areas, notices, location.
+ * Account endpoints: login, third-party login, register, password reset, session probe, member info, SMS codes,
+ * version, areas, notices, location; the help and agreement pages the app opens in its web view (plain HTML).
  */
 package standin.server;
 
@@ -22,7 +23,7 @@ public class MemberApi {
 			Map<String, Object> m = store().one("members", "account", q.get("account"));
 			if (m == null || q.get("password").isEmpty() || !Store.eq(m.get("password"), q.get("password")))
 				return fail("账号或密码错误");
-			return loggedIn(q, m);
+			return loggedIn(q, m, "登录成功");
 		});
 		on("/BookMis/app/tlogin", q -> {
 			String col = bindColumn(q.get("type"));
@@ -30,7 +31,7 @@ public class MemberApi {
 				return fail("不支持的登录方式");
 			Map<String, Object> m = store().one("members", col, q.get("token"));
 			if (m != null)
-				return loggedIn(q, m);
+				return loggedIn(q, m, "登录成功");
 			// not registered: the session remembers the platform account for the register that follows
 			Map<String, Object> s = q.newSession();
 			s.clear();
@@ -83,6 +84,54 @@ public class MemberApi {
 			q.newSession().put("phone", q.get("account"));
 			return ok("验证成功");
 		});
+		// phone bind, change and verify: a code for any phone, registered or not
+		on("/BookMis/app/smCodeEver", q -> {
+			if (!q.get("to").matches("1\\d{10}"))
+				return fail("请输入正确的手机号");
+			return sendCode(q.get("to"));
+		});
+		// the last step of registering: the phone that /valid checked, or the platform account that /tlogin met
+		on("/BookMis/app/register", q -> {
+			Map<String, Object> s = q.session();
+			String phone = s == null ? "" : Store.str(s.get("phone"));
+			String type = s == null ? "" : Store.str(s.get("tlogin_type"));
+			if (phone.isEmpty() && bindColumn(type) == null)
+				return fail("请先验证手机号");
+			if (q.get("name").trim().isEmpty() || q.get("password").length() < 6)
+				return fail("请输入昵称和6位以上的密码");
+			if (!phone.isEmpty() && store().one("members", "account", phone) != null)
+				return fail("该手机号已注册");
+			String id = store().nextId("members", "member_id");
+			List<String> image = q.files("image");
+			Map<String, Object> m = Store.map("member_id", id, "account", phone, "password", q.get("password"),
+					"part", "1".equals(q.get("part")) ? "1" : "0", "qq_bind", "0", "wx_bind", "0", "sina_bind", "0",
+					"member_name", q.get("name").trim(), "member_avatar", image.isEmpty() ? "/files/avatar_blue.png" : image.get(0),
+					"member_sex", q.get("sex"), "user_enshrinemyteacher", q.get("user_enshrinemyteacher"), "seqi_phone", phone,
+					"member_level", 1, "member_gold", 0, "member_rmb", 0, "member_points", 0, "add_time", Store.now());
+			String to = phone;
+			if (phone.isEmpty()) {
+				to = Store.str(s.get("tlogin_token"));
+				m.put(bindColumn(type), to);
+			}
+			store().t("members").add(m);
+			return loggedIn(q, m, "注册成功", "to", to);
+		});
+		on("/BookMis/app/repassword", q -> {
+			Map<String, Object> m = store().one("members", "account", q.get("account"));
+			if (m == null)
+				return fail("该手机号未注册");
+			if (q.get("password").length() < 6)
+				return fail("请输入6位以上的密码");
+			if (!checkCode(q.get("account"), q.get("code")))
+				return fail("验证码错误");
+			m.put("password", q.get("password"));
+			return ok("密码修改成功");
+		});
+		// help, rule and agreement pages (table pages: tag, page (the .jsp name), title, text)
+		on("/BookMis/app/at", q -> webPage(store().one("pages", "tag", q.get("tag"))));
+		for (Map<String, Object> p : store().t("pages"))
+			if (!Store.str(p.get("page")).isEmpty())
+				on("/Seqi/helpcentre/" + p.get("page"), q -> webPage(p));
 		on("/BookMis/app/version", q -> okAll("", store().obj("version")));
 		on("/BookMis/app/area", q -> ok("", "rows", store().t("areas")));
 		on("/BookMis/app/pusher/logmix", q -> {
@@ -104,17 +153,31 @@ public class MemberApi {
 		});
 	}
 
+	/** A page as HTML (BackendServer sends the "html" answer as text/html). */
+	static Map<String, Object> webPage(Map<String, Object> p) {
+		if (p == null)
+			return Store.map("html", "<html><body><p>页面不存在</p></body></html>");
+		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + p.get("title") + "</title></head><body><h3>"
+				+ p.get("title") + "</h3>");
+		for (String para : Store.str(p.get("text")).split("\n"))
+			b.append("<p>").append(para).append("</p>");
+		return Store.map("html", b.append("</body></html>").toString());
+	}
+
 	/** Login type (qq, wechat, sina) -> the member column holding that platform's user id. */
 	static String bindColumn(String type) {
 		return "qq".equals(type) ? "qq_bind" : "wechat".equals(type) ? "wx_bind" : "sina".equals(type) ? "sina_bind" : null;
 	}
 
-	/** Starts the member's session (cookie) and answers uid + im_token. */
-	static Map<String, Object> loggedIn(Req q, Map<String, Object> m) {
+	/** Starts the member's session (cookie) and answers uid + im_token (+ the key, value pairs more). */
+	static Map<String, Object> loggedIn(Req q, Map<String, Object> m, String msg, Object... more) {
 		Map<String, Object> s = q.newSession();
 		s.clear();
 		s.put("member_id", m.get("member_id"));
-		return ok("登录成功", "uid", m.get("member_id"), "im_token", "im-" + Store.str(m.get("member_id")));
+		Map<String, Object> body = Store.map(more);
+		body.put("uid", m.get("member_id"));
+		body.put("im_token", "im-" + Store.str(m.get("member_id")));
+		return okAll(msg, body);
 	}
 
 	/** The SMS service: keeps the code and prints it to the log. */

@@ -1,10 +1,9 @@
 package com.telnonix.testing;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-
-import com.telnonix.bkxt.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +21,10 @@ import java.util.concurrent.Callable;
 
 /**
  * Starts the program in its host, Robolectric: the backend stand-in, the application from the manifest, then the
- * launcher MainActivity; prints the texts on screen and writes target/screenshots/start.png.
- * Run: mvn -q test -Dtest=StartApp (surefire's default run skips it: its name does not end in Test).
+ * launcher entry named by the system property bkxt.start (MainActivity when unset; TeacherLoginActivity, ShequLoginActivity);
+ * prints the texts on screen and writes target/screenshots/start.png.
+ * Run: mvn -q test -Dtest=StartApp [-Dbkxt.start=TeacherLoginActivity] (surefire's default run skips it: its name does not
+ * end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,8 +37,10 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		final MainActivity activity = controller.get();
+		Class<? extends Activity> entry = Class.forName("com.telnonix.bkxt." + System.getProperty("bkxt.start", "MainActivity"))
+				.asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(entry).setup();
+		final Activity activity = controller.get();
 		Waits.settle();
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
