@@ -72,11 +72,14 @@ public class StudentApi {
 			Map<String, Object> c = store().one("yiduiyi_courses", "id", q.get("id"));
 			if (c == null || !Store.eq(c.get("status1"), "待上课"))
 				return fail("只能取消待上课的课程");
+			// the lesson's order (same id, BookingApi): only a paid one gives the cost back; a lesson without one was paid
+			Map<String, Object> o = store().one("orders", "id", c.get("id")), s = store().one("members", "member_id", c.get("studentid"));
+			if (s != null && (o == null || Store.eq(o.get("status"), "已付款")))
+				store().rmb(s, Store.num(c.get("cost")), "取消课程退款");
+			if (o != null)
+				o.put("status", "已取消");
 			c.put("status1", "已取消");
 			c.put("liyou", q.get("liyou"));
-			Map<String, Object> s = store().one("members", "member_id", c.get("studentid"));
-			if (s != null)
-				store().rmb(s, Store.num(c.get("cost")), "取消课程退款");
 			return ok("课程已取消");
 		});
 		// before ending: minutes taught, the charge for them and what goes back to the student
@@ -131,6 +134,9 @@ public class StudentApi {
 					"pingjiatime", now, "superaddition", "", "superadditionstatus", "0", "addtime", "", "return1", "", "returnstatus", "0",
 					"returntime", "", "return2", "", "return1status", "0", "returntime1", ""));
 			c.put("status1", "已完成");
+			Map<String, Object> o = store().one("orders", "id", c.get("id"));
+			if (o != null)
+				o.put("status", "已完成");
 			return ok("评价成功");
 		});
 		// counts of the student's comments by grade (keys 很好, 好, 中, 差, 很差)
