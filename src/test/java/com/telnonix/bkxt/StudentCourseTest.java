@@ -12,7 +12,10 @@ import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.telnonix.bkxt.fragment.MyDpjFragment;
+import com.telnonix.bkxt.fragment.MyDqrFragment;
 import com.telnonix.bkxt.fragment.MyDskFragment;
 import com.telnonix.bkxt.fragment.StuCoursePagerFragment;
 import com.telnonix.testing.AppTest;
@@ -98,7 +101,45 @@ public class StudentCourseTest extends AppTest {
 		assertEquals(rmb + 100, rmb(), 0.001);
 	}
 
+	@Test
+	public void c3_confirmingTheEndSettlesTheChargeAndMovesTheCourseToBeRated() throws Exception {
+		Session.login("13909000002");
+		double teacher = rmb();
+		Session.logout();
+		Session.login(STUDENT);
+		double student = rmb();
+		MainActivity main = courses();
+		StuCoursePagerFragment pager = Views.fragment(main.getSupportFragmentManager(), StuCoursePagerFragment.class);
+		((TabLayout) pager.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(1).select();
+		View list = Views.fragment(pager.getChildFragmentManager(), MyDqrFragment.class).getView();
+		Views.click(Views.waitForText(list, "数学"));
+		Activity detail = next(StuOneDqrCourseDetailActivity.class);
+		View screen = detail.getWindow().getDecorView();
+		Views.waitForText(screen, "周老师");
+		shot(screen, "c3_detail");
+		// 90 minutes of a 2-hour course of 200 yuan, ended by the teacher: 150 charged, 50 back
+		Views.click(Views.find(screen, "确认结课"));
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		shot(dialog, "c3_dialog");
+		assertEquals("60 150 50", text(dialog, R.id.dialog_stu_two_view_tv_goingTime) + " " + text(dialog, R.id.dialog_stu_two_view_tv_coursePrice)
+				+ " " + text(dialog, R.id.dialog_stu_two_view_tv_shengyuPrice));
+		Views.click(Views.find(dialog, "确定"));
+		Waits.until(() -> "课程已结束".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(student + 50, rmb(), 0.001);
+		// the course waits for the comment now, and the teacher got the charge
+		assertEquals(null, Views.find(list, "数学"));
+		((TabLayout) pager.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(2).select();
+		Views.waitForText(Views.fragment(pager.getChildFragmentManager(), MyDpjFragment.class).getView(), "数学");
+		Session.logout();
+		Session.login("13909000002");
+		assertEquals(teacher + 150, rmb(), 0.001);
+	}
+
 	// ---- helpers ----
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
 
 	/** The logged-in member's cash balance. */
 	static double rmb() {
