@@ -101,7 +101,7 @@ public class OneDqrCourseDetailActivity extends
                 // name. The dial action and the confirm-pay push read these fields, so they hold
                 // null until this callback has run.
                 Record rows = t.getRecord("rows");
-                String state = rows.getString("current");
+                String state = rows.getString("status1");
                 courseState.setText(state);
                 injectBitmapWithUrl(studentAvatar,rows.getString("touxiangurl"),R.drawable.ic_default_member_avatar,R.anim.telnonix_rolate_45);
                 String sName = rows.getString("studentname");

@@ -69,7 +69,7 @@ public class OneYwcCourseDetailActivity extends TelnonixToolbarActivityTwo{
 			@Override
 			public void onRequestSuccess(Request req, Record rs) {
 				Record rows = rs.getRecord("rows");
-				String state = rows.getString("current");
+				String state = rows.getString("status1");
 				courseState.setText(state);
 				// The message view is shown only when the state is exactly "待评价"; every other
 				// state, null included, hides it.

@@ -1,0 +1,148 @@
+package com.telnonix.bkxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.telnonix.bkxt.fragment.MyTeacherDqrFragment;
+import com.telnonix.bkxt.fragment.MyTeacherDskFragment;
+import com.telnonix.bkxt.fragment.OneCourseFragment;
+import com.telnonix.testing.AppTest;
+import com.telnonix.testing.Session;
+import com.telnonix.testing.Views;
+import com.telnonix.testing.Waits;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** D9-D14: the teacher's bookings, starting and ending lessons, orders, comments received, purse. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherCourseTest extends AppTest {
+
+	static final String TEACHER = "13911000001"; // 赵老师 (member 3101); student 小刚 is member 3102
+
+	@After
+	public void logout() {
+		Session.logout();
+	}
+
+	@Test
+	public void d9_bookedLessonShowsUnder待上课DetailCancelsAndConfirmingStartsIt() throws Exception {
+		TeacherMainActivity home = courseTab();
+		Fragment dsk = Views.fragment(home.getSupportFragmentManager(), MyTeacherDskFragment.class);
+
+		// the row opens the detail: student, subject, way, time; 取消课程 cancels the lesson
+		Views.click(row(dsk.getView(), "2024-07-02 19:00:00"));
+		Activity detail = next(home);
+		Views.waitForText(detail.getWindow().getDecorView(), "小刚");
+		String shown = Views.texts(detail.getWindow().getDecorView(), new StringBuilder()).toString();
+		assertTrue(shown, shown.contains("化学") && shown.contains("YY") && shown.contains("07-02 19:00:00") && shown.contains("待上课"));
+		Views.click(Views.find(detail.getWindow().getDecorView(), "取消课程"));
+		assertTrue(detail.isFinishing());
+		assertEquals("已取消", lesson("3103").get("status1"));
+
+		// 确认开课: the lesson runs, the student is told, the 待确认 tab shows it
+		Views.click(Views.find(row(dsk.getView(), "2024-07-01 19:00:00"), "确认开课"));
+		assertEquals("课程开始，请去上课", ShadowToast.getTextOfLatestToast());
+		assertEquals("待确认", lesson("3101").get("status1"));
+		assertTrue(pushesOf("3102").contains("确认了07月01日\"初三•物理\"课程"));
+		final ViewPager pager = (ViewPager) Views.fragment(home.getSupportFragmentManager(), OneCourseFragment.class).getView()
+				.findViewById(R.id.fragment_one_course_vp);
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getCurrentItem() == 1;
+			}
+		});
+		View dqr = Views.fragment(home.getSupportFragmentManager(), MyTeacherDqrFragment.class).getView();
+		assertNotNull(Views.find(row(dqr, "2024-07-01 19:00:00"), "结束课程"));
+	}
+
+	@Test
+	public void d10_endingARunningLessonPutsItUnderTheStudents待确认() throws Exception {
+		TeacherMainActivity home = courseTab();
+		((View) Views.find(home.findViewById(R.id.fragment_one_course_tab), "待确认").getParent()).performClick();
+		View dqr = Views.fragment(home.getSupportFragmentManager(), MyTeacherDqrFragment.class).getView();
+
+		// the row (running for over an hour) opens the detail; its 结束课程 shows minutes and fee, 确定 ends it
+		Views.click(row(dqr, "2024-06-20 19:00:00"));
+		Activity detail = next(home);
+		View screen = detail.getWindow().getDecorView();
+		Views.waitForText(screen, "小刚");
+		assertNotNull(Views.find(screen, "请您结束课程，学生确认后可获得评价及礼物"));
+		Views.click(Views.find(screen, "结束课程"));
+		Dialog end = ShadowDialog.getLatestDialog();
+		View dialog = end.getWindow().getDecorView();
+		assertNotNull(Views.find(dialog, "60"));
+		assertNotNull(Views.find(dialog, "120"));
+		Views.click(Views.find(dialog, "确定"));
+		assertEquals("课程已结束", ShadowToast.getTextOfLatestToast());
+		assertTrue(detail.isFinishing());
+
+		// the student's 待确认 list has it, ended by the teacher, and the student was asked to confirm and pay
+		Map<String, Object> mine = null;
+		for (Map<String, Object> r : rows("/Seqi/student_yiduiyi_subjectselect.ohtml?studentid=3102&status1=" + URLEncoder.encode("待确认", "UTF-8")))
+			if ("3102".equals(r.get("id")))
+				mine = r;
+		assertEquals("课程已结束", mine.get("teachercurrent"));
+		assertTrue(pushesOf("3102").contains("物理\"课程上完了"));
+	}
+
+	// ---- helpers ----
+
+	/** The teacher's home on its 课程 tab (一对一, 待上课 first). */
+	private TeacherMainActivity courseTab() {
+		Session.login(TEACHER);
+		TeacherMainActivity home = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
+		Views.click(Views.find(home.findViewById(R.id.activity_teacher_main_ctl), "课程"));
+		return home;
+	}
+
+	/** The list row that shows the text. */
+	private static View row(View list, String text) {
+		View v = Views.waitForText(list, text);
+		while (!(v.getParent() instanceof RecyclerView))
+			v = (View) v.getParent();
+		return v;
+	}
+
+	/** The screen that from started last, started. */
+	private static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> rows(String path) {
+		return (List<Map<String, Object>>) Session.standIn(path).get("rows");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> lesson(String id) {
+		return (Map<String, Object>) Session.standIn("/Seqi/teacher_yiduiyi_subject_particularsselect.ohtml?id=" + id).get("rows");
+	}
+
+	private static String pushesOf(String member) {
+		return rows("/BookMis/app/pusher/logmix?member_id=" + member).toString();
+	}
+}
