@@ -66,13 +66,24 @@ public class TeacherApi {
 			}
 			return ok("课程已结束");
 		});
-		// the teacher (or the student) cancels a lesson not yet started, with a reason (liyou) where one is asked
+		// the teacher (or the student) cancels a booking not yet started: its order (same id) and its lesson, with a
+		// reason (liyou) where one is asked; a paid order gives its cost back to the student
 		on("/Seqi/teacher_deleteyiduiyi_dingdan.ohtml", q -> {
-			Map<String, Object> c = store().one("yiduiyi_courses", "id", q.get("id"));
-			if (c == null || !Store.eq(c.get("status1"), "待上课"))
-				return fail("只能取消待上课的课程");
-			c.put("status1", "已取消");
-			c.put("liyou", q.get("liyou"));
+			Map<String, Object> c = store().one("yiduiyi_courses", "id", q.get("id")), o = store().one("orders", "id", q.get("id"));
+			if (c == null && o == null || c != null && !Store.eq(c.get("status1"), "待上课")
+					|| o != null && !Store.eq(o.get("status"), "待付款") && !Store.eq(o.get("status"), "已付款"))
+				return fail("只能取消未上课的订单");
+			if (c != null) {
+				c.put("status1", "已取消");
+				c.put("liyou", q.get("liyou"));
+			}
+			if (o != null) {
+				Map<String, Object> student = store().one("members", "member_id", o.get("studentid"));
+				if (Store.eq(o.get("status"), "已付款") && student != null)
+					store().rmb(student, Store.num(o.get("cost")), "课程订单取消退款");
+				o.put("status", "已取消");
+				o.put("liyou", q.get("liyou"));
+			}
 			return ok("已取消");
 		});
 		on("/BookMis/app/pusher/confirm", TeacherApi::push);

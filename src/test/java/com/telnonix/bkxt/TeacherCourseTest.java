@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import java.util.concurrent.Callable;
 
 /** D9-D14: the teacher's bookings, starting and ending lessons, orders, comments received, purse. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1280dp") // tall enough for all of a list's rows to be laid out
 public class TeacherCourseTest extends AppTest {
 
 	static final String TEACHER = "13911000001"; // 赵老师 (member 3101); student 小刚 is member 3102
