@@ -3,10 +3,13 @@ package com.telnonix.bkxt;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.NormalListDialog;
 import com.telnonix.ants.Request;
 import com.telnonix.ants.tool.AntsGet;
 import com.telnonix.ants.tool.BitmapGet;
@@ -17,6 +20,9 @@ import com.telnonix.app.TelnonixToolbarActivityTwo;
 import com.telnonix.app.tool.PostProgress;
 import com.telnonix.bkxt.ext.BurroPostResponse;
 
+import java.util.List;
+
+import org.nutz.lang.Lang;
 import org.nutz.lang.Strings;
 
 /**
@@ -26,6 +32,7 @@ public class MyRewardActivity extends TelnonixToolbarActivityTwo {
     private TextView teacherName;
     private ImageView teacherAvatar;
     private Button sendGift;
+    private String teacherId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +62,7 @@ public class MyRewardActivity extends TelnonixToolbarActivityTwo {
             public void onRequestSuccess(Request request, Record t) {
                 Record record= t.getRecord("rows");
 
+                teacherId = record.getString("teacherid");
                 String name=record.getString("teachername");
                 // A blank name leaves whatever text the layout gave the field instead of clearing
                 // it.
@@ -83,16 +91,53 @@ public class MyRewardActivity extends TelnonixToolbarActivityTwo {
         }
     }
 
+    /**
+     * The gift catalogue to choose from; the chosen gift goes to the course's teacher as the topic and comment pages
+     * send theirs.
+     */
     private void getAndSendGift(){
+        AntsGet gifts = new AntsGet();
+        gifts.setUrl("/BookMis/app/gift");
+        gifts.setResponse(new BurroPostResponse(){
+            @Override
+            public void process(boolean t, String msg, Record data, Record body_record) {
+                final List<Record> rows = data.getRecordList("rows");
+                if (!t || Lang.isEmpty(rows))
+                    return;
+                String[] items = new String[rows.size()];
+                for (int i = 0; i < items.length; i++)
+                    items[i] = rows.get(i).getString("gift_name") + " " + rows.get(i).getString("gift_price") + "奇币";
+                final NormalListDialog dialog = new NormalListDialog(MyRewardActivity.this, items);
+                dialog.title("选择礼物");
+                dialog.layoutAnimation(null);
+                dialog.setOnOperItemClickL(new OnOperItemClickL() {
+                    @Override
+                    public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        dialog.dismiss();
+                        sendGift(rows.get(position));
+                    }
+                });
+                dialog.show();
+            }
+        });
+        gifts.setAntsQueue(antsQueue());
+        gifts.request();
+    }
+
+    private void sendGift(Record gift){
         AntsGet view1list_Task = new AntsGet();
-        view1list_Task.setUrl("");
-        view1list_Task.param("","");
-        view1list_Task.param("","");
+        view1list_Task.setUrl("/BookMis/app/auth/gift/add");
+        view1list_Task.param("gift_id", gift.getString("gift_id"));
+        view1list_Task.param("gift_name", gift.getString("gift_name"));
+        view1list_Task.param("gift_biz_id", getIntent().getExtras().getString("course_id"));
+        view1list_Task.param("gift_biz_type", "课程");
+        view1list_Task.param("receive_member_id", teacherId);
+        view1list_Task.param("gift_biz_info", "+" + gift.getString("gift_price"));
         view1list_Task.setProgress(new PostProgress(this,null) );
         view1list_Task.setResponse(new BurroPostResponse(){
             @Override
             public void process(boolean t, String type_id, Record data, Record body_record) {
-
+                tips(type_id);
             }
         });
         view1list_Task.setAntsQueue(antsQueue());

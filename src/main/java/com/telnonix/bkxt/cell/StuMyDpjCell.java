@@ -83,9 +83,9 @@ public class StuMyDpjCell extends RecordViewHolder {
                 // The cast assumes the view was inflated in an Activity context; another context
                 // makes it throw.
                 Activity CurrentActivity = (Activity) v.getContext();
-                // The intent carries no extras, so the opened screen gets nothing from this
-                // record.
                 Intent intent = new Intent(CurrentActivity, SendCommentActivity.class);
+                intent.putExtra("course_id", getRecord().getString("id"));
+                intent.putExtra("teacher_id", getRecord().getString("teacherid"));
                 CurrentActivity.startActivity(intent);
             }
         });
@@ -93,8 +93,8 @@ public class StuMyDpjCell extends RecordViewHolder {
             @Override
             public void onClick(View v) {
                 Activity CurrentActivity = (Activity) v.getContext();
-                // The reward screen also gets no data about this course.
                 Intent intent = new Intent(CurrentActivity, MyRewardActivity.class);
+                intent.putExtra("course_id", getRecord().getString("id"));
                 CurrentActivity.startActivity(intent);
             }
         });

@@ -69,8 +69,8 @@ public class StuMyYwcCell extends RecordViewHolder {
             public void onClick(View v) {
                 // v.getContext() must be an Activity or the cast throws a ClassCastException.
                 Activity currentActivity = (Activity) v.getContext();
-                // No course data is passed, so the reward screen opens the same way for every row.
                 Intent intent = new Intent(currentActivity, MyRewardActivity.class);
+                intent.putExtra("course_id", getRecord().getString("id"));
                 currentActivity.startActivity(intent);
             }
         });
