@@ -10,14 +10,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnonix.bkxt.fragment.MyDpjFragment;
 import com.telnonix.bkxt.fragment.MyDqrFragment;
 import com.telnonix.bkxt.fragment.MyDskFragment;
+import com.telnonix.bkxt.fragment.StuCourseFragment;
 import com.telnonix.bkxt.fragment.StuCoursePagerFragment;
+import com.telnonix.bkxt.fragment.StuMyYwcFragment;
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Session;
 import com.telnonix.testing.Views;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 
 /** The student's courses (C1-C8): lists by state, start request, cancel, end, comment, tip, complaint, own comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,10 +141,77 @@ public class StudentCourseTest extends AppTest {
 		assertEquals(teacher + 150, rmb(), 0.001);
 	}
 
+	@Test
+	public void c4_aCommentCompletesTheCourseAndATipPaysTheTeacherInQibi() throws Exception {
+		Session.login(STUDENT);
+		MainActivity main = courses();
+		StuCoursePagerFragment one = pager(main, false);
+		((TabLayout) one.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(2).select();
+		View list = Views.fragment(one.getChildFragmentManager(), MyDpjFragment.class).getView();
+		Views.waitForText(list, "历史");
+		Views.click(Views.find(row(list, "历史"), "去评价"));
+		Activity send = next(SendCommentActivity.class);
+		View screen = send.getWindow().getDecorView();
+		Views.waitForText(screen, "周老师");
+		((EditText) send.findViewById(R.id.activity_send_comment_et_content)).setText("讲得清楚，例题很多");
+		Views.click(send.findViewById(R.id.activity_send_comment_tv_expressed_comment));
+		assertEquals("请选择评价的等级", ShadowToast.getTextOfLatestToast());
+		Views.find(screen, "好评").performClick();
+		shot(screen, "c4_comment");
+		Views.click(send.findViewById(R.id.activity_send_comment_tv_expressed_comment));
+		Waits.until(() -> send.isFinishing());
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, Views.find(list, "历史"));
+		assertTrue(Session.standIn("/Seqi/evaluateinquirestudent1.ohtml?buyid=2901&pingjiagrade=" + URLEncoder.encode("好评", "UTF-8")).toString()
+				.contains("讲得清楚，例题很多"));
+
+		// 打赏 on a finished course (多人团 lists): a gift of 10 奇币 out of 40, then one of 100 is too dear
+		Views.click(Views.find(main.findViewById(R.id.activity_main_toolbar), "多人团"));
+		StuCoursePagerFragment more = pager(main, true);
+		((TabLayout) more.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(3).select();
+		View done = Views.fragment(more.getChildFragmentManager(), StuMyYwcFragment.class).getView();
+		Views.waitForText(done, "政治");
+		Views.click(Views.find(row(done, "政治"), "打赏"));
+		Activity reward = next(MyRewardActivity.class);
+		Views.waitForText(reward.getWindow().getDecorView(), "周老师");
+		shot(reward.getWindow().getDecorView(), "c4_reward");
+		double gold = gold();
+		String[][] gifts = { { "鲜花 10奇币", "赠送成功" }, { "奖杯 100奇币", "奇币不足" } };
+		for (final String[] gift : gifts) {
+			Views.click(Views.find(reward.getWindow().getDecorView(), "打赏"));
+			Waits.until(() -> Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), gift[0]) != null);
+			pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), gift[0]);
+			Waits.until(() -> gift[1].equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(gold - 10, gold(), 0.001);
+	}
+
 	// ---- helpers ----
+
+	/** The one-to-one (more = false) or 多人团 pages of the 课程 tab. */
+	static StuCoursePagerFragment pager(MainActivity main, boolean more) {
+		for (Fragment f : Views.fragment(main.getSupportFragmentManager(), StuCourseFragment.class).getChildFragmentManager().getFragments())
+			if (f.getArguments().getBoolean("_more") == more)
+				return (StuCoursePagerFragment) f;
+		return null;
+	}
+
+	/** Taps the item of a list dialog that shows the text. */
+	static void pick(View dialog, String text) {
+		View v = Views.find(dialog, text);
+		while (!(v.getParent() instanceof ListView))
+			v = (View) v.getParent();
+		ListView list = (ListView) v.getParent();
+		list.performItemClick(v, list.getPositionForView(v), 0);
+		Waits.settle();
+	}
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static double gold() {
+		return Session.member().getRecord("info").getDouble("member_gold");
 	}
 
 	/** The logged-in member's cash balance. */
