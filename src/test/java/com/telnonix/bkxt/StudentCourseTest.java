@@ -103,7 +103,7 @@ public class StudentCourseTest extends AppTest {
 		Views.click(Views.find(dialog, "确定"));
 		Waits.until(() -> detail.isFinishing());
 		Views.waitForText(list, "语文");
-		assertEquals(null, Views.find(list, "英语"));
+		Waits.until(() -> Views.find(list, "英语") == null);
 		assertEquals(rmb + 100, rmb(), 0.001);
 	}
 
@@ -133,7 +133,7 @@ public class StudentCourseTest extends AppTest {
 		Waits.until(() -> "课程已结束".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(student + 50, rmb(), 0.001);
 		// the course waits for the comment now, and the teacher got the charge
-		assertEquals(null, Views.find(list, "数学"));
+		Waits.until(() -> Views.find(list, "数学") == null);
 		((TabLayout) pager.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(2).select();
 		Views.waitForText(Views.fragment(pager.getChildFragmentManager(), MyDpjFragment.class).getView(), "数学");
 		Session.logout();
@@ -161,7 +161,7 @@ public class StudentCourseTest extends AppTest {
 		Views.click(send.findViewById(R.id.activity_send_comment_tv_expressed_comment));
 		Waits.until(() -> send.isFinishing());
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, Views.find(list, "历史"));
+		Waits.until(() -> Views.find(list, "历史") == null);
 		assertTrue(Session.standIn("/Seqi/evaluateinquirestudent1.ohtml?buyid=2901&pingjiagrade=" + URLEncoder.encode("好评", "UTF-8")).toString()
 				.contains("讲得清楚，例题很多"));
 
