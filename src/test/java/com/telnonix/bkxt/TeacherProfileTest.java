@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Session;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 /** D1-D8: the teacher's profile, teaching experience, certification, phone, opening and managing courses. */
@@ -97,6 +101,41 @@ public class TeacherProfileTest extends AppTest {
 		assertEquals("硕士", stored.get("xueli"));
 	}
 
+	@Test
+	public void d2_teacherAddsEditsAndDeletesAnExperience() throws Exception {
+		TeacherMainActivity home = home("13910000002"); // 周老师 (3002), one experience
+		Views.click(Views.find(home.getWindow().getDecorView(), "资料"));
+		View profile = next(TeacherInfoActivity.class).getWindow().getDecorView();
+		Views.waitForText(profile, "1条");
+		TeacherExperienceActivity list = open(profile, "教学经历", TeacherExperienceActivity.class);
+		View screen = list.getWindow().getDecorView();
+		Views.waitForText(screen, "北京四中数学教师");
+
+		shadowOf(list).clickMenuItem(R.id.action_add);
+		UpdateTeachExperienceActivity add = next(UpdateTeachExperienceActivity.class);
+		date(add, R.id.activity_update_teach_experience_tv_start, 2018, 9, 1);
+		date(add, R.id.activity_update_teach_experience_tv_end, 2020, 7, 1);
+		((EditText) add.findViewById(R.id.activity_update_teach_experience_et_content)).setText("人大附中数学教师");
+		shot(add.getWindow().getDecorView(), "d2_add");
+		saved(add, screen, "人大附中数学教师");
+		assertNotNull(Views.find(screen, "2018-09-01"));
+		Views.waitForText(profile, "2条");
+
+		UpdateTeachExperienceActivity edit = open(screen, "人大附中数学教师", UpdateTeachExperienceActivity.class);
+		assertEquals("2020-07-01", ((TextView) edit.findViewById(R.id.activity_update_teach_experience_tv_end)).getText().toString());
+		((EditText) edit.findViewById(R.id.activity_update_teach_experience_et_content)).setText("人大附中数学组长");
+		saved(edit, screen, "人大附中数学组长");
+		shot(screen, "d2_list");
+
+		UpdateTeachExperienceActivity delete = open(screen, "人大附中数学组长", UpdateTeachExperienceActivity.class);
+		Views.click(delete.findViewById(R.id.activity_update_teach_experience_tv_delete));
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		assertTrue(delete.isFinishing());
+		Views.waitForText(profile, "1条");
+		assertFalse(Views.texts(screen, new StringBuilder()).toString().contains("人大附中"));
+		assertEquals(1, ((List<?>) Session.standIn("/Seqi/teacher_jingli_select.ohtml?id=3002").get("rows")).size());
+	}
+
 	// ---- helpers ----
 
 	/** Logs in as the teacher and opens the teacher home with its shortcuts. */
@@ -144,6 +183,14 @@ public class TeacherProfileTest extends AppTest {
 	}
 
 	/** With -Dshots: the screen as a PNG under target/screenshots, to look at. */
+	/** Taps the date field and sets the date in the picker that opens. */
+	static void date(Activity screen, int field, int year, int month, int day) {
+		Views.click(screen.findViewById(field));
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		Views.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
 	static void shot(View v, String name) throws Exception {
 		if (System.getProperty("shots") == null)
 			return;
