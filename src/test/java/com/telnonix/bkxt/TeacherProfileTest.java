@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -36,6 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -136,6 +141,53 @@ public class TeacherProfileTest extends AppTest {
 		assertEquals(1, ((List<?>) Session.standIn("/Seqi/teacher_jingli_select.ohtml?id=3002").get("rows")).size());
 	}
 
+	@Test
+	public void d3_certificationCentreShowsEachItemsStatusFromTheStandIn() throws Exception {
+		TeacherMainActivity home = home("13910000003"); // 吴老师 (3003): ID passed, certificate refused, degree under review
+		Views.click(Views.find(home.getWindow().getDecorView(), "认证"));
+		TeacherRZZXActivity centre = next(TeacherRZZXActivity.class);
+		View screen = centre.getWindow().getDecorView();
+		Views.waitForText(screen, "已认证");
+		shot(screen, "d3_centre");
+		assertEquals("未通过认证", text(centre, R.id.activity_teacher_rzzx_tv_jszg));
+		assertEquals("审核中", text(centre, R.id.activity_teacher_rzzx_tv_xueli));
+		assertEquals("", text(centre, R.id.activity_teacher_rzzx_tv_shipin));
+		assertTrue(((CheckBox) centre.findViewById(R.id.activity_teacher_rzzx_iv_icon1)).isChecked());
+
+		// a refused item may be sent again; one under review is only shown
+		TeacherRightActivity certificate = open(screen, "教师资格证", TeacherRightActivity.class);
+		assertEquals("未通过认证", text(certificate, R.id.activity_teacher_right_tv_state));
+		assertTrue(certificate.findViewById(R.id.activity_teacher_right_bt_submit).isShown());
+		QualificationRzActivity degree = open(screen, "学历认证", QualificationRzActivity.class);
+		assertEquals("审核中", text(degree, R.id.activity_qualification_rz_tv_state));
+		assertFalse(degree.findViewById(R.id.activity_qualification_rz_bt_submit).isShown());
+	}
+
+	@Test
+	public void d4_teacherSubmitsIdPhotoAndTheStatusBecomesUnderReview() throws Exception {
+		TeacherMainActivity home = home("13910000004"); // 郑老师 (3004): nothing sent yet
+		Views.click(Views.find(home.getWindow().getDecorView(), "认证"));
+		TeacherRZZXActivity centre = next(TeacherRZZXActivity.class);
+		View screen = centre.getWindow().getDecorView();
+		Views.waitForText(screen, "尚未提交认证资料");
+
+		AuthenticationActivity id = open(screen, "实名认证", AuthenticationActivity.class);
+		((EditText) id.findViewById(R.id.activity_authentication_et_name)).setText("郑大为");
+		((EditText) id.findViewById(R.id.activity_authentication_et_idcard)).setText("11010519900307123X");
+		Views.click(id.findViewById(R.id.activity_authentication_bt_submit));
+		assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
+		photo(id, R.id.activity_authentication_iv_image);
+		shot(id.getWindow().getDecorView(), "d4_id");
+		Views.click(id.findViewById(R.id.activity_authentication_bt_submit));
+		Waits.until(() -> id.isFinishing());
+		assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+		Views.waitForText(screen, "审核中");
+
+		Map<?, ?> sent = (Map<?, ?>) Session.standIn("/Seqi/shiming_select2.ohtml?member_id=3004").get("rows");
+		assertEquals("郑大为", sent.get("realname"));
+		assertTrue(String.valueOf(sent.get("image")).startsWith("/files/up/"));
+	}
+
 	// ---- helpers ----
 
 	/** Logs in as the teacher and opens the teacher home with its shortcuts. */
@@ -189,6 +241,21 @@ public class TeacherProfileTest extends AppTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, month - 1, day);
 		Views.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the photo and picks one image file in the photo picker that opens. */
+	static void photo(Activity screen, int image) throws Exception {
+		Views.click(screen.findViewById(image));
+		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		File file = File.createTempFile("photo", ".png");
+		Files.copy(new File("stubs/server/files/avatar_blue.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Arrays.asList(file.getPath())));
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
+		Waits.settle();
 	}
 
 	static void shot(View v, String name) throws Exception {
