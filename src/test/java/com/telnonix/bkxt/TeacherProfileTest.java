@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class TeacherProfileTest extends AppTest {
 
 	@Test
 	public void d2_teacherAddsEditsAndDeletesAnExperience() throws Exception {
-		TeacherMainActivity home = home("13910000002"); // 周老师 (3002), one experience
+		TeacherMainActivity home = home("13910000002"); // 孙老师 (3002), one experience
 		Views.click(Views.find(home.getWindow().getDecorView(), "资料"));
 		View profile = next(TeacherInfoActivity.class).getWindow().getDecorView();
 		Views.waitForText(profile, "1条");
@@ -188,6 +189,35 @@ public class TeacherProfileTest extends AppTest {
 		assertTrue(String.valueOf(sent.get("image")).startsWith("/files/up/"));
 	}
 
+	@Test
+	public void d5_teacherVerifiesThePhoneBySmsCodeAndAWrongCodeIsRefused() throws Exception {
+		TeacherMainActivity home = home("13910000005"); // 冯老师 (3005), phone not verified
+		Views.click(Views.find(home.getWindow().getDecorView(), "我要开课"));
+		OpenCourseActivity open = next(OpenCourseActivity.class);
+		View screen = open.getWindow().getDecorView();
+		Views.waitForText(screen, "未验证");
+		shot(screen, "d5_open");
+
+		TeacherPhoneTestActivity phone = open(screen, "电话验证", TeacherPhoneTestActivity.class);
+		((EditText) phone.findViewById(R.id.activity_phone_test_et_phone)).setText("13910000005");
+		Views.click(phone.findViewById(R.id.activity_updata_phone_tv_code));
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+		String code = smsCode("13910000005");
+		EditText typed = (EditText) phone.findViewById(R.id.activity_telephone_test_et_code);
+		typed.setText(code.equals("000000") ? "111111" : "000000");
+		shot(phone.getWindow().getDecorView(), "d5_phone");
+		Views.click(phone.findViewById(R.id.activity_phone_test_bt_submit));
+		Waits.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(phone.isFinishing());
+
+		typed.setText(code);
+		Views.click(phone.findViewById(R.id.activity_phone_test_bt_submit));
+		Waits.until(() -> phone.isFinishing());
+		assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+		Views.waitForText(screen, "已验证");
+		assertTrue(((CheckBox) open.findViewById(R.id.activity_open_course_cb_icon6)).isChecked());
+	}
+
 	// ---- helpers ----
 
 	/** Logs in as the teacher and opens the teacher home with its shortcuts. */
@@ -241,6 +271,16 @@ public class TeacherProfileTest extends AppTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, month - 1, day);
 		Views.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	/** The code the stand-in's SMS service sent to the phone last (it prints it to its log). */
+	static String smsCode(String phone) throws Exception {
+		String code = null;
+		for (String line : Files.readAllLines(new File("target/backend.log").toPath(), StandardCharsets.UTF_8))
+			if (line.startsWith("SMS to=" + phone + " code="))
+				code = line.substring(line.lastIndexOf('=') + 1);
+		assertNotNull("no code sent to " + phone, code);
+		return code;
 	}
 
 	static String text(Activity screen, int id) {
