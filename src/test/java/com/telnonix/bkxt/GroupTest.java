@@ -1,0 +1,267 @@
+package com.telnonix.bkxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.telnonix.ants.tool.AntsGet;
+import com.telnonix.ants.tool.Record;
+import com.telnonix.bkxt.ext.BurroEvent;
+import com.telnonix.testing.AppTest;
+import com.telnonix.testing.Session;
+import com.telnonix.testing.Views;
+import com.telnonix.testing.Waits;
+
+import io.rong.eventbus.EventBus;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Community: the community home (ShequActivity), contacts, groups (F11-F14), activities (F15-F18) and Q&A (F19). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest extends AppTest {
+	// members of issue 14's range: 3401 owns the groups 3401-3405, 3404 owns 3406
+	static final String OWNER = "13914000001", BLUE = "13914000002", PURPLE = "13914000003", ORANGE = "13914000004";
+
+	@After
+	public void out() {
+		Session.logout();
+	}
+
+	@Test
+	public void shequActivity_tabsOpenWithTheirAnswersAndEventsSwitchThem() {
+		Session.login(ORANGE);
+		ShequActivity a = Robolectric.buildActivity(ShequActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShequActivity.class)).setup().get();
+		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.activity_shequ_ctl);
+		assertEquals(5, tabs.getChildCount());
+		tabs.getChildAt(1).performClick();
+		waitText(a, "签到");
+		tabs.getChildAt(2).performClick();
+		waitText(a, "群主阿青"); // nearby people
+		tabs.getChildAt(3).performClick();
+		waitText(a, "小橙的群");
+		waitText(a, "学习互助群");
+		tabs.getChildAt(4).performClick();
+		waitText(a, "全选");
+		tabs.getChildAt(0).performClick();
+		Waits.settle();
+		// 3200 (加入 in an empty group list): 发现 with its 群组 segment, nearby groups
+		EventBus.getDefault().post(BurroEvent.event(3200));
+		waitText(a, "周末篮球群");
+		assertEquals(2, a.mTabLayout.getCurrentTab());
+		// 700 (the cart's 去逛逛): the shop tab
+		EventBus.getDefault().post(BurroEvent.event(700));
+		Waits.settle();
+		assertEquals(0, a.mTabLayout.getCurrentTab());
+		// 1000: the cart badge
+		EventBus.getDefault().post(BurroEvent.event(1000, 3));
+		Waits.settle();
+		assertNotNull(Views.find(tabs.getChildAt(4), "3"));
+		EventBus.getDefault().post(BurroEvent.event(1000, 0));
+		Waits.settle();
+		assertNull(Views.find(tabs.getChildAt(4), "3"));
+	}
+
+	@Test
+	public void f12_createAGroupThenEditItsName() {
+		Session.login(BLUE);
+		final SocialGroupCreateActivity create = Robolectric.buildActivity(SocialGroupCreateActivity.class).setup().get();
+		Waits.settle(); // the location arrives
+		type(create, R.id.editText1, "新建测试群");
+		type(create, R.id.editText2, "F12 建的群");
+		Views.click(create.findViewById(R.id.button1));
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return create.isFinishing();
+			}
+		});
+		Record group = find(get("/BookMis/app/auth/member/group").getRecordList("owners"), "group_name", "新建测试群");
+		assertEquals("F12 建的群", group.getString("group_desc"));
+		assertTrue(group.getDouble("latitude") != 0);
+
+		// the owner's info page: 编辑群资料 -> the editor with the group
+		SocialGroupInfoActivity info = open(SocialGroupInfoActivity.class, "_id", group.getString("group_id"));
+		waitText(info, "新建测试群");
+		Views.click(info.findViewById(R.id.button5));
+		SocialGroupEditActivity edit = (SocialGroupEditActivity) next();
+		assertEquals("新建测试群", ((EditText) edit.findViewById(R.id.editText1)).getText().toString());
+		type(edit, R.id.editText1, "改名测试群");
+		Views.click(edit.findViewById(R.id.button1));
+		waitText(info, "改名测试群");
+		assertEquals("改名测试群", ((Map<?, ?>) Session.standIn("/BookMis/app/tb/group?group_id=" + group.getString("group_id")).get("info")).get("group_name"));
+	}
+
+	@Test
+	public void f13_applyToAGroupQuitAnotherAndTheOwnerDismisses() {
+		Session.login(PURPLE);
+		SocialGroupInfoActivity info = open(SocialGroupInfoActivity.class, "_id", "3402");
+		waitText(info, "读书会");
+		Views.click(info.findViewById(R.id.button2));
+		assertEquals("申请已发送，请等待群主同意", ShadowToast.getTextOfLatestToast());
+		Views.click(info.findViewById(R.id.button2));
+		assertEquals("已申请，请等待群主同意", ShadowToast.getTextOfLatestToast());
+
+		// quit 摄影群: menu 更多 -> 退出 -> confirm
+		info = open(SocialGroupInfoActivity.class, "_id", "3403");
+		waitText(info, "2人");
+		assertEquals(View.GONE, info.findViewById(R.id.button2).getVisibility());
+		menuThenConfirm(info, "退出");
+		assertTrue(info.isFinishing());
+		assertEquals(-1, Session.standIn("/BookMis/app/tb/group/member?group_id=3403").toString().indexOf("活动小紫"));
+		Session.logout();
+
+		// the owner sees the application, and dismisses 旧的群
+		Session.login(OWNER);
+		assertNotNull(find(get("/BookMis/app/auth/member/group").getRecordList("applies"), "apply_msg", "活动小紫 申请加入 读书会"));
+		info = open(SocialGroupInfoActivity.class, "_id", "3404");
+		waitText(info, "旧的群");
+		menuThenConfirm(info, "解散");
+		assertEquals("该群已解散", ShadowToast.getTextOfLatestToast());
+		assertEquals(0.0, ((Number) Session.standIn("/BookMis/app/tb/group?group_id=3404").get("code")).doubleValue(), 0);
+	}
+
+	@Test
+	public void f14_ownerAcceptsAnApplicationKicksAMemberAndTheSelectModeReturnsAMember() {
+		Session.login(OWNER);
+		ShequActivity home = Robolectric.buildActivity(ShequActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.activity_shequ_ctl)).getChildAt(3).performClick();
+		View apply = waitText(home, "活动小紫 申请加入 周末篮球群");
+		Views.click(((View) apply.getParent()).findViewById(R.id.button1));
+		assertEquals("已同意入群", ShadowToast.getTextOfLatestToast());
+		assertTrue(Session.standIn("/BookMis/app/tb/group/member?group_id=3401").toString().contains("活动小紫"));
+		Waits.until(gone(home, "活动小紫 申请加入 周末篮球群"));
+
+		// 群资料 -> 群成员: long-press 群友小蓝 -> 确认踢出？
+		SocialGroupInfoActivity info = open(SocialGroupInfoActivity.class, "_id", "3401");
+		waitText(info, "3人");
+		Views.click(info.findViewById(R.id.relativeLayout3));
+		Activity members = next();
+		View blue = waitText(members, "群友小蓝");
+		while (!blue.isLongClickable())
+			blue = (View) blue.getParent();
+		blue.performLongClick();
+		clickDialog("确定");
+		Waits.until(gone(members, "群友小蓝"));
+		assertTrue(Session.standIn("/BookMis/app/tb/group/member?group_id=3401").toString().indexOf("群友小蓝") < 0);
+
+		// select mode (typing @ in a group chat): a tap returns the member's name (event 3600)
+		Picks listener = new Picks();
+		EventBus.getDefault().register(listener);
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialGroupMemberActivity.class);
+			intent.putExtra("_id", "3405").putExtra("_owner", "3401").putExtra("_isSelect", true);
+			Activity select = Robolectric.buildActivity(SocialGroupMemberActivity.class, intent).setup().get();
+			Views.click(waitText(select, "联系人小橙"));
+			assertEquals("[联系人小橙]", listener.picked.toString());
+			assertTrue(select.isFinishing());
+		} finally {
+			EventBus.getDefault().unregister(listener);
+		}
+	}
+
+	// ---- helpers ----
+
+	/** Keeps the members picked in select mode (event 3600). */
+	public static class Picks {
+		final List<Object> picked = new ArrayList<Object>();
+
+		public void onEventMainThread(BurroEvent e) {
+			if (e.getCode() == 3600)
+				picked.add(e.getAssign());
+		}
+	}
+
+	static View waitText(Activity a, String text) {
+		return Views.waitForText(a.getWindow().getDecorView(), text);
+	}
+
+	static Callable<Boolean> gone(final Activity a, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return Views.find(a.getWindow().getDecorView(), text) == null;
+			}
+		};
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static <T extends Activity> T open(Class<T> c, String... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
+		for (int i = 0; i + 1 < extras.length; i += 2)
+			intent.putExtra(extras[i], extras[i + 1]);
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** Builds the screen that the app started last, from its Intent. */
+	@SuppressWarnings("unchecked")
+	static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static Record get(String url) {
+		AntsGet get = new AntsGet();
+		get.setRefresh(true);
+		return Session.request(get, url);
+	}
+
+	static Record find(List<Record> rows, String key, String value) {
+		for (Record r : rows)
+			if (value.equals(r.getString(key)))
+				return r;
+		throw new AssertionError(value + " not in " + rows);
+	}
+
+	static void clickDialog(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		Views.click(Views.find(d.getWindow().getDecorView(), text));
+	}
+
+	/** The group page's menu 更多 -> the one operation -> 确定. */
+	static void menuThenConfirm(Activity a, String operation) {
+		shadowOf(a).clickMenuItem(R.id.action_dissmis);
+		ListView list = (ListView) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		assertEquals(operation, ((android.widget.TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+		list.performItemClick(null, 0, 0);
+		clickDialog("确定");
+	}
+
+	static View first(View v, Class<?> type) {
+		if (type.isInstance(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = first(((ViewGroup) v).getChildAt(i), type);
+				if (r != null)
+					return r;
+			}
+		return null;
+	}
+}
