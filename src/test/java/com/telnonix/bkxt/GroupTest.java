@@ -58,7 +58,7 @@ public class GroupTest extends AppTest {
 		tabs.getChildAt(1).performClick();
 		waitText(a, "签到");
 		tabs.getChildAt(2).performClick();
-		waitText(a, "群主阿青"); // nearby people
+		waitText(a, "小红"); // nearby people
 		tabs.getChildAt(3).performClick();
 		waitText(a, "小橙的群");
 		waitText(a, "学习互助群");
@@ -81,6 +81,22 @@ public class GroupTest extends AppTest {
 		EventBus.getDefault().post(BurroEvent.event(1000, 0));
 		Waits.settle();
 		assertNull(Views.find(tabs.getChildAt(4), "3"));
+	}
+
+	@Test
+	public void f11_contactsListGroupsFollowersAndFollowing() {
+		Session.login(ORANGE);
+		ShequActivity a = Robolectric.buildActivity(ShequActivity.class).setup().get();
+		((ViewGroup) a.findViewById(R.id.activity_shequ_ctl)).getChildAt(3).performClick();
+		waitText(a, "我创建的");
+		assertNotNull(Views.find(a.getWindow().getDecorView(), "小橙的群"));
+		waitText(a, "学习互助群");
+		// the toolbar's segment (event 3000): 粉丝, then 关注
+		Views.click(waitText(a, "粉丝"));
+		waitText(a, "群友小蓝");
+		Views.click(waitText(a, "关注"));
+		waitText(a, "群主阿青");
+		assertNull(Views.find(a.getWindow().getDecorView(), "群友小蓝"));
 	}
 
 	@Test
