@@ -2,13 +2,15 @@
  * Backend stand-in: a small working replacement for the app's unavailable server.
  * The teacher's profile, teaching experience, certification, and the courses a teacher opens and manages.
  * Profile fields live on the member (name, sex, identity, city) and on its row of "teachers" (the rest, made on the
- * first change); experiences in "teacher_jingli" (id, member_id, startime, droptime, particular).
+ * first change); experiences in "teacher_jingli" (id, member_id, startime, droptime, particular); the courses a
+ * teacher opens in issue 8's "teacher_subjects" (see BookingApi), at most two open at once.
  */
 package standin.server;
 
 import static standin.server.BackendServer.*;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -146,6 +148,92 @@ public class TeacherProfileApi {
 		// opening the rules page / the video-teaching page marks it read
 		on("/Seqi/teacher_ifLearnRules_subject.ohtml", q -> markRead(q, "ifLearnRules"));
 		on("/Seqi/teacher_ifstudysubject.ohtml", q -> markRead(q, "ifHaveSubject"));
+
+		// ---- opening a course: one-to-one (answers m, "课程已满" at the limit) or 多人团 (student_max) ----
+		on("/Seqi/studentbegins_one.ohtml", q -> {
+			Map<String, Object> m = member(q.get("memberID"));
+			if (m == null || q.get("teacher_subject_name").trim().isEmpty() || q.get("subject").isEmpty() || Store.num(q.get("price")) <= 0)
+				return fail("请填写课程信息");
+			if (openCourses(m).size() >= 2)
+				return ok("课程已满", "m", "课程已满");
+			Map<String, Object> c = newCourse(q, m, "一对一", "1");
+			return ok("发布成功", "m", "发布成功", "id", c.get("id"));
+		});
+		on("/Seqi/studentbegins_sum.ohtml", q -> {
+			Map<String, Object> m = member(q.get("memberID"));
+			if (m == null || q.get("teacher_subject_name").trim().isEmpty() || Store.num(q.get("price")) <= 0 || q.getInt("student_max", 0) < 2)
+				return fail("请填写课程信息，人数至少2人");
+			if (openCourses(m).size() >= 2)
+				return fail("最多开设两门课程");
+			Map<String, Object> c = newCourse(q, m, "多人团", String.valueOf(q.getInt("student_max", 0)));
+			c.put("teacher_subject_hour", q.get("teacher_subject_hour"));
+			return ok("发布成功", "id", c.get("id"));
+		});
+		// ---- the teacher's courses: open ones, ended ones; edit, delete (the session's own courses) ----
+		on("/Seqi/teacher_select_subject.ohtml", q -> courseList(q, "0"));
+		on("/Seqi/teacher_select_subjectbefore.ohtml", q -> courseList(q, "1"));
+		on("/Seqi/teacher_subject_bianji.ohtml", q -> {
+			Map<String, Object> c = ownCourse(q);
+			if (c == null)
+				return fail("课程不存在");
+			if (q.get("teacher_subject_name").trim().isEmpty() || Store.num(q.get("price")) <= 0)
+				return fail("请填写课程名称和价格");
+			setCourse(c, q);
+			return ok("课程信息修改成功");
+		});
+		on("/Seqi/delect_teacher_subject.ohtml", q -> {
+			Map<String, Object> c = ownCourse(q);
+			if (c == null)
+				return fail("课程不存在");
+			store().t("teacher_subjects").remove(c);
+			return ok("删除成功");
+		});
+	}
+
+	static List<Map<String, Object>> openCourses(Map<String, Object> m) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> c : store().where("teacher_subjects", "memberID", m.get("member_id")))
+			if (Store.eq(c.get("subejct_status"), "0"))
+				l.add(c);
+		return l;
+	}
+
+	static Map<String, Object> newCourse(Req q, Map<String, Object> m, String condition, String max) {
+		Map<String, Object> c = Store.map("id", store().nextId("teacher_subjects", "id"), "memberID", m.get("member_id"));
+		setCourse(c, q);
+		c.putAll(Store.map("seqi_condition", condition, "student_max", max, "baoming_people", "0", "subejct_status", "0", "add_time", Store.now()));
+		store().t("teacher_subjects").add(c);
+		return c;
+	}
+
+	static void setCourse(Map<String, Object> c, Req q) {
+		c.put("teacher_subject_name", q.get("teacher_subject_name").trim());
+		for (String k : new String[] { "subject", "grade", "subject_grade", "price", "subject_xiangxi", "qq", "wx", "yy" })
+			c.put(k, q.get(k).trim());
+	}
+
+	/** The course "id" when it is the session member's. */
+	static Map<String, Object> ownCourse(Req q) {
+		Map<String, Object> c = store().one("teacher_subjects", "id", q.get("id"));
+		return c != null && Store.eq(c.get("memberID"), q.member().get("member_id")) ? c : null;
+	}
+
+	/** COURSEADM rows: the course with the teacher's avatar, its good-comment rate (graduation) and count (很好). */
+	static Map<String, Object> courseList(Req q, String status) {
+		Map<String, Object> m = member(q.get("memberID"));
+		if (m == null)
+			return fail("用户不存在");
+		int good = 0;
+		for (Map<String, Object> p : store().where("pingjia", "idseqi_pingjia", m.get("member_id")))
+			good += "很好".equals(p.get("pingjiagrade")) ? 1 : 0;
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> c : Store.newestFirst(store().where("teacher_subjects", "memberID", m.get("member_id")), "add_time"))
+			if (Store.eq(c.get("subejct_status"), status)) {
+				Map<String, Object> r = new LinkedHashMap<String, Object>(c);
+				r.putAll(Store.map("member_avatar", m.get("member_avatar"), "graduation", Store.str(teacher(m).get("graduation")), "很好", String.valueOf(good)));
+				rows.add(r);
+			}
+		return ok("", "rows", page(q, rows));
 	}
 
 	static Map<String, Object> member(String id) {

@@ -14,7 +14,7 @@ import com.telnonix.app.TelnonixActivity;
 import com.telnonix.gum.Forms;
 
 /**
- * 课程人数：返回 "countNum"；开课界面每次返回都读 qqName、wxName、yyName，这里给空串
+ * 课程人数：返回 "countNum"
  */
 public class MemberCountActivity extends TelnonixActivity {
 	private Toolbar toolbar;
@@ -59,9 +59,6 @@ public class MemberCountActivity extends TelnonixActivity {
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("countNum", countString);
-				intent.putExtra("qqName", "");
-				intent.putExtra("wxName", "");
-				intent.putExtra("yyName", "");
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}

@@ -51,9 +51,8 @@ public class OpenCourseMoreActivity extends TelnonixToolbarActivityTwo {
 	private static final int REQUEST_CODE_4 = 4;
 	
 	/**
-	 * All four child screens report here. Every extra is read on each result, but only the text
-	 * for the matching request code is displayed. An extra absent from a given result sets its
-	 * field to null.
+	 * All four child screens report here. Each sends only its own extras, so a result sets only the
+	 * fields whose extras it carries; only the text for the matching request code is displayed.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -61,26 +60,30 @@ public class OpenCourseMoreActivity extends TelnonixToolbarActivityTwo {
 		if (data == null)
 			return;
 		
-		courseNameString = data.getStringExtra("courseName");
+		if (data.hasExtra("courseName"))
+			courseNameString = data.getStringExtra("courseName");
+		if (data.hasExtra("priceName"))
+			priceNameString =data.getStringExtra("priceName");
+		if (data.hasExtra("countNum"))
+			countNameString = data.getStringExtra("countNum");
+		
+		// An empty value clears the stored contact. The separate qq/wx/yy fields (the account after
+		// "label,") are what is sent to the server, not the joined display string.
+		if (data.hasExtra("qqName")) {
 		// Joins the three contact values with single spaces for display. For example, "a", "b" and
 		// "c" become "a b c".
 		wayNameString = data.getStringExtra("qqName") + " " + data.getStringExtra("wxName") + " " + data.getStringExtra("yyName");
-		priceNameString =data.getStringExtra("priceName");
-		countNameString = data.getStringExtra("countNum");
-		
-		// An empty value clears the stored contact. The separate qq/wx/yy fields are what is sent
-		// to the server, not the joined display string.
 		String qq = data.getStringExtra("qqName");
 		if(!"".equals(qq)){
 			int index = qq.indexOf(",");
-			qqStr= qq.substring(index, qq.length()-index);
+			qqStr= qq.substring(index + 1);
 		}else{
 			qqStr = "";
 		}
 		String wx = data.getStringExtra("wxName");
 		if(!"".equals(wx)){
 			int index = wx.indexOf(",");
-			wxStr= wx.substring(index, wx.length()-index);
+			wxStr= wx.substring(index + 1);
 		}else{
 			wxStr = "";
 		}
@@ -88,9 +91,10 @@ public class OpenCourseMoreActivity extends TelnonixToolbarActivityTwo {
 		String yy = data.getStringExtra("yyName");
 		if(!"".equals(yy)){
 			int index = yy.indexOf(",");
-			yyStr= yy.substring(index, yy.length()-index);
+			yyStr= yy.substring(index + 1);
 		}else{
 			yyStr = "";
+		}
 		}
 		
 		// The request codes pair with the child screens started in onClick: 1 course name, 2 study
@@ -140,6 +144,7 @@ public class OpenCourseMoreActivity extends TelnonixToolbarActivityTwo {
 		
 		selectSubject = (TextView) findViewById(R.id.activity_open_course_more_tv_subject);
 		selectSubject.setOnClickListener(this);
+		courseContent = (EditText) findViewById(R.id.activity_open_course_more_et_content);
 		
 	}
 

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /** D1-D8: the teacher's profile, teaching experience, certification, phone, opening and managing courses. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +220,114 @@ public class TeacherProfileTest extends AppTest {
 		assertTrue(((CheckBox) open.findViewById(R.id.activity_open_course_cb_icon6)).isChecked());
 	}
 
+	@Test
+	public void d6_teacherMeetsThePrerequisitesAndOpensAOneToOneCourse() throws Exception {
+		TeacherMainActivity home = home("13910000006"); // 何老师 (3006): all met but the platform rules
+		Views.click(Views.find(home.getWindow().getDecorView(), "我要开课"));
+		ActivityController<OpenCourseActivity> controller = nextController(OpenCourseActivity.class);
+		OpenCourseActivity open = controller.get();
+		View screen = open.getWindow().getDecorView();
+		Views.waitForText(screen, "已通过认证");
+		Views.waitForText(screen, "已验证");
+		Views.click(open.findViewById(R.id.activity_updata_phone_bt_submit));
+		assertEquals("请阅读平台规则并选择", ShadowToast.getTextOfLatestToast());
+
+		// reading the rules (a web page) marks them read; back on the screen the box is ticked
+		Views.click(Views.find(screen, "阅读平台规则"));
+		assertEquals(AppWebviewActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().resume();
+		final CheckBox rules = (CheckBox) open.findViewById(R.id.activity_open_course_cb_icon7);
+		Waits.until(() -> rules.isChecked());
+		Views.click(open.findViewById(R.id.activity_updata_phone_bt_submit));
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一对一"));
+
+		OpenCourseOneActivity form = next(OpenCourseOneActivity.class);
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_courseName)).setText("初二英语阅读提分");
+		Views.click(Views.find(form.getWindow().getDecorView(), "年级学科"));
+		pick((NumberPicker) form.findViewById(R.id.pickerview_options_np_3), 2); // 初中 > 初二 > 英语
+		Views.click(form.findViewById(R.id.pickerview_options_tv_submit));
+		assertEquals("初中>初二>英语", text(form, R.id.activity_open_course_one_tv_subject));
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_coursePrice)).setText("90");
+		Views.click(Views.find(form.getWindow().getDecorView(), "授课方式"));
+		forResult(form, TeacherStudyWayActivity.class, (TeacherStudyWayActivity way) ->
+				((EditText) way.findViewById(R.id.activity_teacher_study_way_et_qq)).setText("3006006"));
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_courseInfo)).setText("阅读理解和完形填空。");
+		shot(form.getWindow().getDecorView(), "d6_form");
+		Views.click(form.findViewById(R.id.activity_open_course_one_tv_submit));
+		assertEquals("您的课程发布成功", ShadowToast.getTextOfLatestToast());
+		Waits.until(() -> form.isFinishing());
+
+		CourseAdiministarActivityTwo courses = next(CourseAdiministarActivityTwo.class);
+		Views.waitForText(courses.getWindow().getDecorView(), "初二英语阅读提分");
+		shot(courses.getWindow().getDecorView(), "d6_courses");
+		Map<?, ?> course = (Map<?, ?>) ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3006").get("rows")).get(0);
+		assertEquals("英语", course.get("subject"));
+		assertEquals("3006006", course.get("qq"));
+	}
+
+	@Test
+	public void d7_teacherOpensAGroupCourseWithTheFormAsTheCodeHasIt() throws Exception {
+		Session.login("13910000008"); // 卫老师 (3008); nothing in the app starts this form
+		OpenCourseMoreActivity form = Robolectric.buildActivity(OpenCourseMoreActivity.class).setup().get();
+		View screen = form.getWindow().getDecorView();
+		Views.click(Views.find(screen, "课程名称"));
+		forResult(form, TeacherCourseNameActivity.class, (TeacherCourseNameActivity name) ->
+				((EditText) name.findViewById(R.id.activity_teacher_course_name_et_content)).setText("小学奥数思维小班"));
+		Views.click(Views.find(screen, "授课方式"));
+		forResult(form, TeacherStudyWayActivity.class, (TeacherStudyWayActivity way) ->
+				((EditText) way.findViewById(R.id.activity_teacher_study_way_et_yy)).setText("3008008"));
+		Views.click(Views.find(screen, "价格（元/课时）"));
+		forResult(form, TeacherCoursePriceActivity.class, (TeacherCoursePriceActivity price) ->
+				((EditText) price.findViewById(R.id.activity_teacher_course_price_et_content)).setText("40"));
+		Views.click(Views.find(screen, "课程人数"));
+		forResult(form, MemberCountActivity.class, (MemberCountActivity count) ->
+				((EditText) count.findViewById(R.id.activity_member_count_et_content)).setText("6"));
+		assertEquals("小学奥数思维小班", text(form, R.id.activity_open_course_more_tv_courseName));
+		Views.click(form.findViewById(R.id.activity_open_course_more_tv_submit));
+		assertEquals("请输入课程信息", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.activity_open_course_more_et_content)).setText("每周两次，六人小班。");
+		shot(screen, "d7_form");
+		Views.click(form.findViewById(R.id.activity_open_course_more_tv_submit));
+		Waits.until(() -> form.isFinishing());
+		assertEquals("开课成功", ShadowToast.getTextOfLatestToast());
+
+		Map<?, ?> course = (Map<?, ?>) ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3008").get("rows")).get(0);
+		assertEquals("多人团", course.get("seqi_condition"));
+		assertEquals("6", course.get("student_max"));
+		assertEquals("3008008", course.get("yy"));
+		assertEquals("40", course.get("price"));
+	}
+
+	@Test
+	public void d8_teacherEditsACoursesPriceAndDeletesIt() throws Exception {
+		TeacherMainActivity home = home("13910000007"); // 褚老师 (3007): 高一化学入门 open, 高三化学总复习 ended
+		Views.click(Views.find(home.getWindow().getDecorView(), "课程管理"));
+		CourseAdiministarActivityTwo courses = next(CourseAdiministarActivityTwo.class);
+		View screen = courses.getWindow().getDecorView();
+		Views.waitForText(screen, "150");
+		shot(screen, "d8_courses");
+
+		CourseAdministarDetailActivity detail = open(screen, "高一化学入门", CourseAdministarDetailActivity.class);
+		shot(detail.getWindow().getDecorView(), "d8_detail");
+		Views.click(Views.find(detail.getWindow().getDecorView(), "编辑课程"));
+		UpdateCourseActivity edit = next(UpdateCourseActivity.class);
+		assertEquals("高中>高一>化学", text(edit, R.id.activity_open_course_one_tv_subject));
+		EditText price = (EditText) edit.findViewById(R.id.activity_open_course_one_et_coursePrice);
+		assertEquals("150", price.getText().toString());
+		price.setText("180");
+		shot(edit.getWindow().getDecorView(), "d8_edit");
+		Views.click(edit.findViewById(R.id.activity_open_course_one_tv_submit));
+		Waits.until(() -> edit.isFinishing());
+		Views.waitForText(screen, "180");
+		assertEquals("180", ((Map<?, ?>) ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3007").get("rows")).get(0)).get("price"));
+
+		Views.click(Views.find(detail.getWindow().getDecorView(), "删除课程"));
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		assertTrue(detail.isFinishing());
+		Views.waitForText(screen, "亲爱的老师，您还没有课程");
+		assertTrue(((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3007").get("rows")).isEmpty());
+	}
+
 	// ---- helpers ----
 
 	/** Logs in as the teacher and opens the teacher home with its shortcuts. */
@@ -230,11 +340,27 @@ public class TeacherProfileTest extends AppTest {
 
 	/** The screen the app started last, created from its Intent. */
 	static <T extends Activity> T next(Class<T> type) {
+		return nextController(type).get();
+	}
+
+	static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		Waits.settle();
-		return activity;
+		return controller;
+	}
+
+	/** Opens the screen the caller started for a result, lets fill type into it, saves, and hands the result back. */
+	static <T extends Activity> void forResult(Activity caller, Class<T> type, Consumer<T> fill) {
+		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T child = Robolectric.buildActivity(type, intent).setup().get();
+		fill.accept(child);
+		save(child);
+		assertTrue(child.isFinishing());
+		shadowOf(caller).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		Waits.settle();
 	}
 
 	/** Taps the profile row with the label and returns the editor it opened. */
