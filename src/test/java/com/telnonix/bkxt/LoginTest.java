@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,9 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URI;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Login, registration, passwords and logout from the three entries (A3-A9), and the student home's re-login (I4). */
@@ -358,7 +363,15 @@ public class LoginTest extends AppTest {
 		type(info, R.id.editText1, name);
 		type(info, R.id.editText2, "abc12345");
 		((TextView) info.findViewById(R.id.radio2)).performClick();
-		((TextView) info.findViewById(R.id.checkBox1)).performClick();
+		TextView agree = (TextView) info.findViewById(R.id.checkBox1);
+		agree.performClick();
+		// 《用户协议》 opens the stand-in's page in the web view
+		Spanned text = (Spanned) agree.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(agree);
+		String url = open(AppWebviewActivity.class).getIntent().getStringExtra("_load_url");
+		Scanner page = new Scanner(new URL(new URI(url).toASCIIString()).openStream(), "UTF-8");
+		assertTrue(url, page.useDelimiter("\\A").next().contains("<h3>用户协议</h3>"));
+		page.close();
 		Views.click(info.findViewById(R.id.imageView1));
 		Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
