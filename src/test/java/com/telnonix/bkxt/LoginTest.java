@@ -240,7 +240,7 @@ public class LoginTest extends AppTest {
 		Views.waitForText(home.getWindow().getDecorView(), "登录同学");
 
 		PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
-		Views.click(settings.findViewById(R.id.activity_personal_setting_tv_quit));
+		Views.click(Views.find(settings.getWindow().getDecorView(), "退出当前账号"));
 		confirmLogout(settings);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.cell_person_info_rl_regist).getVisibility());
 	}
