@@ -72,6 +72,8 @@ public class StudentApi {
 			Map<String, Object> c = store().one("yiduiyi_courses", "id", q.get("id"));
 			if (c == null || !Store.eq(c.get("status1"), "待上课"))
 				return fail("只能取消待上课的课程");
+			if (q.params.containsKey("liyou") && q.get("liyou").trim().isEmpty()) // asked (the order screens) but not given
+				return fail("请选择取消的原因");
 			// the lesson's order (same id, BookingApi): only a paid one gives the cost back; a lesson without one was paid
 			Map<String, Object> o = store().one("orders", "id", c.get("id")), s = store().one("members", "member_id", c.get("studentid"));
 			if (s != null && (o == null || Store.eq(o.get("status"), "已付款")))

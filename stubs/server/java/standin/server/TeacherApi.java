@@ -1,7 +1,7 @@
 /*
  * Backend stand-in: a small working replacement for the app's unavailable server.
  * The teacher's one-to-one lessons (课程 tab of the teacher home), from the table yiduiyi_courses: lists by state,
- * start, end, detail (cancelling one: StudentApi); the pushes the teacher's screens send to the student (table pushes).
+ * start, end, detail (cancelling one: StudentApi); the teacher's one-to-one orders; the pushes the teacher's screens send to the student (table pushes).
  */
 package standin.server;
 
@@ -63,6 +63,22 @@ public class TeacherApi {
 			}
 			return ok("课程已结束");
 		});
+		// the teacher's one-to-one orders (BookingApi's table orders): all, unpaid, paid; newest first, paged
+		on("/Seqi/teacher_yiduiyi_select.ohtml", q -> ok("", "rows", page(q, orders(q.get("teacherid"), null))));
+		on("/Seqi/teacher_yiduiyi_selectdaifu.ohtml", q -> ok("", "rows", page(q, orders(q.get("teacherid"), "待付款"))));
+		on("/Seqi/teacher_yiduiyi_selectfukuan.ohtml", q -> ok("", "rows", page(q, orders(q.get("teacherid"), "已付款"))));
+		on("/Seqi/teacher_select_xiangqing.ohtml", q -> {
+			Map<String, Object> o = store().one("orders", "id", q.get("id"));
+			return o == null ? fail("订单不存在") : ok("", "rows", o);
+		});
+		// after a cancel: a notice to the student (dataS) and one to the teacher (dataT)
+		on("/BookMis/app/pusher/orderCancelByT", q -> {
+			if (store().one("members", "member_id", q.get("student_id")) == null || store().one("members", "member_id", q.get("teacher_id")) == null)
+				return fail("推送失败");
+			pushTo(q.get("student_id"), q.get("dataS"));
+			pushTo(q.get("teacher_id"), q.get("dataT"));
+			return ok("已通知");
+		});
 		on("/BookMis/app/pusher/confirm", TeacherApi::push);
 		on("/BookMis/app/pusher/confirmPay", TeacherApi::push);
 	}
@@ -71,9 +87,22 @@ public class TeacherApi {
 	static Map<String, Object> push(Req q) {
 		if (store().one("members", "member_id", q.get("member_id")) == null || q.get("data").trim().isEmpty())
 			return fail("推送失败");
-		store().t("pushes").add(Store.map("push_id", store().nextId("pushes", "push_id"), "member_id", q.get("member_id"),
-				"push_content", q.get("data"), "push_time", Store.now(), "nav_url", "", "nav_name", ""));
+		pushTo(q.get("member_id"), q.get("data"));
 		return ok("已通知");
+	}
+
+	static void pushTo(String memberId, String text) {
+		store().t("pushes").add(Store.map("push_id", store().nextId("pushes", "push_id"), "member_id", memberId,
+				"push_content", text, "push_time", Store.now(), "nav_url", "", "nav_name", ""));
+	}
+
+	/** The teacher's 一对一 orders, of one status (null: all), newest first. */
+	static List<Map<String, Object>> orders(String teacherId, String status) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> o : Store.newestFirst(store().where("orders", "teacherid", teacherId), "time"))
+			if (Store.eq(o.get("seqi_condition"), "一对一") && (status == null || Store.eq(o.get("status"), status)))
+				rows.add(o);
+		return rows;
 	}
 
 	/** A lesson row; a started lesson (nowtime set) gets starttime = whole minutes it ran so far. */

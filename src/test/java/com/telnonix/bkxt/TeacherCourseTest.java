@@ -14,6 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.telnonix.bkxt.fragment.MyTeacherDqrFragment;
+import com.telnonix.bkxt.fragment.OneAllOrdersFragment;
+import com.telnonix.bkxt.fragment.OneDfkOrdersFragment;
+import com.telnonix.bkxt.fragment.OneYfkOrdersFragment;
 import com.telnonix.bkxt.fragment.MyTeacherDskFragment;
 import com.telnonix.bkxt.fragment.OneCourseFragment;
 import com.telnonix.testing.AppTest;
@@ -108,12 +111,61 @@ public class TeacherCourseTest extends AppTest {
 		assertTrue(pushesOf("3102").contains("物理\"课程上完了"));
 	}
 
+	@Test
+	public void d12_ordersListedByPaymentAndCancelledWithAReasonForBothSides() throws Exception {
+		TeacherMainActivity home = home();
+		Views.click(Views.find(home.getWindow().getDecorView(), "订单"));
+		TeacherOrdersActivity orders = (TeacherOrdersActivity) next(home);
+		View unpaid = Views.fragment(orders.getSupportFragmentManager(), OneDfkOrdersFragment.class).getView();
+		assertNotNull(row(unpaid, "2024-06-27 08:00:00")); // 3104, 待付款
+		assertEquals(null, Views.find(unpaid, "已付款"));
+		((View) Views.find(orders.findViewById(R.id.fragment_teacher_orders_tab), "全部订单").getParent()).performClick();
+		View all = Views.fragment(orders.getSupportFragmentManager(), OneAllOrdersFragment.class).getView();
+		assertNotNull(Views.find(row(all, "2024-06-05 08:00:00"), "已完成"));
+		((View) Views.find(orders.findViewById(R.id.fragment_teacher_orders_tab), "已付款订单").getParent()).performClick();
+		View paid = Views.fragment(orders.getSupportFragmentManager(), OneYfkOrdersFragment.class).getView();
+
+		// the paid order's detail: the student's WeChat and the lesson time
+		Views.click(row(paid, "2024-06-28 08:00:00"));
+		Activity detail = next(orders);
+		View screen = detail.getWindow().getDecorView();
+		Views.waitForText(screen, "xiaogang_wx");
+		assertNotNull(Views.find(screen, "微信号"));
+		assertNotNull(Views.find(screen, "2024-07-04 19:00:00"));
+		double balance = Double.parseDouble(String.valueOf(((Map<?, ?>) Session.standIn("/BookMis/app/member/info?member_id=3102").get("info")).get("member_rmb")));
+
+		// 取消订单 with no reason is refused; with one, the order and its lesson are cancelled and the cost goes back
+		Views.click(Views.find(screen, "取消订单"));
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Views.click(Views.find(dialog, "确定"));
+		assertEquals("已付款", order("3105").get("status"));
+		Views.find(dialog, "学生联系不上").performClick();
+		Views.click(Views.find(dialog, "确定"));
+		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+		assertTrue(detail.isFinishing());
+		assertEquals("已取消", order("3105").get("status"));
+		assertEquals("学生联系不上", lesson("3105").get("liyou"));
+		assertEquals("已取消", lesson("3105").get("status1"));
+		assertEquals(balance + 120, Double.parseDouble(String.valueOf(((Map<?, ?>) Session.standIn("/BookMis/app/member/info?member_id=3102").get("info")).get("member_rmb"))), 0.001);
+		assertTrue(pushesOf("3102").contains("老师取消了\"初三物理冲刺\"课程"));
+		assertTrue(pushesOf("3101").contains("你已取消了小刚（电话：13911000002）的\"初三物理冲刺\"课程"));
+		Views.waitForText(paid, "2024-06-25 08:00:00"); // the list reloaded without it
+		assertEquals(null, Views.find(paid, "2024-06-28 08:00:00"));
+	}
+
 	// ---- helpers ----
+
+	/** The teacher's home (首页). */
+	private TeacherMainActivity home() {
+		Session.login(TEACHER);
+		TeacherMainActivity home = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
+		Views.waitForText(home.getWindow().getDecorView(), "实名认证");
+		return home;
+	}
 
 	/** The teacher's home on its 课程 tab (一对一, 待上课 first). */
 	private TeacherMainActivity courseTab() {
-		Session.login(TEACHER);
-		TeacherMainActivity home = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
+		TeacherMainActivity home = home();
 		Views.click(Views.find(home.findViewById(R.id.activity_teacher_main_ctl), "课程"));
 		return home;
 	}
@@ -142,6 +194,11 @@ public class TeacherCourseTest extends AppTest {
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> lesson(String id) {
 		return (Map<String, Object>) Session.standIn("/Seqi/teacher_yiduiyi_subject_particularsselect.ohtml?id=" + id).get("rows");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> order(String id) {
+		return (Map<String, Object>) Session.standIn("/Seqi/teacher_select_xiangqing.ohtml?id=" + id).get("rows");
 	}
 
 	private static String pushesOf(String member) {
