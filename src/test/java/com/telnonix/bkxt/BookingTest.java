@@ -131,7 +131,7 @@ public class BookingTest extends AppTest {
 		SearchCommentActivity comments = next(SearchCommentActivity.class);
 		View list = comments.getWindow().getDecorView();
 		Views.waitForText(list, "讲得非常清楚，辅助线终于会了。");
-		Views.click(Views.waitForText(list, "差(" + counts.get("差评") + ")"));
+		tap((View) Views.waitForText(list, "差(" + counts.get("差评") + ")").getParent());
 		Views.waitForText(list, "迟到了十分钟。");
 		shot(list, "b3_comments");
 		assertNotNull(Views.find(list, "匿名"));
@@ -195,6 +195,34 @@ public class BookingTest extends AppTest {
 		Views.click(Views.find(latestDialog(), "确定"));
 		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
 		assertEquals("待付款", rows("/Seqi/student_yiduiyi_selectdaifu.ohtml?studentid=2812").get(0).get("status"));
+	}
+
+	@Test
+	public void b7_ordersByStateAndCancelFromTheDetail() throws Exception {
+		Session.login("13908000011");
+		fill(book("2801"), "高二物理力学", "微信", "1");
+		String id = (String) rows("/Seqi/student_yiduiyi_selectdaifu.ohtml?studentid=2811").get(0).get("id");
+		// 我 -> 我的订单
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Views.click(((ViewGroup) main.findViewById(R.id.activity_main_ctl)).getChildAt(4));
+		Views.click(Views.waitForText(main.getWindow().getDecorView(), "我的订单"));
+		PersonalOrdersActivity orders = next(PersonalOrdersActivity.class);
+		View screen = orders.getWindow().getDecorView();
+		Views.waitForText(screen, "待付款订单");
+		shot(screen, "b7_orders");
+		Views.click(Views.waitForText(screen, "总计：120元"));
+		OrdersDetailActivity detail = next(OrdersDetailActivity.class);
+		Views.waitForText(detail.getWindow().getDecorView(), "待付款");
+		shot(detail.getWindow().getDecorView(), "b7_detail");
+		Views.click(detail.findViewById(R.id.activity_orders_detail_tv_cancel));
+		Views.click(Views.find(latestDialog(), "确定"));
+		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("已取消", ((Map<?, ?>) Session.standIn("/Seqi/student_select_xiangqing.ohtml?id=" + id).get("rows")).get("status"));
+		for (Map<String, Object> unpaid : rows("/Seqi/student_yiduiyi_selectdaifu.ohtml?studentid=2811"))
+			assertTrue(!id.equals(unpaid.get("id")));
+		// the lists reload: 全部订单 shows it cancelled
+		tap((View) Views.find(screen, "全部订单").getParent());
+		Views.waitForText(screen, "已取消");
 	}
 
 	// ---- helpers ----
@@ -297,7 +325,10 @@ public class BookingTest extends AppTest {
 	/** The view of the search's newest result list (each search stacks one on the earlier ones). */
 	static View newest(FragmentActivity a) {
 		List<Fragment> l = a.getSupportFragmentManager().getFragments();
-		return l.get(l.size() - 1).getView();
+		for (int i = l.size() - 1; i >= 0; i--)
+			if (l.get(i).getClass().getSimpleName().endsWith("SearchFragment") && l.get(i).getView() != null)
+				return l.get(i).getView();
+		return null;
 	}
 
 	/** With -Dshots: the screen as a PNG under target/screenshots, to look at. */
