@@ -177,6 +177,8 @@ public class BookingApi {
 		});
 		// a course order paid from the student's cash balance (the shop's goods orders send order_id: their own branch)
 		on("/BookMis/app/payorder", q -> {
+			if (!q.get("order_id").isEmpty())
+				return ShopApi.pay(q); // a shop goods order
 			Map<String, Object> me = q.member();
 			Map<String, Object> o = store().one("orders", "id", q.get("id"));
 			if (o == null || !Store.eq(o.get("studentid"), me.get("member_id")))
