@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.telnonix.bkxt.fragment.MyDpjFragment;
 import com.telnonix.bkxt.fragment.MyDqrFragment;
 import com.telnonix.bkxt.fragment.MyDskFragment;
+import com.telnonix.bkxt.fragment.MyYwcFragment;
 import com.telnonix.bkxt.fragment.StuCourseFragment;
 import com.telnonix.bkxt.fragment.StuCoursePagerFragment;
 import com.telnonix.bkxt.fragment.StuMyYwcFragment;
@@ -41,10 +42,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 
 /** The student's courses (C1-C8): lists by state, start request, cancel, end, comment, tip, complaint, own comments. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@SuppressWarnings("unchecked")
 public class StudentCourseTest extends AppTest {
 
 	static final String STUDENT = "13909000001", LISTS = "13909000003";
@@ -184,6 +189,42 @@ public class StudentCourseTest extends AppTest {
 			Waits.until(() -> gift[1].equals(ShadowToast.getTextOfLatestToast()));
 		}
 		assertEquals(gold - 10, gold(), 0.001);
+	}
+
+	@Test
+	public void c5_aComplaintIsStoredWithItsReasonAndPhoto() throws Exception {
+		Session.login(STUDENT);
+		MainActivity main = courses();
+		StuCoursePagerFragment one = pager(main, false);
+		((TabLayout) one.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(3).select();
+		View list = Views.fragment(one.getChildFragmentManager(), MyYwcFragment.class).getView();
+		Views.click(Views.waitForText(list, "政治"));
+		Activity detail = next(StuOneYwcCourseDetailActivity.class);
+		Views.waitForText(detail.getWindow().getDecorView(), "周老师");
+		shot(detail.getWindow().getDecorView(), "c5_detail");
+		Views.click(Views.find(detail.getWindow().getDecorView(), "投诉"));
+		final Activity complain = next(StudentComplainActvity.class);
+		View screen = complain.getWindow().getDecorView();
+		Views.waitForText(screen, "周老师");
+		((EditText) complain.findViewById(R.id.activity_student_complain_et_content)).setText("迟到了二十分钟");
+		Views.click(complain.findViewById(R.id.activity_student_complain_bt_submit));
+		assertEquals("请选择投诉原因", ShadowToast.getTextOfLatestToast());
+		// the server refuses one without a reason too
+		assertTrue(Session.standIn("/Seqi/submit_Complain_information.ohtml?id=2905&studentid=2901").toString().contains("请选择投诉原因"));
+
+		Views.find(screen, "老师迟到或缺课").performClick();
+		Views.click(complain.findViewById(R.id.activity_student_complain_iv_add));
+		Intent picker = shadowOf(complain).getNextStartedActivityForResult().intent;
+		Intent photos = new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+				new ArrayList<String>(Arrays.asList(new File("stubs/server/files/avatar_blue.png").getAbsolutePath())));
+		shadowOf(complain).receiveResult(picker, Activity.RESULT_OK, photos);
+		shot(screen, "c5_complain");
+		Views.click(complain.findViewById(R.id.activity_student_complain_bt_submit));
+		Waits.until(() -> complain.isFinishing());
+		assertEquals("投诉已提交，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> stored = (Map<String, Object>) Session.standIn("/Seqi/open_Complain_before.ohtml?id=2905").get("complain");
+		assertEquals("老师迟到或缺课 迟到了二十分钟", stored.get("liyou") + " " + stored.get("content"));
+		assertTrue(String.valueOf(stored.get("images")).startsWith("/files/up/"));
 	}
 
 	// ---- helpers ----
