@@ -227,6 +227,28 @@ public class StudentCourseTest extends AppTest {
 		assertTrue(String.valueOf(stored.get("images")).startsWith("/files/up/"));
 	}
 
+	@Test
+	public void c6_groupCourseListsAndDetail() throws Exception {
+		Session.login(LISTS);
+		MainActivity main = courses();
+		Views.click(Views.find(main.findViewById(R.id.activity_main_toolbar), "多人团"));
+		StuCoursePagerFragment more = pager(main, true);
+		TabLayout tabs = (TabLayout) more.getView().findViewById(R.id.fragment_teacher_orders_tab);
+		String[] subjects = { "物理", "化学", "生物", "地理" };
+		for (int i = subjects.length - 1; i >= 0; i--) {
+			tabs.getTabAt(i).select();
+			Views.waitForText(more.getView(), subjects[i]);
+		}
+		shot(main.getWindow().getDecorView(), "c6_list");
+		Views.click(Views.find(more.getView(), "物理"));
+		Activity detail = next(StuMoreCourseDetailActivity.class);
+		View screen = detail.getWindow().getDecorView();
+		Views.waitForText(screen, "老师在积极备课中");
+		shot(screen, "c6_detail");
+		assertEquals("周老师 物理 1", text(screen, R.id.activity_stu_more_course_detail_tv_name) + " "
+				+ text(screen, R.id.activity_stu_more_course_detail_tv_subject) + " " + text(screen, R.id.activity_stu_more_course_detail_tv_baoming));
+	}
+
 	// ---- helpers ----
 
 	/** The one-to-one (more = false) or 多人团 pages of the 课程 tab. */
