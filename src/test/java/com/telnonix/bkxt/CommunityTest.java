@@ -1,0 +1,297 @@
+package com.telnonix.bkxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.telnonix.ants.tool.AntsGet;
+import com.telnonix.ants.tool.AntsPost;
+import com.telnonix.ants.tool.Record;
+import com.telnonix.bkxt.ext.MessageFragment;
+import com.telnonix.testing.AppTest;
+import com.telnonix.testing.Session;
+import com.telnonix.testing.Views;
+import com.telnonix.testing.Waits;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Store;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The community (F1-F10): home, sign-in, boards, bars, topics, gifts, dts, nearby, member pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1500dp")
+public class CommunityTest extends AppTest {
+
+	@After
+	public void guest() {
+		Session.logout();
+	}
+
+	@Test
+	public void f1_communityHomeShowsBannersBarsAndTopicsAndABoardListsMembers() throws Exception {
+		MainActivity main = community();
+		see(main, "学习交流", "f1_home");
+		see(main, (String) list("/BookMis/app/tb/topic/home", "news").get(0).get("topic_title"), "f1_home");
+		Views.click(find(main, "魅力榜"));
+		Activity board = next();
+		List<Map<String, Object>> rows = list("/BookMis/app/board?type=ml", "rows");
+		see(board, (String) rows.get(0).get("member_name"), "f1_board");
+		see(board, "拥有" + Store.str(rows.get(0).get("member_gold")) + "奇币", "f1_board");
+	}
+
+	@Test
+	public void f2_signInCountsADayAndASecondTheSameDayIsRefused() throws Exception {
+		Session.login("13913000001");
+		MainActivity main = community();
+		Views.click(see(main, "签到", "f2_home"));
+		see(main, "已签1天", "f2_signed");
+		Views.click(find(main, "已签1天"));
+		assertEquals("今天已签过了", ShadowToast.getTextOfLatestToast());
+		Record again = Session.request(new AntsPost(), "/BookMis/app/auth/sign");
+		assertEquals(0, again.getInt("code"));
+		assertEquals("今天已签过了", again.getString("msg"));
+	}
+
+	@Test
+	public void f3_memberFollowsABarAndOpensItsTopics() throws Exception {
+		Session.login("13913000001");
+		MainActivity main = community();
+		Views.click(see(main, "更多圈子", "f3_home"));
+		Activity all = next();
+		View row = row(see(all, "家长圈", "f3_bars"));
+		Views.click(Views.find(row, "关注"));
+		Waits.until(() -> Views.find(row, "取消") != null || Views.find(row, "关注") == null);
+		assertTrue(barIds(Session.request(refreshed(), "/BookMis/app/tb/topic/home").getRecordList("mybars")).contains("2"));
+		Views.click(find(all, "家长圈"));
+		see(next(), "孩子不爱写作业怎么办", "f3_bar");
+	}
+
+	@Test
+	public void f4_memberPublishesATopicSeesItInTheBarAndInMyTopicsAndDeletesIt() throws Exception {
+		Session.login("13913000001");
+		MainActivity main = community();
+		Views.click(see(main, "兴趣爱好", "f4_home"));
+		Activity bar = next();
+		Views.click(see(bar, "发帖", "f4_bar"));
+		Activity publish = next();
+		Views.click(find(publish, "发布"));
+		assertEquals("请输入标题吧", ShadowToast.getTextOfLatestToast());
+		((EditText) publish.findViewById(R.id.editText1)).setText("周末一起去画展");
+		((EditText) publish.findViewById(R.id.editText2)).setText("美术馆有新展，有人一起吗");
+		shot(publish.getWindow().getDecorView(), "f4_publish");
+		Views.click(find(publish, "发布"));
+		Waits.until(publish::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		see(bar, "周末一起去画展", "f4_bar_after");
+		// 我 -> 我的帖子: long-press deletes it
+		((ViewGroup) main.findViewById(R.id.activity_main_ctl)).getChildAt(4).performClick();
+		Views.click(see(main, "我的帖子", "f4_me"));
+		Activity mine = next();
+		longPress(see(mine, "周末一起去画展", "f4_mine"));
+		dialogButton("确定");
+		Waits.until(() -> find(mine, "周末一起去画展") == null);
+		assertTrue(list("/BookMis/app/member/topic?topic_member_id=3301", "rows").isEmpty());
+	}
+
+	@Test
+	public void f5_memberLikesATopicRepliesRepliesInAThreadAndDeletesOwnReply() throws Exception {
+		Session.login("13913000001");
+		MainActivity main = community();
+		Views.click(see(main, "学习交流", "f5_home"));
+		Activity bar = next();
+		View row = topicRow(bar, "初二几何怎么学？", "f5_bar");
+		long zans = (long) Store.num(topic("1").get("topic_zan_num"));
+		Views.click(row.findViewById(R.id.awesomeButton3));
+		Waits.until(() -> Store.num(topic("1").get("topic_zan_num")) == zans + 1);
+		Views.click(Views.find(row, "初二几何怎么学？"));
+		Activity topic = next();
+		send(topic, "先找中点，再连中位线");
+		see(topic, "先找中点，再连中位线", "f5_replied");
+		// the reply's thread: reply inside it
+		Views.click(find(topic, "先找中点，再连中位线"));
+		Activity thread = next();
+		send(thread, "谢谢，我试试");
+		see(thread, "社区小奇:谢谢，我试试", "f5_thread");
+		// delete own reply (with its thread)
+		longPress(find(topic, "先找中点，再连中位线"));
+		dialogButton("确定");
+		Waits.until(() -> find(topic, "先找中点，再连中位线") == null);
+	}
+
+	@Test
+	public void f6_giftOnATopicShowsInItsGiftLogAndLowersTheQibiTooFewRefused() throws Exception {
+		Session.login("13913000001");
+		double gold = Store.num(Session.member().getRecord("info").getString("member_gold"));
+		Activity topic = giftOnTopicTwo("f6_topic");
+		Waits.until(() -> Store.num(Session.member().getRecord("info").getString("member_gold")) == gold - 10);
+		Views.click(see(topic, "•••", "f6_gifted"));
+		see(next(), "社区小奇", "f6_log");
+		Session.logout();
+		// 5 奇币 are too few for a 10 奇币 gift: refused, nothing taken
+		Session.login("13913000002");
+		giftOnTopicTwo("f6_few");
+		assertEquals("最多只能打赏100奇币", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, Store.num(Session.member().getRecord("info").getString("member_gold")), 0);
+		assertEquals(1, list("/BookMis/app/tb/gift/log?gift_biz_id=2&gift_biz_type=%E5%B8%96%E5%AD%90", "rows").size());
+	}
+
+	// ---- helpers ----
+
+	/** 社区 -> 家长圈 -> 打赏 on its topic 2 -> the first gift (鲜花, 10 奇币) -> 赠送; the topic screen. */
+	static Activity giftOnTopicTwo(String shot) throws Exception {
+		MainActivity main = community();
+		Views.click(see(main, "家长圈", shot));
+		Activity bar = next();
+		Views.click(topicRow(bar, "孩子不爱写作业怎么办", shot).findViewById(R.id.awesomeButton2));
+		Activity topic = next();
+		Views.click(see(topic, "鲜花", shot));
+		dialogButton("赠送");
+		return topic;
+	}
+
+	/** The topic's row in a bar (not its pinned title). */
+	static View topicRow(Activity bar, final String title, String shot) throws Exception {
+		see(bar, title, shot);
+		final View[] row = new View[1];
+		Waits.until(() -> (row[0] = topicRow(bar.getWindow().getDecorView(), title)) != null);
+		return row[0];
+	}
+
+	static View topicRow(View v, String title) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v.getParent() instanceof RecyclerView)
+			return v.findViewById(R.id.awesomeButton3) != null && Views.find(v, title) != null ? v : null;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = topicRow(((ViewGroup) v).getChildAt(i), title);
+				if (r != null)
+					return r;
+			}
+		return null;
+	}
+
+	/** A topic as the stand-in has it now. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> topic(String id) {
+		return (Map<String, Object>) Session.standIn("/BookMis/app/tb/topic?topic_id=" + id).get("info");
+	}
+
+	/** Types into the screen's message bar and taps 发送. */
+	static void send(Activity a, String text) {
+		View bar = Views.fragment(((FragmentActivity) a).getSupportFragmentManager(), MessageFragment.class).getView();
+		((EditText) bar.findViewById(R.id.editText1)).setText(text);
+		Views.click(bar.findViewById(R.id.button3));
+	}
+
+	static void longPress(View v) {
+		while (!v.isLongClickable())
+			v = (View) v.getParent();
+		v.performLongClick();
+		Waits.settle();
+	}
+
+	/** Taps the button with the text on the dialog shown last. */
+	static void dialogButton(String text) {
+		Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+	}
+
+	/** The student home on its 社区 tab. */
+	static MainActivity community() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.activity_main_ctl)).getChildAt(2).performClick();
+		return main;
+	}
+
+	static View find(Activity a, String text) {
+		return Views.find(a.getWindow().getDecorView(), text);
+	}
+
+	/** The list row that holds v. */
+	static View row(View v) {
+		while (!(v.getParent() instanceof RecyclerView))
+			v = (View) v.getParent();
+		return v;
+	}
+
+	static AntsGet refreshed() {
+		AntsGet get = new AntsGet();
+		get.setRefresh(true);
+		return get;
+	}
+
+	static List<String> barIds(List<Record> bars) {
+		List<String> ids = new ArrayList<String>();
+		for (Record b : bars)
+			ids.add(b.getString("topic_bar_id"));
+		return ids;
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> list(String path, String key) {
+		return (List<Map<String, Object>>) Session.standIn(path).get(key);
+	}
+
+	/** The screen the app started last, created and shown. */
+	static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static View see(Activity a, String text, String shot) throws Exception {
+		View root = a.getWindow().getDecorView();
+		try {
+			return Views.waitForText(root, text);
+		} catch (AssertionError e) {
+			System.out.println("== " + shot + " ==\n" + Views.texts(root, new StringBuilder()));
+			throw e;
+		} finally {
+			shot(root, shot);
+		}
+	}
+
+	static void shot(View v, String name) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(v.getWidth() > 0 ? v.getWidth() : 1080, v.getHeight() > 0 ? v.getHeight() : 1920, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bitmap));
+		new File("target/screenshots").mkdirs();
+		FileOutputStream out = new FileOutputStream("target/screenshots/" + name + ".png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
