@@ -303,11 +303,7 @@ public class SocialMemberInfoActivity extends TelnonixToolbarActivity {
 
             List<Record> groups = record.getRecordList("groups");
 
-            // The fragment may not exist yet when data arrives; in that case the info is not
-            // delivered.
-            if (socialMemberInfoFragment != null) {
-                socialMemberInfoFragment.setRecord(info, groups);
-            }
+            getSocialMemberInfoFragment().setRecord(info, groups);
         }
     }
 

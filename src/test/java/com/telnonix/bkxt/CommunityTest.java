@@ -163,7 +163,122 @@ public class CommunityTest extends AppTest {
 		assertEquals(1, list("/BookMis/app/tb/gift/log?gift_biz_id=2&gift_biz_type=%E5%B8%96%E5%AD%90", "rows").size());
 	}
 
+	@Test
+	public void f7_memberPublishesADtAndSeesItInTheirDts() throws Exception {
+		Session.login("13913000002");
+		MainActivity main = dts();
+		shadowOf(main).clickMenuItem(R.id.action_add);
+		Activity publish = next();
+		((EditText) publish.findViewById(R.id.editText2)).setText("今天拍到一只小猫");
+		shot(publish.getWindow().getDecorView(), "f7_publish");
+		Views.click(find(publish, "发布"));
+		Waits.until(publish::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		see(main, "今天拍到一只小猫", "f7_nearby");
+		// my page, 动态 tab
+		Activity mine = Robolectric.buildActivity(SocialMemberInfoActivity.class,
+				new Intent(main, SocialMemberInfoActivity.class).putExtra("member_id", "3302")).setup().get();
+		((View) see(mine, "动态", "f7_me").getParent()).performClick();
+		see(mine, "今天拍到一只小猫", "f7_mine");
+	}
+
+	@Test
+	public void f8_memberLikesADtAndRepliesToIt() throws Exception {
+		Session.login("13913000001");
+		MainActivity main = dts();
+		View row = row(see(main, "今天的晚霞真好看", "f8_dts"));
+		double zans = Store.num(dt("1").get("dt_zan_num"));
+		Views.click(row.findViewById(R.id.awesomeButton1));
+		Waits.until(() -> Store.num(dt("1").get("dt_zan_num")) == zans + 1);
+		Views.click(Views.find(row, "今天的晚霞真好看"));
+		Activity dt = next();
+		send(dt, "真的好美");
+		see(dt, "真的好美", "f8_replied");
+	}
+
+	@Test
+	public void f9_nearbyPeopleGroupsAndDtsNearestFirstFromTheSetLocation() throws Exception {
+		System.setProperty("baidu.lat", "39.95");
+		System.setProperty("baidu.lng", "116.5");
+		try {
+			Session.login("13913000002");
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			((ViewGroup) main.findViewById(R.id.activity_main_ctl)).getChildAt(3).performClick();
+			see(main, "社区小奇", "f9_people");
+			@SuppressWarnings("unchecked")
+			Map<String, Object> loc = (Map<String, Object>) Session.standIn("/BookMis/app/member/info?member_id=3302").get("loc");
+			assertEquals(39.95, Store.num(loc.get("member_lat")), 1e-6);
+			assertEquals(116.5, Store.num(loc.get("member_lon")), 1e-6);
+			String at = "?pageSize=4&latitude=39.95&longitude=116.5";
+			List<String> people = names(list("/BookMis/app/tb/nearby/member" + at, "rows"), null, "member_name");
+			people.remove("社区小乐"); // the member herself, not sent to her
+			assertTrue(people.contains("社区小奇"));
+			assertShownInOrder(main, people);
+			Views.click(find(main, "动态"));
+			assertShownInOrder(main, names(list("/BookMis/app/tb/nearby/dt" + at, "rows"), null, "dt_content"));
+			// the discovery screen's 群组 tab
+			Activity discovery = Robolectric.buildActivity(SocialDiscoveryActivity.class).setup().get();
+			Views.click(see(discovery, "群组", "f9_discovery"));
+			assertShownInOrder(discovery, names(list("/BookMis/app/tb/nearby/group" + at, "rows"), "group", "group_name"));
+		} finally {
+			System.clearProperty("baidu.lat");
+			System.clearProperty("baidu.lng");
+		}
+	}
+
+	@Test
+	public void f10_memberPageFollowUnfollowAndPrivateMessage() throws Exception {
+		Session.login("13913000001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.activity_main_ctl)).getChildAt(3).performClick();
+		Views.click(see(main, "小红", "f10_people"));
+		Activity page = next();
+		see(page, "小红", "f10_page");
+		shadowOf(page).clickMenuItem(R.id.action_follow);
+		Waits.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(names(list("/BookMis/app/member/following?member_id=3301", "rows"), null, "member_name").contains("小红"));
+		shadowOf(page).clickMenuItem(R.id.action_follow);
+		Waits.until(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!names(list("/BookMis/app/member/following?member_id=3301", "rows"), null, "member_name").contains("小红"));
+		shadowOf(page).clickMenuItem(R.id.action_send);
+		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(chat);
+		assertTrue(chat.toString(), String.valueOf(chat.getData()).contains("1002"));
+	}
+
 	// ---- helpers ----
+
+	/** The student home on its 消息 tab, showing the nearby 动态. */
+	static MainActivity dts() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.activity_main_ctl)).getChildAt(3).performClick();
+		Views.click(see(main, "动态", "dts"));
+		return main;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> dt(String id) {
+		return (Map<String, Object>) Session.standIn("/BookMis/app/tb/dt?dt_id=" + id).get("info");
+	}
+
+	static List<String> names(List<Map<String, Object>> rows, String inner, String key) {
+		List<String> l = new ArrayList<String>();
+		for (Map<String, Object> r : rows)
+			l.add(Store.str((inner == null ? r : (Map<?, ?>) r.get(inner)).get(key)));
+		return l;
+	}
+
+	/** The texts show on screen, each below the one before. */
+	static void assertShownInOrder(Activity a, List<String> texts) throws Exception {
+		int y = -1;
+		for (String t : texts) {
+			View v = see(a, t, "order");
+			int[] at = new int[2];
+			v.getLocationOnScreen(at);
+			assertTrue(t, at[1] > y);
+			y = at[1];
+		}
+	}
 
 	/** 社区 -> 家长圈 -> 打赏 on its topic 2 -> the first gift (鲜花, 10 奇币) -> 赠送; the topic screen. */
 	static Activity giftOnTopicTwo(String shot) throws Exception {

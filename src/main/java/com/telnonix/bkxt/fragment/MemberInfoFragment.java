@@ -34,13 +34,15 @@ public class MemberInfoFragment extends TelnonixSectionFragment {
 	}
 
 	/**
-	 * orders is not used. Replacing the record triggers a section-level redraw, which requires the
-	 * adapter to exist already.
+	 * orders is not used. Replacing the record triggers a section-level redraw once the list
+	 * exists; before that, the list binds this record when it is made.
 	 */
 	public void setRecord(Record record, List<Record> orders) {
 		this.record = record;
-		MemberInfoAdapter adpt = (MemberInfoAdapter) getAdapterOf();
-		adpt.notifySectionChanged();
+		if (getRecyclerView() != null) {
+			MemberInfoAdapter adpt = (MemberInfoAdapter) getAdapterOf();
+			adpt.notifySectionChanged();
+		}
 	}
 
 	public class MemberInfoAdapter extends RecordAdapter {
