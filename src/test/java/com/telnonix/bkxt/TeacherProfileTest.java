@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Session;
@@ -33,6 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** D1-D8: the teacher's profile, teaching experience, certification, phone, opening and managing courses. */
@@ -97,6 +107,117 @@ public class TeacherProfileTest extends AppTest {
 		assertEquals("硕士", stored.get("xueli"));
 	}
 
+	@Test
+	public void d2_teacherAddsEditsAndDeletesAnExperience() throws Exception {
+		TeacherMainActivity home = home("13910000002"); // 孙老师 (3002), one experience
+		Views.click(Views.find(home.getWindow().getDecorView(), "资料"));
+		View profile = next(TeacherInfoActivity.class).getWindow().getDecorView();
+		Views.waitForText(profile, "1条");
+		TeacherExperienceActivity list = open(profile, "教学经历", TeacherExperienceActivity.class);
+		View screen = list.getWindow().getDecorView();
+		Views.waitForText(screen, "北京四中数学教师");
+
+		shadowOf(list).clickMenuItem(R.id.action_add);
+		UpdateTeachExperienceActivity add = next(UpdateTeachExperienceActivity.class);
+		date(add, R.id.activity_update_teach_experience_tv_start, 2018, 9, 1);
+		date(add, R.id.activity_update_teach_experience_tv_end, 2020, 7, 1);
+		((EditText) add.findViewById(R.id.activity_update_teach_experience_et_content)).setText("人大附中数学教师");
+		shot(add.getWindow().getDecorView(), "d2_add");
+		saved(add, screen, "人大附中数学教师");
+		assertNotNull(Views.find(screen, "2018-09-01"));
+		Views.waitForText(profile, "2条");
+
+		UpdateTeachExperienceActivity edit = open(screen, "人大附中数学教师", UpdateTeachExperienceActivity.class);
+		assertEquals("2020-07-01", ((TextView) edit.findViewById(R.id.activity_update_teach_experience_tv_end)).getText().toString());
+		((EditText) edit.findViewById(R.id.activity_update_teach_experience_et_content)).setText("人大附中数学组长");
+		saved(edit, screen, "人大附中数学组长");
+		shot(screen, "d2_list");
+
+		UpdateTeachExperienceActivity delete = open(screen, "人大附中数学组长", UpdateTeachExperienceActivity.class);
+		Views.click(delete.findViewById(R.id.activity_update_teach_experience_tv_delete));
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		assertTrue(delete.isFinishing());
+		Views.waitForText(profile, "1条");
+		assertFalse(Views.texts(screen, new StringBuilder()).toString().contains("人大附中"));
+		assertEquals(1, ((List<?>) Session.standIn("/Seqi/teacher_jingli_select.ohtml?id=3002").get("rows")).size());
+	}
+
+	@Test
+	public void d3_certificationCentreShowsEachItemsStatusFromTheStandIn() throws Exception {
+		TeacherMainActivity home = home("13910000003"); // 吴老师 (3003): ID passed, certificate refused, degree under review
+		Views.click(Views.find(home.getWindow().getDecorView(), "认证"));
+		TeacherRZZXActivity centre = next(TeacherRZZXActivity.class);
+		View screen = centre.getWindow().getDecorView();
+		Views.waitForText(screen, "已认证");
+		shot(screen, "d3_centre");
+		assertEquals("未通过认证", text(centre, R.id.activity_teacher_rzzx_tv_jszg));
+		assertEquals("审核中", text(centre, R.id.activity_teacher_rzzx_tv_xueli));
+		assertEquals("", text(centre, R.id.activity_teacher_rzzx_tv_shipin));
+		assertTrue(((CheckBox) centre.findViewById(R.id.activity_teacher_rzzx_iv_icon1)).isChecked());
+
+		// a refused item may be sent again; one under review is only shown
+		TeacherRightActivity certificate = open(screen, "教师资格证", TeacherRightActivity.class);
+		assertEquals("未通过认证", text(certificate, R.id.activity_teacher_right_tv_state));
+		assertTrue(certificate.findViewById(R.id.activity_teacher_right_bt_submit).isShown());
+		QualificationRzActivity degree = open(screen, "学历认证", QualificationRzActivity.class);
+		assertEquals("审核中", text(degree, R.id.activity_qualification_rz_tv_state));
+		assertFalse(degree.findViewById(R.id.activity_qualification_rz_bt_submit).isShown());
+	}
+
+	@Test
+	public void d4_teacherSubmitsIdPhotoAndTheStatusBecomesUnderReview() throws Exception {
+		TeacherMainActivity home = home("13910000004"); // 郑老师 (3004): nothing sent yet
+		Views.click(Views.find(home.getWindow().getDecorView(), "认证"));
+		TeacherRZZXActivity centre = next(TeacherRZZXActivity.class);
+		View screen = centre.getWindow().getDecorView();
+		Views.waitForText(screen, "尚未提交认证资料");
+
+		AuthenticationActivity id = open(screen, "实名认证", AuthenticationActivity.class);
+		((EditText) id.findViewById(R.id.activity_authentication_et_name)).setText("郑大为");
+		((EditText) id.findViewById(R.id.activity_authentication_et_idcard)).setText("11010519900307123X");
+		Views.click(id.findViewById(R.id.activity_authentication_bt_submit));
+		assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
+		photo(id, R.id.activity_authentication_iv_image);
+		shot(id.getWindow().getDecorView(), "d4_id");
+		Views.click(id.findViewById(R.id.activity_authentication_bt_submit));
+		Waits.until(() -> id.isFinishing());
+		assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+		Views.waitForText(screen, "审核中");
+
+		Map<?, ?> sent = (Map<?, ?>) Session.standIn("/Seqi/shiming_select2.ohtml?member_id=3004").get("rows");
+		assertEquals("郑大为", sent.get("realname"));
+		assertTrue(String.valueOf(sent.get("image")).startsWith("/files/up/"));
+	}
+
+	@Test
+	public void d5_teacherVerifiesThePhoneBySmsCodeAndAWrongCodeIsRefused() throws Exception {
+		TeacherMainActivity home = home("13910000005"); // 冯老师 (3005), phone not verified
+		Views.click(Views.find(home.getWindow().getDecorView(), "我要开课"));
+		OpenCourseActivity open = next(OpenCourseActivity.class);
+		View screen = open.getWindow().getDecorView();
+		Views.waitForText(screen, "未验证");
+		shot(screen, "d5_open");
+
+		TeacherPhoneTestActivity phone = open(screen, "电话验证", TeacherPhoneTestActivity.class);
+		((EditText) phone.findViewById(R.id.activity_phone_test_et_phone)).setText("13910000005");
+		Views.click(phone.findViewById(R.id.activity_updata_phone_tv_code));
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+		String code = smsCode("13910000005");
+		EditText typed = (EditText) phone.findViewById(R.id.activity_telephone_test_et_code);
+		typed.setText(code.equals("000000") ? "111111" : "000000");
+		shot(phone.getWindow().getDecorView(), "d5_phone");
+		Views.click(phone.findViewById(R.id.activity_phone_test_bt_submit));
+		Waits.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(phone.isFinishing());
+
+		typed.setText(code);
+		Views.click(phone.findViewById(R.id.activity_phone_test_bt_submit));
+		Waits.until(() -> phone.isFinishing());
+		assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+		Views.waitForText(screen, "已验证");
+		assertTrue(((CheckBox) open.findViewById(R.id.activity_open_course_cb_icon6)).isChecked());
+	}
+
 	// ---- helpers ----
 
 	/** Logs in as the teacher and opens the teacher home with its shortcuts. */
@@ -144,6 +265,39 @@ public class TeacherProfileTest extends AppTest {
 	}
 
 	/** With -Dshots: the screen as a PNG under target/screenshots, to look at. */
+	/** Taps the date field and sets the date in the picker that opens. */
+	static void date(Activity screen, int field, int year, int month, int day) {
+		Views.click(screen.findViewById(field));
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		Views.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	/** The code the stand-in's SMS service sent to the phone last (it prints it to its log). */
+	static String smsCode(String phone) throws Exception {
+		String code = null;
+		for (String line : Files.readAllLines(new File("target/backend.log").toPath(), StandardCharsets.UTF_8))
+			if (line.startsWith("SMS to=" + phone + " code="))
+				code = line.substring(line.lastIndexOf('=') + 1);
+		assertNotNull("no code sent to " + phone, code);
+		return code;
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the photo and picks one image file in the photo picker that opens. */
+	static void photo(Activity screen, int image) throws Exception {
+		Views.click(screen.findViewById(image));
+		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		File file = File.createTempFile("photo", ".png");
+		Files.copy(new File("stubs/server/files/avatar_blue.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Arrays.asList(file.getPath())));
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
+		Waits.settle();
+	}
+
 	static void shot(View v, String name) throws Exception {
 		if (System.getProperty("shots") == null)
 			return;
