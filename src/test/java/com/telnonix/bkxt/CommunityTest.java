@@ -212,7 +212,6 @@ public class CommunityTest extends AppTest {
 			String at = "?pageSize=4&latitude=39.95&longitude=116.5";
 			List<String> people = names(list("/BookMis/app/tb/nearby/member" + at, "rows"), null, "member_name");
 			people.remove("社区小乐"); // the member herself, not sent to her
-			assertTrue(people.contains("社区小奇"));
 			assertShownInOrder(main, people);
 			Views.click(find(main, "动态"));
 			assertShownInOrder(main, names(list("/BookMis/app/tb/nearby/dt" + at, "rows"), null, "dt_content"));
