@@ -70,10 +70,18 @@ public class BookingTest extends AppTest {
 		assertTrue(shown, shown.contains("100元/小时"));
 		for (String other : new String[] { "张老师", "陈老师", "赵老师", "李老师" })
 			assertTrue(other, !shown.contains(other));
+		// 更多: all subjects, 高中 物理
+		Views.click(main.findViewById(R.id.cell_main_subject_rb_kouyu));
+		AllSubjectActivity all = next(AllSubjectActivity.class);
+		tap((View) Views.waitForText(all.getWindow().getDecorView(), "高中").getParent());
+		Views.click(all.findViewById(R.id.fragment_high_subject_tv_wuli));
+		search = next(StudentSearchActivity.class);
+		shown = Views.texts(Views.waitForText(newest(search), "张老师").getRootView(), new StringBuilder()).toString();
+		assertTrue(shown, shown.contains("高中高二") && !shown.contains("王老师"));
 	}
 
 	@Test
-	public void b2_sortFilterAndNameChangeTheTeacherList() throws Exception {
+	public void b2_sortFilterSubjectTreeAndNameChangeTheTeacherList() throws Exception {
 		Session.login("13908000011");
 		// as the home's search button opens it: no subject, no grade
 		StudentSearchActivity search = open(StudentSearchActivity.class, "subject", "", "grade", "", "member_areainfo", "");
@@ -97,6 +105,16 @@ public class BookingTest extends AppTest {
 		shot(screen, "b2_filter");
 		String shown = Views.texts(newest(search), new StringBuilder()).toString();
 		assertTrue(shown, shown.contains("赵老师") && !shown.contains("王老师") && !shown.contains("陈老师"));
+		// 学科: 高中, 高二, 物理
+		Views.click(Views.find(screen, "学科"));
+		ViewGroup tree = (ViewGroup) search.findViewById(R.id.lv1).getParent();
+		shadowOf((ListView) tree.getChildAt(0)).performItemClick(2);
+		shadowOf((ListView) tree.getChildAt(1)).performItemClick(2);
+		shadowOf((ListView) tree.getChildAt(2)).performItemClick(3);
+		Waits.settle();
+		Views.waitForText(newest(search), "高中高二");
+		shown = Views.texts(newest(search), new StringBuilder()).toString();
+		assertTrue(shown, shown.contains("张老师") && shown.contains("物理") && !shown.contains("数学"));
 		// a name
 		EditText name = (EditText) search.findViewById(R.id.activity_search_et_search);
 		Views.click(search.findViewById(R.id.activity_search_tv_search));
@@ -109,7 +127,7 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
-	public void b3_teacherPageShowsProfileCoursesAndCommentsByGrade() throws Exception {
+	public void b3_teacherPageShowsProfileCoursesCommentsByGradeDtsAndTopics() throws Exception {
 		TeacherDetailActivity detail = open(TeacherDetailActivity.class, "teacher_id", "1003");
 		View screen = detail.getWindow().getDecorView();
 		Views.waitForText(screen, "王老师");
@@ -139,6 +157,11 @@ public class BookingTest extends AppTest {
 		Views.click(detail.findViewById(R.id.activity_teacher_detail_rl_menu));
 		menu(1);
 		Views.waitForText(next(TeacherDtActivity.class).getWindow().getDecorView(), "新开了一门几何专题课，欢迎来听。");
+		// and the topics
+		Views.click(detail.findViewById(R.id.activity_teacher_detail_rl_menu));
+		menu(0);
+		Views.waitForText(next(TeacherTopicActivity.class).getWindow().getDecorView(),
+				(String) rows("/BookMis/app/member/topic?topic_member_id=1003").get(0).get("topic_title"));
 	}
 
 	@Test
