@@ -21,6 +21,7 @@ import com.telnonix.bkxt.fragment.MyDpjFragment;
 import com.telnonix.bkxt.fragment.MyDqrFragment;
 import com.telnonix.bkxt.fragment.MyDskFragment;
 import com.telnonix.bkxt.fragment.MyYwcFragment;
+import com.telnonix.bkxt.fragment.StuBadCommentFragment;
 import com.telnonix.bkxt.fragment.StuCourseFragment;
 import com.telnonix.bkxt.fragment.StuCoursePagerFragment;
 import com.telnonix.bkxt.fragment.StuMyYwcFragment;
@@ -249,7 +250,44 @@ public class StudentCourseTest extends AppTest {
 				+ text(screen, R.id.activity_stu_more_course_detail_tv_subject) + " " + text(screen, R.id.activity_stu_more_course_detail_tv_baoming));
 	}
 
+	@Test
+	public void c7_myCommentsByGradeAndAnEditChangesTheStoredComment() throws Exception {
+		Session.login(STUDENT);
+		PersonalRatedActivity rated = myComments();
+		View screen = rated.getWindow().getDecorView();
+		TabLayout tabs = (TabLayout) rated.findViewById(R.id.activity_personal_rated_tablayout);
+		assertEquals("很好(1)", tabs.getTabAt(0).getText());
+		assertEquals("差(1)", tabs.getTabAt(3).getText());
+		tabs.getTabAt(3).select();
+		View list = Views.fragment(rated.getSupportFragmentManager(), StuBadCommentFragment.class).getView();
+		Views.waitForText(list, "这节课有点赶");
+		shot(screen, "c7_list");
+		Views.click(Views.find(row(list, "这节课有点赶"), "修改"));
+		final Activity edit = next(UpdateCommentActivity.class);
+		EditText text = (EditText) edit.findViewById(R.id.activity_send_comment_et_content);
+		assertEquals("这节课有点赶", text.getText().toString());
+		text.setText("节奏有点快，不过讲解清楚");
+		Views.find(edit.getWindow().getDecorView(), "中评").performClick();
+		Views.click(edit.findViewById(R.id.activity_send_comment_tv_expressed_comment));
+		Waits.until(() -> edit.isFinishing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Session.standIn("/Seqi/evaluateinquirestudent1.ohtml?buyid=2901&pingjiagrade=" + URLEncoder.encode("中评", "UTF-8")).toString()
+				.contains("节奏有点快，不过讲解清楚"));
+		Map<String, Object> counts = (Map<String, Object>) Session.standIn("/Seqi/student_pingjiaamount.ohtml?member_id=2901").get("rows");
+		assertEquals("0 1", counts.get("差") + " " + counts.get("中"));
+	}
+
 	// ---- helpers ----
+
+	/** 我 -> 给老师的评价. */
+	static PersonalRatedActivity myComments() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Views.click(Views.find(main.findViewById(R.id.activity_main_ctl), "我"));
+		Views.click(Views.waitForText(main.getWindow().getDecorView(), "给老师的评价"));
+		PersonalRatedActivity rated = next(PersonalRatedActivity.class);
+		Views.waitForText(rated.getWindow().getDecorView(), "很好(1)");
+		return rated;
+	}
 
 	/** The one-to-one (more = false) or 多人团 pages of the 课程 tab. */
 	static StuCoursePagerFragment pager(MainActivity main, boolean more) {
