@@ -187,7 +187,8 @@ public class StudentApi {
 			if (p != null) {
 				Map<String, Object> r = new LinkedHashMap<String, Object>(p);
 				r.put("username", p.get("teachername"));
-				r.put("addday", p.get("addtime"));
+				long added = Store.millis(p.get("addtime"));
+				r.put("addday", added == 0 ? "" : String.valueOf((added - Store.millis(p.get("pingjiatime"))) / 86400000L));
 				rows.add(r);
 			}
 			return ok("", "gift", gifts, "rows", page(q, rows));

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +22,9 @@ import com.telnonix.bkxt.fragment.MyDpjFragment;
 import com.telnonix.bkxt.fragment.MyDqrFragment;
 import com.telnonix.bkxt.fragment.MyDskFragment;
 import com.telnonix.bkxt.fragment.MyYwcFragment;
+import com.telnonix.bkxt.ext.MessageFragment;
 import com.telnonix.bkxt.fragment.StuBadCommentFragment;
+import com.telnonix.bkxt.fragment.StuBestCommentFragment;
 import com.telnonix.bkxt.fragment.StuCourseFragment;
 import com.telnonix.bkxt.fragment.StuCoursePagerFragment;
 import com.telnonix.bkxt.fragment.StuMyYwcFragment;
@@ -275,6 +278,24 @@ public class StudentCourseTest extends AppTest {
 				.contains("节奏有点快，不过讲解清楚"));
 		Map<String, Object> counts = (Map<String, Object>) Session.standIn("/Seqi/student_pingjiaamount.ohtml?member_id=2901").get("rows");
 		assertEquals("0 1", counts.get("差") + " " + counts.get("中"));
+	}
+
+	@Test
+	public void c8_aFollowUpCommentShowsInTheDetail() throws Exception {
+		Session.login(STUDENT);
+		PersonalRatedActivity rated = myComments();
+		View list = Views.fragment(rated.getSupportFragmentManager(), StuBestCommentFragment.class).getView();
+		Views.waitForText(list, "周老师讲得很好，条理清楚");
+		Views.click(Views.find(row(list, "周老师讲得很好，条理清楚"), "追加评价"));
+		Activity detail = next(CommentDetailActivity.class);
+		View screen = detail.getWindow().getDecorView();
+		Views.waitForText(screen, "周老师讲得很好，条理清楚");
+		View bar = Views.fragment(((FragmentActivity) detail).getSupportFragmentManager(), MessageFragment.class).getView();
+		((EditText) bar.findViewById(R.id.editText1)).setText("作业也批改得很认真");
+		Views.click(bar.findViewById(R.id.button3));
+		Views.waitForText(screen, "作业也批改得很认真");
+		assertEquals("追加评价成功", ShadowToast.getTextOfLatestToast());
+		shot(screen, "c8_detail");
 	}
 
 	// ---- helpers ----
