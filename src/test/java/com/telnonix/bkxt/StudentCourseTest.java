@@ -112,7 +112,10 @@ public class StudentCourseTest extends AppTest {
 		Views.click(Views.find(dialog, "确定"));
 		Waits.until(() -> detail.isFinishing());
 		Views.waitForText(list, "语文");
-		Waits.until(() -> Views.find(list, "英语") == null);
+		assertFalse(stored("待上课").contains("英语"));
+		View again = tab(courses(), false, 0, MyDskFragment.class);
+		Views.waitForText(again, "语文");
+		assertEquals(null, Views.find(again, "英语"));
 		assertEquals(rmb + 100, rmb(), 0.001);
 	}
 
@@ -124,9 +127,7 @@ public class StudentCourseTest extends AppTest {
 		Session.login(STUDENT);
 		double student = rmb();
 		MainActivity main = courses();
-		StuCoursePagerFragment pager = Views.fragment(main.getSupportFragmentManager(), StuCoursePagerFragment.class);
-		((TabLayout) pager.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(1).select();
-		View list = Views.fragment(pager.getChildFragmentManager(), MyDqrFragment.class).getView();
+		View list = tab(main, false, 1, MyDqrFragment.class);
 		Views.click(Views.waitForText(list, "数学"));
 		Activity detail = next(StuOneDqrCourseDetailActivity.class);
 		View screen = detail.getWindow().getDecorView();
@@ -142,9 +143,8 @@ public class StudentCourseTest extends AppTest {
 		Waits.until(() -> "课程已结束".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(student + 50, rmb(), 0.001);
 		// the course waits for the comment now, and the teacher got the charge
-		Waits.until(() -> Views.find(list, "数学") == null);
-		((TabLayout) pager.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(2).select();
-		Views.waitForText(Views.fragment(pager.getChildFragmentManager(), MyDpjFragment.class).getView(), "数学");
+		assertFalse(stored("待确认").contains("数学"));
+		Views.waitForText(tab(courses(), false, 2, MyDpjFragment.class), "数学");
 		Session.logout();
 		Session.login("13909000002");
 		assertEquals(teacher + 150, rmb(), 0.001);
@@ -154,9 +154,7 @@ public class StudentCourseTest extends AppTest {
 	public void c4_aCommentCompletesTheCourseAndATipPaysTheTeacherInQibi() throws Exception {
 		Session.login(STUDENT);
 		MainActivity main = courses();
-		StuCoursePagerFragment one = pager(main, false);
-		((TabLayout) one.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(2).select();
-		View list = Views.fragment(one.getChildFragmentManager(), MyDpjFragment.class).getView();
+		View list = tab(main, false, 2, MyDpjFragment.class);
 		Views.waitForText(list, "历史");
 		Views.click(Views.find(row(list, "历史"), "去评价"));
 		Activity send = next(SendCommentActivity.class);
@@ -170,15 +168,14 @@ public class StudentCourseTest extends AppTest {
 		Views.click(send.findViewById(R.id.activity_send_comment_tv_expressed_comment));
 		Waits.until(() -> send.isFinishing());
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-		Waits.until(() -> Views.find(list, "历史") == null);
+		assertFalse(stored("待评价").contains("历史"));
+		Views.waitForText(tab(courses(), false, 3, MyYwcFragment.class), "历史");
 		assertTrue(Session.standIn("/Seqi/evaluateinquirestudent1.ohtml?buyid=2901&pingjiagrade=" + URLEncoder.encode("好评", "UTF-8")).toString()
 				.contains("讲得清楚，例题很多"));
 
 		// 打赏 on a finished course (多人团 lists): a gift of 10 奇币 out of 40, then one of 100 is too dear
 		Views.click(Views.find(main.findViewById(R.id.activity_main_toolbar), "多人团"));
-		StuCoursePagerFragment more = pager(main, true);
-		((TabLayout) more.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(3).select();
-		View done = Views.fragment(more.getChildFragmentManager(), StuMyYwcFragment.class).getView();
+		View done = tab(main, true, 3, StuMyYwcFragment.class);
 		Views.waitForText(done, "政治");
 		Views.click(Views.find(row(done, "政治"), "打赏"));
 		Activity reward = next(MyRewardActivity.class);
@@ -199,9 +196,7 @@ public class StudentCourseTest extends AppTest {
 	public void c5_aComplaintIsStoredWithItsReasonAndPhoto() throws Exception {
 		Session.login(STUDENT);
 		MainActivity main = courses();
-		StuCoursePagerFragment one = pager(main, false);
-		((TabLayout) one.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(3).select();
-		View list = Views.fragment(one.getChildFragmentManager(), MyYwcFragment.class).getView();
+		View list = tab(main, false, 3, MyYwcFragment.class);
 		Views.click(Views.waitForText(list, "政治"));
 		Activity detail = next(StuOneYwcCourseDetailActivity.class);
 		Views.waitForText(detail.getWindow().getDecorView(), "周老师");
@@ -316,6 +311,18 @@ public class StudentCourseTest extends AppTest {
 			if (f.getArguments().getBoolean("_more") == more)
 				return (StuCoursePagerFragment) f;
 		return null;
+	}
+
+	/** The list of a state tab (0 待上课 .. 3 已完成) of the one-to-one or 多人团 pages. */
+	static View tab(MainActivity main, boolean more, int i, Class<? extends Fragment> type) {
+		StuCoursePagerFragment pager = pager(main, more);
+		((TabLayout) pager.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(i).select();
+		return Views.fragment(pager.getChildFragmentManager(), type).getView();
+	}
+
+	/** The student's courses of a state as the stand-in has them now. */
+	static String stored(String state) throws Exception {
+		return Session.standIn("/Seqi/student_yiduiyi_subjectselect.ohtml?studentid=2901&status1=" + URLEncoder.encode(state, "UTF-8")).toString();
 	}
 
 	/** Taps the item of a list dialog that shows the text. */
