@@ -85,6 +85,288 @@ public class PersonalApi {
 			}
 			return ok("", "rows", rows);
 		});
+
+		// ---- the member's own profile ----
+		on("/BookMis/app/auth/update", q -> {
+			Map<String, Object> m = q.member();
+			String col = q.get("col"), value = q.get("value").trim();
+			if (!COLUMNS.contains(col))
+				return fail("不能修改该项");
+			if (col.endsWith("_private")) {
+				m.put(col, "1".equals(value));
+				return ok("设置成功");
+			}
+			if (value.isEmpty())
+				return fail("输入的内容不能为空");
+			if ("member_sex".equals(col) && (!Store.str(m.get(col)).isEmpty() || !value.matches("男|女")))
+				return fail("性别不可更改");
+			m.put(col, value);
+			return ok("修改成功");
+		});
+		// birthday yyyy-MM-dd: the age in whole years and the 星座 follow from it
+		on("/BookMis/app/auth/update/age", q -> {
+			Map<String, Object> m = q.member();
+			String b = q.get("member_birthday");
+			if (!b.matches("\\d{4}-\\d{2}-\\d{2}") || b.compareTo(Store.now().substring(0, 10)) > 0)
+				return fail("请选择正确的生日");
+			int y = Integer.parseInt(b.substring(0, 4)), md = Integer.parseInt(b.substring(5, 7) + b.substring(8, 10));
+			String today = Store.now();
+			int age = Integer.parseInt(today.substring(0, 4)) - y - (Integer.parseInt(today.substring(5, 7) + today.substring(8, 10)) < md ? 1 : 0);
+			m.put("member_birthday", b);
+			m.put("member_age", String.valueOf(age));
+			m.put("member_age_constellation", constellation(md));
+			m.put("member_age_private", "1".equals(q.get("member_age_private")));
+			return ok("修改成功");
+		});
+		// an upload: isAvatar 1 makes it the avatar as well; every photo joins the wall (thumb paths, newest first)
+		on("/BookMis/app/auth/update/avatar", q -> {
+			Map<String, Object> m = q.member();
+			if (q.files("image").isEmpty())
+				return fail("请选择图片");
+			String photo = q.files("image").get(0);
+			List<String> wall = wall(m);
+			wall.add(0, photo + ".thumb" + photo.substring(photo.lastIndexOf('.')));
+			m.put("member_avatar_wall", String.join(",", wall));
+			if ("1".equals(q.get("isAvatar")))
+				m.put("member_avatar", photo);
+			return ok("上传成功");
+		});
+		on("/BookMis/app/auth/set/avatar", q -> {
+			Map<String, Object> m = q.member();
+			String avatar = q.get("avatar");
+			if (!wall(m).contains(avatar))
+				return fail("照片不存在");
+			m.put("member_avatar", avatar.replaceFirst("\\.thumb\\.[^.]+$", ""));
+			return ok("设置成功");
+		});
+		on("/BookMis/app/auth/del/avatar", q -> {
+			Map<String, Object> m = q.member();
+			List<String> wall = wall(m);
+			if (!wall.remove(q.get("avatar")))
+				return fail("照片不存在");
+			m.put("member_avatar_wall", String.join(",", wall));
+			return ok("删除成功");
+		});
+		on("/Seqi/studentusergrandupdate.ohtml", q -> {
+			Map<String, Object> m = store().one("members", "member_id", q.get("member_id"));
+			if (m == null || q.get("seqi_score").trim().isEmpty())
+				return fail("请选择年级");
+			m.put("seqi_score", q.get("seqi_score").trim());
+			return ok("修改成功");
+		});
+
+		// ---- phone (seqi_phone; the login account stays) and account security ----
+		on("/BookMis/app/account", q -> ok("", "phone", Store.str(q.member().get("seqi_phone"))));
+		on("/BookMis/app/passwdCertify", q -> {
+			Map<String, Object> m = q.member();
+			if (!Store.eq(m.get("account"), q.get("account")) || !Store.eq(m.get("password"), q.get("password")))
+				return fail("密码错误");
+			return ok("验证成功");
+		});
+		on("/BookMis/app/validForChangePhone", q -> bindPhone(q));
+		on("/BookMis/app/auth/bind/phone", q -> bindPhone(q));
+		// phone only when one is bound (the screen shows 去绑定 otherwise); "0" = platform not bound
+		on("/BookMis/app/auth/account", q -> {
+			Map<String, Object> m = q.member();
+			Map<String, Object> a = Store.map("qq_bind", bound(m, "qq_bind"), "sina_bind", bound(m, "sina_bind"), "wx_bind", bound(m, "wx_bind"));
+			if (!Store.str(m.get("seqi_phone")).isEmpty())
+				a.put("phone", m.get("seqi_phone"));
+			return okAll("", a);
+		});
+		on("/BookMis/app/auth/bind", q -> {
+			Map<String, Object> m = q.member();
+			String col = MemberApi.bindColumn(q.get("type"));
+			if (col == null || q.get("token").isEmpty())
+				return fail("不支持的绑定方式");
+			Map<String, Object> other = store().one("members", col, q.get("token"));
+			if (other != null && other != m)
+				return fail("该账号已绑定其他用户");
+			m.put(col, q.get("token"));
+			return ok("绑定成功");
+		});
+		on("/BookMis/app/auth/unbind", q -> {
+			Map<String, Object> m = q.member();
+			String col = MemberApi.bindColumn(q.get("type"));
+			if (col == null || bound(m, col).equals("0"))
+				return fail("尚未绑定");
+			m.put(col, "0");
+			return ok("解绑成功");
+		});
+
+		// ---- level and points, 奇币 log, received gifts, recharge choices and the Alipay account ----
+		on("/BookMis/app/auth/points/log", q -> {
+			Map<String, Object> m = q.member();
+			int lv = (int) Store.num(m.get("member_level"));
+			return ok("", "lvname", level(lv), "nlvname", level(lv + 1), "nptnl", Math.max(1, POINTS_PER_LEVEL * lv - (long) Store.num(m.get("member_points"))),
+					"info", Store.pick(m, "member_name", "member_sex", "member_level", "member_points", "member_avatar"),
+					"rows", page(q, Store.newestFirst(store().where("points_logs", "member_id", m.get("member_id")), "add_time")));
+		});
+		on("/BookMis/app/auth/gold/log", q -> ok("", "rows",
+				page(q, Store.newestFirst(store().where("gold_logs", "member_id", q.member().get("member_id")), "add_time"))));
+		on("/BookMis/app/auth/gift/receive", q -> {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> g : Store.newestFirst(store().where("gift_logs", "receive_member_id", q.member().get("member_id")), "add_time")) {
+				Map<String, Object> r = Store.pick(g, "gift_log_id", "gift_name", "gift_biz_info", "gift_biz_type", "add_time");
+				r.put("member", store().mini(g.get("member_id")));
+				rows.add(r);
+			}
+			return ok("", "total", rows.size(), "rows", page(q, rows));
+		});
+		// GET: the recharge choices; POST with ali_acc: binds the member's Alipay account
+		on("/BookMis/app/pay/set", q -> {
+			if (q.get("ali_acc").isEmpty() && q.get("real_name").isEmpty())
+				return ok("", "rows", store().t("pay_sets"));
+			Map<String, Object> m = q.member();
+			String error = payee(q);
+			if (error != null)
+				return fail(error);
+			m.put("ali_acc", q.get("ali_acc").trim());
+			m.put("ali_phone", q.get("phone").trim());
+			m.put("ali_name", q.get("real_name").trim());
+			return ok("绑定成功");
+		});
+
+		// ---- notices: replies to my topics and my dts (by others) ----
+		on("/BookMis/app/tb/reply/member/topic", q -> {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> r : Store.newestFirst(store().t("topic_replies"), "add_time")) {
+				Map<String, Object> t = store().one("topics", "topic_id", r.get("topic_id"));
+				if (t != null && Store.eq(t.get("topic_member_id"), q.get("member_id")) && !Store.eq(r.get("topic_reply_member_id"), q.get("member_id"))) {
+					Map<String, Object> row = TopicApi.reply(r, false);
+					row.put("topic_title", t.get("topic_title"));
+					rows.add(row);
+				}
+			}
+			return ok("", "rows", page(q, rows));
+		});
+		on("/BookMis/app/tb/reply/member/dt", q -> {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> r : Store.newestFirst(store().t("dt_replies"), "add_time")) {
+				Map<String, Object> d = store().one("dts", "dt_id", r.get("dt_id"));
+				if (d != null && Store.eq(d.get("dt_member_id"), q.get("member_id")) && !Store.eq(r.get("dt_reply_member_id"), q.get("member_id")))
+					rows.add(DtApi.reply(r));
+			}
+			return ok("", "rows", page(q, rows));
+		});
+
+		// ---- a student's teachers: taught (courses) and collected (teacher_follows) ----
+		on("/Seqi/myteacher.ohtml", q -> {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			List<Object> seen = new ArrayList<Object>();
+			for (Map<String, Object> c : Store.newestFirst(store().where("yiduiyi_courses", "studentid", q.get("studentid")), "subject_time"))
+				if (!seen.contains(Store.str(c.get("teacherid"))) && seen.add(Store.str(c.get("teacherid")))) {
+					Map<String, Object> t = teacher(c.get("teacherid"));
+					if (t != null) {
+						t.put("grade", c.get("grade"));
+						t.put("subject", c.get("subject"));
+						rows.add(t);
+					}
+				}
+			return ok("", "rows", page(q, rows));
+		});
+		on("/Seqi/courseinquire.ohtml", q -> {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> f : Store.newestFirst(store().where("teacher_follows", "studentid", q.get("studentid")), "add_time")) {
+				Map<String, Object> t = teacher(f.get("teacherid"));
+				if (t != null)
+					rows.add(t);
+			}
+			return ok("", "rows", page(q, rows));
+		});
+		on("/Seqi/seqi_enshrinemyteacherdelete.ohtml", q -> {
+			List<Map<String, Object>> gone = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> f : store().where("teacher_follows", "studentid", q.get("studentid")))
+				if (Store.eq(f.get("teacherid"), q.get("teacherid")))
+					gone.add(f);
+			if (gone.isEmpty())
+				return fail("尚未关注该老师");
+			store().t("teacher_follows").removeAll(gone);
+			return ok("取消成功");
+		});
+		// a teacher's whole record (member + profile), flat and as the one row of a list
+		on("/Seqi/all.ohtml", q -> {
+			Map<String, Object> t = teacher(q.get("member_id"));
+			if (t == null)
+				return fail("老师不存在");
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			if (q.getInt("pageNumber", 1) <= 1)
+				rows.add(t);
+			Map<String, Object> body = new java.util.LinkedHashMap<String, Object>(t);
+			body.put("rows", rows);
+			return okAll("", body);
+		});
+
+		on("/BookMis/app/feedback", q -> {
+			Map<String, Object> m = q.member();
+			if (q.get("content").trim().isEmpty())
+				return fail("请填写反馈内容");
+			store().t("feedbacks").add(Store.map("member_id", m.get("member_id"), "content", q.get("content").trim(), "add_time", Store.now()));
+			return ok("感谢您的反馈");
+		});
+	}
+
+	/** The profile columns the editors send to /auth/update. */
+	static final List<String> COLUMNS = java.util.Arrays.asList("member_name", "member_sex", "member_sign", "member_hobby", "member_colleage",
+			"member_profession", "member_marriage", "member_marriage_private");
+	static final String[] LEVELS = { "小茄子", "小豆芽", "小树苗", "小白杨", "大树", "参天大树", "森林之王" };
+	/** Points needed per level: level n lasts until n * POINTS_PER_LEVEL points. */
+	static final long POINTS_PER_LEVEL = 60;
+
+	static String level(int lv) {
+		return LEVELS[Math.max(0, Math.min(lv, LEVELS.length) - 1)];
+	}
+
+	/** The 星座 of a birthday given as month * 100 + day. */
+	static String constellation(int md) {
+		int[] starts = { 120, 219, 321, 420, 521, 621, 723, 823, 923, 1024, 1123, 1222 };
+		String[] names = { "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座" };
+		for (int i = starts.length - 1; i >= 0; i--)
+			if (md >= starts[i])
+				return names[i];
+		return "摩羯座";
+	}
+
+	/** The member's avatar wall: thumb paths, comma separated. */
+	static List<String> wall(Map<String, Object> m) {
+		List<String> l = new ArrayList<String>();
+		for (String p : Store.str(m.get("member_avatar_wall")).split(","))
+			if (!p.trim().isEmpty())
+				l.add(p.trim());
+		return l;
+	}
+
+	static String bound(Map<String, Object> m, String col) {
+		String v = Store.str(m.get(col));
+		return v.isEmpty() ? "0" : v;
+	}
+
+	/** Binds (or changes) the session member's phone to account, by the SMS code sent to it. */
+	static Map<String, Object> bindPhone(Req q) {
+		Map<String, Object> m = q.member();
+		String phone = q.get("account");
+		Map<String, Object> other = store().one("members", "seqi_phone", phone);
+		if (other != null && other != m)
+			return fail("该手机号已被绑定");
+		if (!MemberApi.checkCode(phone, q.get("code")))
+			return fail("验证码错误");
+		m.put("seqi_phone", phone);
+		return ok("绑定成功");
+	}
+
+	/** A teacher's member fields and profile (teachers), or null when there is no such member. */
+	static Map<String, Object> teacher(Object id) {
+		Map<String, Object> m = store().one("members", "member_id", id);
+		if (m == null)
+			return null;
+		Map<String, Object> t = Store.pick(m, "member_id", "member_name", "member_avatar", "member_sex", "member_profession", "member_gold",
+				"member_avatar_wall", "member_areainfo");
+		t.put("memberID", m.get("member_id"));
+		Map<String, Object> p = store().one("teachers", "member_id", id);
+		if (p != null)
+			for (Map.Entry<String, Object> e : p.entrySet())
+				if (!t.containsKey(e.getKey()))
+					t.put(e.getKey(), e.getValue());
+		return t;
 	}
 
 	/** The Alipay payee fields of a withdrawal: the first missing one's tip, or null. */
