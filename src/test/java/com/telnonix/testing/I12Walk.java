@@ -56,6 +56,35 @@ public class I12Walk extends AppTest {
 			Views.waitForText(m.getWindow().getDecorView(), "钱包同学");
 			shot(m, "me_student");
 		}
+
+		if (what.contains("screens")) {
+			Session.login("13912000006");
+			shot(Robolectric.buildActivity(PersonalInfoActivity.class).setup().get(), "info");
+			shot(Robolectric.buildActivity(MemberProfileAcivity.class).setup().get(), "profile");
+			shot(Robolectric.buildActivity(MemberSafeActivity.class).setup().get(), "safe");
+			shot(Robolectric.buildActivity(PersonalMyQibiActivity.class).setup().get(), "qibi");
+			shot(Robolectric.buildActivity(MemberCashActivity.class).setup().get(), "membercash");
+			shot(Robolectric.buildActivity(MemberPayActivity.class).setup().get(), "pay");
+			shot(Robolectric.buildActivity(PersonalSettingActivity.class).setup().get(), "psetting");
+			shot(Robolectric.buildActivity(TeacherSettingActivity.class).setup().get(), "tsetting");
+			shot(Robolectric.buildActivity(PersonalRequestActivity.class).setup().get(), "feedback");
+			shot(Robolectric.buildActivity(StudentHelpActivity.class).setup().get(), "shelp");
+			shot(Robolectric.buildActivity(TeacherHelpActivity.class).setup().get(), "thelp");
+			shot(Robolectric.buildActivity(PersonalChangePhoneActivity.class).setup().get(), "changephone");
+			shot(Robolectric.buildActivity(PersonalBandPhoneActivity.class).setup().get(), "bandphone");
+			shot(Robolectric.buildActivity(PersonalTextCodeActivity.class).setup().get(), "textcode");
+			shot(Robolectric.buildActivity(BindZFBActiivty.class).setup().get(), "zfb");
+			shot(Robolectric.buildActivity(MemberGiftActivity.class).setup().get(), "gift");
+			Session.logout();
+			Session.login("13912000008");
+			shot(Robolectric.buildActivity(PersonalMyTeacherActivity.class).setup().get(), "myteacher");
+			shot(Robolectric.buildActivity(PersonalCollectActivity.class).setup().get(), "collect");
+			Session.logout();
+			Session.login("13912000003");
+			shot(Robolectric.buildActivity(PreviewPageActivity.class).setup().get(), "preview");
+			shot(Robolectric.buildActivity(AppPushNoticeActivity.class).setup().get(), "push");
+			shot(Robolectric.buildActivity(AppTopicReplyNoticeActivity.class).setup().get(), "reply");
+		}
 		if (what.contains("teacher")) {
 			Session.login("13912000003");
 			TeacherMainActivity t = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();

@@ -340,9 +340,8 @@ public class PersonalInfoFragment extends TelnonixSectionFragment {
                 startActivity(MemberLocationActivity.class, "area", memberInfo.getString("member_areainfo"));
             }
             if (position == 6) {
-                // A blank targetInfo opens phone binding, otherwise phone changing. This relies on
-                // targetInfo as left by the last bind.
-                if (Strings.isBlank(targetInfo)) {
+                // No phone yet opens phone binding, otherwise phone changing.
+                if (Strings.isBlank(memberInfo.getString("seqi_phone"))) {
                     startActivity(PersonalBandPhoneActivity.class);
                 } else {
                     startActivity(PersonalChangePhoneActivity.class);
