@@ -94,7 +94,7 @@ public class PersonalApi {
 				return fail("不能修改该项");
 			if (col.endsWith("_private")) {
 				m.put(col, "1".equals(value));
-				return ok("设置成功");
+				return ok("修改成功");
 			}
 			if (value.isEmpty())
 				return fail("输入的内容不能为空");
