@@ -1,7 +1,8 @@
 /*
  * Backend stand-in: a small working replacement for the app's unavailable server.
  * The teacher's one-to-one lessons (课程 tab of the teacher home), from the table yiduiyi_courses: lists by state,
- * start, end, detail (cancelling one: StudentApi); the teacher's one-to-one orders; the pushes the teacher's screens send to the student (table pushes).
+ * start, end, detail (cancelling one: StudentApi); the teacher's one-to-one orders; replies to comments (BookingApi's
+ * table pingjia: return2 answers the comment, return1 the student's follow-up, as TeacherCommentDetailInfoCell shows them); the pushes the teacher's screens send to the student (table pushes).
  */
 package standin.server;
 
@@ -79,6 +80,9 @@ public class TeacherApi {
 			pushTo(q.get("teacher_id"), q.get("dataT"));
 			return ok("已通知");
 		});
+		// the teacher's reply to a comment (return2, shown under it) and to the student's follow-up (return1, shown under that)
+		on("/Seqi/teacherreturnpingjia1.ohtml", q -> reply(q.get("id"), q.get("return2"), "return2", "returntime1", "return1status"));
+		on("/Seqi/teacherreturnpingjia.ohtml", q -> reply(q.get("id"), q.get("return1"), "return1", "returntime", "returnstatus"));
 		on("/BookMis/app/pusher/confirm", TeacherApi::push);
 		on("/BookMis/app/pusher/confirmPay", TeacherApi::push);
 	}
@@ -89,6 +93,23 @@ public class TeacherApi {
 			return fail("推送失败");
 		pushTo(q.get("member_id"), q.get("data"));
 		return ok("已通知");
+	}
+
+	/** Stores a reply (text, time, status "1") on comment id, once; a blank one, or one to a follow-up not written, is refused. */
+	static Map<String, Object> reply(String id, String text, String key, String timeKey, String statusKey) {
+		Map<String, Object> p = store().one("pingjia", "id", id);
+		if (p == null)
+			return fail("评价不存在");
+		if (text.trim().isEmpty())
+			return fail("请输入回复评价的内容");
+		if ("return1".equals(key) && !Store.eq(p.get("superadditionstatus"), "1"))
+			return fail("学生还没有追加评价");
+		if (Store.eq(p.get(statusKey), "1"))
+			return fail("您已回复过了");
+		p.put(key, text.trim());
+		p.put(timeKey, Store.now());
+		p.put(statusKey, "1");
+		return ok("回复成功");
 	}
 
 	static void pushTo(String memberId, String text) {
