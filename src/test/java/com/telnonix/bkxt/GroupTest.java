@@ -196,7 +196,181 @@ public class GroupTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void f15_activitiesFilteredByATag() {
+		SocialTongQuActivity list = Robolectric.buildActivity(SocialTongQuActivity.class).setup().get();
+		waitText(list, "羽毛球约战");
+		Views.click(waitText(list, "全部"));
+		Intent pick = shadowOf(list).peekNextStartedActivityForResult().intent;
+		Activity tags = next();
+		assertEquals(201, pick.getIntExtra("CODE", 0));
+		waitText(tags, "户外").performClick();
+		assertTrue(tags.isFinishing());
+		shadowOf(list).receiveResult(pick, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+		Waits.until(gone(list, "羽毛球约战"));
+		waitText(list, "周末爬香山");
+		assertNull(Views.find(list.getWindow().getDecorView(), "读书分享会"));
+		assertNotNull(Views.find(list.getWindow().getDecorView(), "户外"));
+	}
+
+	@Test
+	public void f16_createAnActivityWithTwoTagsAThirdIsRefused() throws Exception {
+		Session.login(PURPLE);
+		SocialTongQuActivity list = Robolectric.buildActivity(SocialTongQuActivity.class).setup().get();
+		waitText(list, "周末爬香山");
+		shadowOf(list).clickMenuItem(R.id.action_add);
+		SocialHdCreateActivity create = (SocialHdCreateActivity) next();
+		type(create, R.id.editText1, "周日合唱");
+		// tags: 运动 and 音乐; 美食 is refused
+		Views.click(create.findViewById(R.id.textView1));
+		Intent pick = shadowOf(create).peekNextStartedActivityForResult().intent;
+		Activity tags = next();
+		waitText(tags, "运动").performClick();
+		waitText(tags, "音乐").performClick();
+		android.widget.CheckBox third = (android.widget.CheckBox) waitText(tags, "美食");
+		third.performClick();
+		assertEquals("最多只能添加2个标签", ShadowToast.getTextOfLatestToast());
+		assertTrue(!third.isChecked());
+		shadowOf(tags).clickMenuItem(R.id.action_true);
+		shadowOf(create).receiveResult(pick, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+		assertEquals("运动,音乐", ((android.widget.TextView) create.findViewById(R.id.textView1)).getText().toString());
+		type(create, R.id.editText2, "音乐厅");
+		pickTime(create, R.id.textView2, 1);
+		pickTime(create, R.id.textView3, 2);
+		type(create, R.id.editText3, "20");
+		type(create, R.id.editText4, "免费");
+		type(create, R.id.editText5, "13914000003");
+		type(create, R.id.editText6, "一起唱歌");
+		// one photo from the picker
+		java.io.File photo = new java.io.File(create.getCacheDir(), "hd.png");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ViewGroup photos = (ViewGroup) create.findViewById(R.id.flowLayout1);
+		photos.getChildAt(photos.getChildCount() - 1).performClick();
+		Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+		shadowOf(create).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(java.util.Arrays.asList(photo.getPath()))));
+		assertEquals(2, photos.getChildCount());
+		Views.click(create.findViewById(R.id.button1));
+		waitText(list, "周日合唱");
+		Record hd = find(get("/BookMis/app/auth/hd").getRecordList("rows"), "hd_theme", "周日合唱");
+		assertEquals("运动,音乐", hd.getString("hd_tag"));
+		assertEquals(20, hd.getInt("hd_num_limit"));
+		assertEquals(1, hd.getAsList("hd_images", String.class).size());
+		assertTrue(hd.getString("hd_end_time").compareTo(hd.getString("hd_start_time")) > 0);
+	}
+
+	@Test
+	public void f17_signUpTheListShowsTheMemberPastTheLimitRefused() {
+		Session.login(PURPLE);
+		SocialTongQuActivity list = Robolectric.buildActivity(SocialTongQuActivity.class).setup().get();
+		Views.click(waitText(list, "羽毛球约战"));
+		Activity detail = next();
+		waitText(detail, "双打缺两人");
+		Views.click(detail.findViewById(R.id.button1));
+		join(next(), "小紫", "1");
+		Views.click(detail.findViewById(R.id.relativeLayout6));
+		waitText(next(), "活动小紫");
+		Session.logout();
+
+		// 2 places, 1 taken: 2 more are refused
+		Session.login(ORANGE);
+		Activity form = open(SocialHdJoinActivity.class, "hd_id", "3403");
+		join(form, "小橙", "2");
+		assertNotNull(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "名额不足，只剩1人"));
+		assertTrue(!form.isFinishing());
+		assertEquals(-1, Session.standIn("/BookMis/app/tb/hd/join?hd_id=3403").toString().indexOf("联系人小橙"));
+	}
+
+	@Test
+	public void f18_myCreatedAndJoinedActivities() {
+		Session.login(BLUE);
+		MyActivities.type = 0;
+		Activity created = Robolectric.buildActivity(MyActivities.class).setup().get();
+		Views.click(waitText(created, "羽毛球约战"));
+		Activity own = next();
+		assertEquals(MemberHdAcitvity.class, own.getClass());
+		waitText(own, "双打缺两人");
+		Views.click(own.findViewById(R.id.relativeLayout6));
+		assertEquals(SocialHdJoinMemberActivity.class, next().getClass());
+		MyActivities.type = 1;
+		Activity joined = Robolectric.buildActivity(MyActivities.class).setup().get();
+		Views.click(waitText(joined, "周末爬香山"));
+		Activity detail = next();
+		assertEquals(SocialHdDetailAcitvity.class, detail.getClass());
+		waitText(detail, "一起爬山看红叶");
+		assertNull(Views.find(joined.getWindow().getDecorView(), "羽毛球约战"));
+	}
+
+	@Test
+	public void f19_rewardedQuestionsFilterAndReports() {
+		QuestionGiftActivity q = Robolectric.buildActivity(QuestionGiftActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuestionGiftActivity.class)).setup().get();
+		waitText(q, "有赏答题");
+		// the filter: a grade and a subject
+		Views.click(q.findViewById(R.id.activity_question_gift_rl_subejct));
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Views.click(Views.find(popup, "确定"));
+		assertEquals("请选择年级", ShadowToast.getTextOfLatestToast());
+		Views.find(popup, "初中").performClick();
+		Views.find(popup, "数学").performClick();
+		Views.click(Views.find(popup, "确定"));
+		assertEquals("初中•数学", ((android.widget.TextView) q.findViewById(R.id.activity_question_gift_tv_subject)).getText().toString());
+		// the menu: 我的求助, 我的回答 (the question report)
+		Views.click(q.findViewById(R.id.activity_question_gift_rl_menu));
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_popup_lv);
+		menu.performItemClick(null, 0, 0);
+		assertEquals(MyForHelpActivity.class, next().getClass());
+		menu.performItemClick(null, 1, 0);
+		Activity report = next();
+		Views.click(report.findViewById(R.id.activity_report_question_tv_show));
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Views.find(dialog, "题目重复").performClick();
+		Views.click(Views.find(dialog, "确定"));
+		assertEquals("选择的举报原因是：题目重复", ShadowToast.getTextOfLatestToast());
+		// the answer report
+		Activity answer = Robolectric.buildActivity(ReportAnswerActivity.class).setup().get();
+		Views.click(answer.findViewById(R.id.activity_report_answer_button));
+		dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Views.find(dialog, "答非所问").performClick();
+		Views.click(Views.find(dialog, "确定"));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("答非所问"));
+		// the back key twice leaves
+		q.finish();
+		assertEquals("再按一次退出布课学堂", ShadowToast.getTextOfLatestToast());
+	}
+
 	// ---- helpers ----
+
+	/** A host for MemberHuoDongFragment (the code has none): type 0 created, 1 joined. */
+	public static class MyActivities extends com.telnonix.app.TelnonixFragmentActivity {
+		static int type;
+
+		@Override
+		protected android.support.v4.app.Fragment newFragment() {
+			return new com.telnonix.bkxt.fragment.MemberHuoDongFragment(type);
+		}
+	}
+
+	static void join(Activity form, String name, String num) {
+		type(form, R.id.editText1, name);
+		type(form, R.id.editText2, "13914000009");
+		type(form, R.id.editText3, num);
+		Views.click(form.findViewById(R.id.button1));
+	}
+
+	/** Taps the time field, takes the date dayOffset days from today and the time picker's time. */
+	static void pickTime(Activity a, int id, int dayOffset) {
+		Views.click(a.findViewById(id));
+		android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.DAY_OF_MONTH, dayOffset);
+		date.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
+		date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Waits.settle();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Waits.settle();
+	}
 
 	/** Keeps the members picked in select mode (event 3600). */
 	public static class Picks {

@@ -155,8 +155,8 @@ public class XuanZeBiaoQianFragment extends TelnonixGridFragment {
                     if (CODE == SocialHdCreateActivity.CODER) {
 
                         if (isChecked) {
-                            // The cap allows 3 entries, while the toast text says 2.
-                            if (list.size() < 3) {
+                            // At most 2 tags.
+                            if (list.size() < 2) {
                                 list.add(record);
                             } else {
                                 // Unchecking here re-enters this listener with isChecked false,
