@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -81,6 +83,18 @@ public class TeacherProfileTest extends AppTest {
 		identity.radioGroup.check(R.id.activity_teacher_identify_rb1);
 		saved(identity, profile, "老师");
 
+		// 教龄: the wheel in a sheet, dragged up a little
+		Views.click(Views.waitForText(profile, "老师教龄"));
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		View wheel = sheet.findViewById(R.id.activity_teacher_age_psv);
+		shot(sheet.getWindow().getDecorView(), "d1_age");
+		drag(wheel, -wheel.getHeight() / 2);
+		Views.click(sheet.findViewById(R.id.activity_teacher_age_tv_sure));
+		assertFalse(sheet.isShowing());
+		final String[] age = new String[1];
+		Waits.until(() -> (age[0] = String.valueOf(rows(3001).get("accumulativetime"))).matches("([2-9]|10)年"));
+		Views.waitForText(profile, age[0]);
+
 		HighestDegreeActivity degree = open(profile, "最高学历", HighestDegreeActivity.class);
 		degree.radioGroup.check(R.id.activity_highest_degree_rb3);
 		saved(degree, profile, "硕士");
@@ -103,7 +117,7 @@ public class TeacherProfileTest extends AppTest {
 		saved(describe, profile, "耐心细致，擅长初中数学。");
 		shot(profile, "d1_profile_done");
 
-		Map<?, ?> stored = (Map<?, ?>) Session.standIn("/Seqi/teacher_ziliao_select.ohtml?member_id=3001").get("rows");
+		Map<?, ?> stored = rows(3001);
 		assertEquals("田园", stored.get("member_name"));
 		assertEquals("广东省 深圳市", stored.get("member_areainfo"));
 		assertEquals("硕士", stored.get("xueli"));
@@ -266,6 +280,24 @@ public class TeacherProfileTest extends AppTest {
 	}
 
 	@Test
+	public void d6_aThirdOpenCourseIsRefused() throws Exception {
+		Session.login("13910000009"); // 蒋老师 (3009): two courses open
+		OpenCourseOneActivity form = Robolectric.buildActivity(OpenCourseOneActivity.class).setup().get();
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_courseName)).setText("初一物理启蒙");
+		Views.click(Views.find(form.getWindow().getDecorView(), "年级学科"));
+		Views.click(form.findViewById(R.id.pickerview_options_tv_submit));
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_coursePrice)).setText("100");
+		Views.click(Views.find(form.getWindow().getDecorView(), "授课方式"));
+		forResult(form, TeacherStudyWayActivity.class, (TeacherStudyWayActivity way) ->
+				((EditText) way.findViewById(R.id.activity_teacher_study_way_et_weixin)).setText("jiang_phy"));
+		Views.click(form.findViewById(R.id.activity_open_course_one_tv_submit));
+		assertEquals("最多开设两门课程", ShadowToast.getTextOfLatestToast());
+		Waits.settle();
+		assertFalse(form.isFinishing());
+		assertEquals(2, ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3009").get("rows")).size());
+	}
+
+	@Test
 	public void d7_teacherOpensAGroupCourseWithTheFormAsTheCodeHasIt() throws Exception {
 		Session.login("13910000008"); // 卫老师 (3008); nothing in the app starts this form
 		OpenCourseMoreActivity form = Robolectric.buildActivity(OpenCourseMoreActivity.class).setup().get();
@@ -330,10 +362,14 @@ public class TeacherProfileTest extends AppTest {
 
 	// ---- helpers ----
 
-	/** Logs in as the teacher and opens the teacher home with its shortcuts. */
+	/** Logs in at the teacher entry (the launcher's 布课学堂老师版) and opens the teacher home with its shortcuts. */
 	static TeacherMainActivity home(String account) {
-		Session.login(account);
-		TeacherMainActivity home = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
+		final TeacherLoginActivity login = Robolectric.buildActivity(TeacherLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editText1)).setText(account);
+		((EditText) login.findViewById(R.id.editText2)).setText(Session.PASSWORD);
+		Views.click(login.findViewById(R.id.button1));
+		Waits.until(() -> login.isFinishing());
+		TeacherMainActivity home = next(TeacherMainActivity.class);
 		Views.waitForText(home.getWindow().getDecorView(), "我要开课");
 		return home;
 	}
@@ -380,6 +416,22 @@ public class TeacherProfileTest extends AppTest {
 		save(editor);
 		assertTrue(editor.isFinishing());
 		Views.waitForText(screen, shown);
+	}
+
+	/** What the stand-in keeps of the teacher's profile. */
+	static Map<?, ?> rows(int teacher) {
+		return (Map<?, ?>) Session.standIn("/Seqi/teacher_ziliao_select.ohtml?member_id=" + teacher).get("rows");
+	}
+
+	/** A finger down on the view, moved by dy in small steps, and up. */
+	static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+		Waits.settle();
 	}
 
 	/** Turns a wheel to the value as a user does (its listener hears it). */
