@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /** D1-D8: the teacher's profile, teaching experience, certification, phone, opening and managing courses. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,18 @@ public class TeacherProfileTest extends AppTest {
 		identity.radioGroup.check(R.id.activity_teacher_identify_rb1);
 		saved(identity, profile, "老师");
 
+		// 教龄: the wheel in a sheet, dragged up a little
+		Views.click(Views.waitForText(profile, "老师教龄"));
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		View wheel = sheet.findViewById(R.id.activity_teacher_age_psv);
+		shot(sheet.getWindow().getDecorView(), "d1_age");
+		drag(wheel, -wheel.getHeight() / 2);
+		Views.click(sheet.findViewById(R.id.activity_teacher_age_tv_sure));
+		assertFalse(sheet.isShowing());
+		final String[] age = new String[1];
+		Waits.until(() -> (age[0] = String.valueOf(rows(3001).get("accumulativetime"))).matches("([2-9]|10)年"));
+		Views.waitForText(profile, age[0]);
+
 		HighestDegreeActivity degree = open(profile, "最高学历", HighestDegreeActivity.class);
 		degree.radioGroup.check(R.id.activity_highest_degree_rb3);
 		saved(degree, profile, "硕士");
@@ -101,7 +117,7 @@ public class TeacherProfileTest extends AppTest {
 		saved(describe, profile, "耐心细致，擅长初中数学。");
 		shot(profile, "d1_profile_done");
 
-		Map<?, ?> stored = (Map<?, ?>) Session.standIn("/Seqi/teacher_ziliao_select.ohtml?member_id=3001").get("rows");
+		Map<?, ?> stored = rows(3001);
 		assertEquals("田园", stored.get("member_name"));
 		assertEquals("广东省 深圳市", stored.get("member_areainfo"));
 		assertEquals("硕士", stored.get("xueli"));
@@ -218,23 +234,169 @@ public class TeacherProfileTest extends AppTest {
 		assertTrue(((CheckBox) open.findViewById(R.id.activity_open_course_cb_icon6)).isChecked());
 	}
 
+	@Test
+	public void d6_teacherMeetsThePrerequisitesAndOpensAOneToOneCourse() throws Exception {
+		TeacherMainActivity home = home("13910000006"); // 何老师 (3006): all met but the platform rules
+		Views.click(Views.find(home.getWindow().getDecorView(), "我要开课"));
+		ActivityController<OpenCourseActivity> controller = nextController(OpenCourseActivity.class);
+		OpenCourseActivity open = controller.get();
+		View screen = open.getWindow().getDecorView();
+		Views.waitForText(screen, "已通过认证");
+		Views.waitForText(screen, "已验证");
+		Views.click(open.findViewById(R.id.activity_updata_phone_bt_submit));
+		assertEquals("请阅读平台规则并选择", ShadowToast.getTextOfLatestToast());
+
+		// reading the rules (a web page) marks them read; back on the screen the box is ticked
+		Views.click(Views.find(screen, "阅读平台规则"));
+		assertEquals(AppWebviewActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().resume();
+		final CheckBox rules = (CheckBox) open.findViewById(R.id.activity_open_course_cb_icon7);
+		Waits.until(() -> rules.isChecked());
+		Views.click(open.findViewById(R.id.activity_updata_phone_bt_submit));
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一对一"));
+
+		OpenCourseOneActivity form = next(OpenCourseOneActivity.class);
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_courseName)).setText("初二英语阅读提分");
+		Views.click(Views.find(form.getWindow().getDecorView(), "年级学科"));
+		pick((NumberPicker) form.findViewById(R.id.pickerview_options_np_3), 2); // 初中 > 初二 > 英语
+		Views.click(form.findViewById(R.id.pickerview_options_tv_submit));
+		assertEquals("初中>初二>英语", text(form, R.id.activity_open_course_one_tv_subject));
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_coursePrice)).setText("90");
+		Views.click(Views.find(form.getWindow().getDecorView(), "授课方式"));
+		forResult(form, TeacherStudyWayActivity.class, (TeacherStudyWayActivity way) ->
+				((EditText) way.findViewById(R.id.activity_teacher_study_way_et_qq)).setText("3006006"));
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_courseInfo)).setText("阅读理解和完形填空。");
+		shot(form.getWindow().getDecorView(), "d6_form");
+		Views.click(form.findViewById(R.id.activity_open_course_one_tv_submit));
+		assertEquals("您的课程发布成功", ShadowToast.getTextOfLatestToast());
+		Waits.until(() -> form.isFinishing());
+
+		CourseAdiministarActivityTwo courses = next(CourseAdiministarActivityTwo.class);
+		Views.waitForText(courses.getWindow().getDecorView(), "初二英语阅读提分");
+		shot(courses.getWindow().getDecorView(), "d6_courses");
+		Map<?, ?> course = (Map<?, ?>) ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3006").get("rows")).get(0);
+		assertEquals("英语", course.get("subject"));
+		assertEquals("3006006", course.get("qq"));
+	}
+
+	@Test
+	public void d6_aThirdOpenCourseIsRefused() throws Exception {
+		Session.login("13910000009"); // 蒋老师 (3009): two courses open
+		OpenCourseOneActivity form = Robolectric.buildActivity(OpenCourseOneActivity.class).setup().get();
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_courseName)).setText("初一物理启蒙");
+		Views.click(Views.find(form.getWindow().getDecorView(), "年级学科"));
+		Views.click(form.findViewById(R.id.pickerview_options_tv_submit));
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_coursePrice)).setText("100");
+		Views.click(Views.find(form.getWindow().getDecorView(), "授课方式"));
+		forResult(form, TeacherStudyWayActivity.class, (TeacherStudyWayActivity way) ->
+				((EditText) way.findViewById(R.id.activity_teacher_study_way_et_weixin)).setText("jiang_phy"));
+		Views.click(form.findViewById(R.id.activity_open_course_one_tv_submit));
+		assertEquals("最多开设两门课程", ShadowToast.getTextOfLatestToast());
+		Waits.settle();
+		assertFalse(form.isFinishing());
+		assertEquals(2, ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3009").get("rows")).size());
+	}
+
+	@Test
+	public void d7_teacherOpensAGroupCourseWithTheFormAsTheCodeHasIt() throws Exception {
+		Session.login("13910000008"); // 卫老师 (3008); nothing in the app starts this form
+		OpenCourseMoreActivity form = Robolectric.buildActivity(OpenCourseMoreActivity.class).setup().get();
+		View screen = form.getWindow().getDecorView();
+		Views.click(Views.find(screen, "课程名称"));
+		forResult(form, TeacherCourseNameActivity.class, (TeacherCourseNameActivity name) ->
+				((EditText) name.findViewById(R.id.activity_teacher_course_name_et_content)).setText("小学奥数思维小班"));
+		Views.click(Views.find(screen, "授课方式"));
+		forResult(form, TeacherStudyWayActivity.class, (TeacherStudyWayActivity way) ->
+				((EditText) way.findViewById(R.id.activity_teacher_study_way_et_yy)).setText("3008008"));
+		Views.click(Views.find(screen, "价格（元/课时）"));
+		forResult(form, TeacherCoursePriceActivity.class, (TeacherCoursePriceActivity price) ->
+				((EditText) price.findViewById(R.id.activity_teacher_course_price_et_content)).setText("40"));
+		Views.click(Views.find(screen, "课程人数"));
+		forResult(form, MemberCountActivity.class, (MemberCountActivity count) ->
+				((EditText) count.findViewById(R.id.activity_member_count_et_content)).setText("6"));
+		assertEquals("小学奥数思维小班", text(form, R.id.activity_open_course_more_tv_courseName));
+		Views.click(form.findViewById(R.id.activity_open_course_more_tv_submit));
+		assertEquals("请输入课程信息", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.activity_open_course_more_et_content)).setText("每周两次，六人小班。");
+		shot(screen, "d7_form");
+		Views.click(form.findViewById(R.id.activity_open_course_more_tv_submit));
+		Waits.until(() -> form.isFinishing());
+		assertEquals("开课成功", ShadowToast.getTextOfLatestToast());
+
+		Map<?, ?> course = (Map<?, ?>) ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3008").get("rows")).get(0);
+		assertEquals("多人团", course.get("seqi_condition"));
+		assertEquals("6", course.get("student_max"));
+		assertEquals("3008008", course.get("yy"));
+		assertEquals("40", course.get("price"));
+	}
+
+	@Test
+	public void d8_teacherEditsACoursesPriceAndDeletesIt() throws Exception {
+		TeacherMainActivity home = home("13910000007"); // 褚老师 (3007): 高一化学入门 open, 高三化学总复习 ended
+		Views.click(Views.find(home.getWindow().getDecorView(), "课程管理"));
+		CourseAdiministarActivityTwo courses = next(CourseAdiministarActivityTwo.class);
+		View screen = courses.getWindow().getDecorView();
+		Views.waitForText(screen, "150");
+		shot(screen, "d8_courses");
+
+		CourseAdministarDetailActivity detail = open(screen, "高一化学入门", CourseAdministarDetailActivity.class);
+		shot(detail.getWindow().getDecorView(), "d8_detail");
+		Views.click(Views.find(detail.getWindow().getDecorView(), "编辑课程"));
+		UpdateCourseActivity edit = next(UpdateCourseActivity.class);
+		assertEquals("高中>高一>化学", text(edit, R.id.activity_open_course_one_tv_subject));
+		EditText price = (EditText) edit.findViewById(R.id.activity_open_course_one_et_coursePrice);
+		assertEquals("150", price.getText().toString());
+		price.setText("180");
+		shot(edit.getWindow().getDecorView(), "d8_edit");
+		Views.click(edit.findViewById(R.id.activity_open_course_one_tv_submit));
+		Waits.until(() -> edit.isFinishing());
+		Views.waitForText(screen, "180");
+		assertEquals("180", ((Map<?, ?>) ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3007").get("rows")).get(0)).get("price"));
+
+		Views.click(Views.find(detail.getWindow().getDecorView(), "删除课程"));
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		assertTrue(detail.isFinishing());
+		Views.waitForText(screen, "亲爱的老师，您还没有课程");
+		assertTrue(((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3007").get("rows")).isEmpty());
+	}
+
 	// ---- helpers ----
 
-	/** Logs in as the teacher and opens the teacher home with its shortcuts. */
+	/** Logs in at the teacher entry (the launcher's 布课学堂老师版) and opens the teacher home with its shortcuts. */
 	static TeacherMainActivity home(String account) {
-		Session.login(account);
-		TeacherMainActivity home = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
+		final TeacherLoginActivity login = Robolectric.buildActivity(TeacherLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editText1)).setText(account);
+		((EditText) login.findViewById(R.id.editText2)).setText(Session.PASSWORD);
+		Views.click(login.findViewById(R.id.button1));
+		Waits.until(() -> login.isFinishing());
+		TeacherMainActivity home = next(TeacherMainActivity.class);
 		Views.waitForText(home.getWindow().getDecorView(), "我要开课");
 		return home;
 	}
 
 	/** The screen the app started last, created from its Intent. */
 	static <T extends Activity> T next(Class<T> type) {
+		return nextController(type).get();
+	}
+
+	static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		Waits.settle();
-		return activity;
+		return controller;
+	}
+
+	/** Opens the screen the caller started for a result, lets fill type into it, saves, and hands the result back. */
+	static <T extends Activity> void forResult(Activity caller, Class<T> type, Consumer<T> fill) {
+		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T child = Robolectric.buildActivity(type, intent).setup().get();
+		fill.accept(child);
+		save(child);
+		assertTrue(child.isFinishing());
+		shadowOf(caller).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		Waits.settle();
 	}
 
 	/** Taps the profile row with the label and returns the editor it opened. */
@@ -254,6 +416,22 @@ public class TeacherProfileTest extends AppTest {
 		save(editor);
 		assertTrue(editor.isFinishing());
 		Views.waitForText(screen, shown);
+	}
+
+	/** What the stand-in keeps of the teacher's profile. */
+	static Map<?, ?> rows(int teacher) {
+		return (Map<?, ?>) Session.standIn("/Seqi/teacher_ziliao_select.ohtml?member_id=" + teacher).get("rows");
+	}
+
+	/** A finger down on the view, moved by dy in small steps, and up. */
+	static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+		Waits.settle();
 	}
 
 	/** Turns a wheel to the value as a user does (its listener hears it). */
