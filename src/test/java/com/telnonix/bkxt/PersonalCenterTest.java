@@ -2,8 +2,11 @@ package com.telnonix.bkxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -24,11 +27,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import com.telnonix.ants.Ants;
 import com.telnonix.ants.tool.AntsPost;
 import com.telnonix.ants.tool.Record;
 import com.telnonix.bkxt.ext.NoticeService;
@@ -320,6 +327,91 @@ public class PersonalCenterTest extends AppTest {
 		Views.waitForText(root(pushes), "你的提问有了新回复");
 	}
 
+	@Test
+	public void e9_studentSeesTheirTeachersAndFollowedTeachersAndUnfollowsOne() {
+		Session.login("13912000008");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Views.click(Views.find(main.findViewById(R.id.activity_main_ctl), "我"));
+		Views.waitForText(root(main), "追师同学");
+		Views.click(row(main, "我的老师"));
+		PersonalMyTeacherActivity mine = next(PersonalMyTeacherActivity.class);
+		Views.waitForText(root(mine), "钱包老师");
+		assertNotNull(Views.find(root(mine), "语文"));
+
+		Views.click(row(main, "我的关注"));
+		PersonalCollectActivity followed = next(PersonalCollectActivity.class);
+		Views.waitForText(root(followed), "钱包老师");
+		View wang = Views.waitForText(root(followed), "王老师");
+		ShadowToast.reset();
+		Views.click(((View) wang.getParent()).findViewById(R.id.cell_personal_myteacher_tv_cancelFocus));
+		waitToast("取消成功");
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return Views.find(root(followed), "王老师") == null;
+			}
+		});
+		assertNotNull(Views.find(root(followed), "钱包老师"));
+	}
+
+	@Test
+	public void e10_helpPageOpensInTheWebViewAndFeedbackIsStoredButABlankOneRefused() throws Exception {
+		Session.login("13912000004");
+		PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+		Views.click(Views.find(root(settings), "帮助中心"));
+		StudentHelpActivity help = next(StudentHelpActivity.class);
+		Views.click(Views.find(root(help), "账号使用说明"));
+		AppWebviewActivity page = next(AppWebviewActivity.class);
+		assertEquals(Ants.HOST() + "/Seqi/helpcentre/MyAccounts1.jsp", shadowOf(webView(root(page))).getLastLoadedUrl());
+		assertEquals(200, ((HttpURLConnection) new URL(Ants.HOST() + "/Seqi/helpcentre/MyAccounts1.jsp").openConnection()).getResponseCode());
+
+		PersonalRequestActivity feedback = Robolectric.buildActivity(PersonalRequestActivity.class).setup().get();
+		save(feedback, "请填写反馈内容");
+		type(feedback, R.id.activity_personal_feedback_et, "希望增加夜间模式");
+		save(feedback, "感谢您的反馈");
+		assertEquals(true, feedback.isFinishing());
+	}
+
+	@Test
+	public void e11_customerServiceListOpensAChatWithTheChosenMember() {
+		Session.login("13912000004");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Views.click(Views.find(main.findViewById(R.id.activity_main_ctl), "我"));
+		Views.waitForText(root(main), "资料同学");
+		Views.click(row(main, "在线客服"));
+		Dialog list = dialog();
+		assertNotNull(Views.find(list.getWindow().getDecorView(), "在线客服(9:00-17:00)"));
+		ListView names = listView(list.getWindow().getDecorView());
+		assertEquals("在线客服小布", ((TextView) Views.find(list.getWindow().getDecorView(), "在线客服小布")).getText().toString());
+		names.performItemClick(names.getChildAt(0), 0, 0);
+		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("3201", chat.getData().getQueryParameter("targetId"));
+		assertEquals(true, chat.getData().getPath().contains("conversation/private"));
+	}
+
+	@Test
+	public void e12_settingsKeepTheSwitchClearCachesCheckTheVersionAndOpenGuideAndAbout() {
+		Session.login("13912000003");
+		TeacherSettingActivity settings = Robolectric.buildActivity(TeacherSettingActivity.class).setup().get();
+		SwitchCompat notify = (SwitchCompat) settings.findViewById(R.id.switch1);
+		boolean on = notify.isChecked();
+		notify.performClick();
+		TeacherSettingActivity again = Robolectric.buildActivity(TeacherSettingActivity.class).setup().get();
+		assertEquals(!on, ((SwitchCompat) again.findViewById(R.id.switch1)).isChecked());
+		((SwitchCompat) again.findViewById(R.id.switch1)).performClick();
+
+		ShadowToast.reset();
+		Views.click(row(again, "清空数据"));
+		Views.click(Views.find(dialog().getWindow().getDecorView(), "确定"));
+		waitToast("清除数据成功");
+		Views.click(row(again, "清空图片"));
+		Views.click(Views.find(dialog().getWindow().getDecorView(), "确定"));
+		waitToast("清除图片成功");
+		Views.click(row(again, "版本更新"));
+		waitToast("已经是最新版本");
+		opens(again, "用户引导", AppUserGuideActivity.class);
+		opens(again, "关于我们", AppAboutUsActivity.class);
+	}
+
 	// ---- helpers ----
 
 	static View root(Activity a) {
@@ -361,6 +453,30 @@ public class PersonalCenterTest extends AppTest {
 			}
 		});
 		return ShadowDialog.getLatestDialog();
+	}
+
+	static WebView webView(View v) {
+		if (v instanceof WebView)
+			return (WebView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				WebView w = webView(((ViewGroup) v).getChildAt(i));
+				if (w != null)
+					return w;
+			}
+		return null;
+	}
+
+	static ListView listView(View v) {
+		if (v instanceof ListView)
+			return (ListView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = listView(((ViewGroup) v).getChildAt(i));
+				if (l != null)
+					return l;
+			}
+		return null;
 	}
 
 	static RecyclerView list(View v) {

@@ -607,7 +607,7 @@ public interface BkxtApiInfo {
          * The at?tag= entries pick an article by its Chinese tag text. The tag must match the
          * server's text exactly, and any URL encoding is left to the request code.
          */
-        public static final String API_HELP_CENTER = "book/app/at?tag=帮助中心";
+        public static final String API_HELP_CENTER = "/BookMis/app/at?tag=帮助中心";
         public static final String API_HOME = "/BookMis/app/home";
         public static final String API_HOT_LINE = "/BookMis/app/at?tag=客服热线";
         public static final String API_HOW_CASH = "/BookMis/app/at?tag=提现";

@@ -166,7 +166,7 @@ public class AppKefuFragment extends TelnonixSectionFragment {
                 kefuInfo();
             }
             if (position == 1) {
-                ActivityDispatchCenter.openWebview(AppKefuFragment.this.getContext(), Ants.HOST() + "book/app/at?tag=帮助中心", "帮助中心");
+                ActivityDispatchCenter.openWebview(AppKefuFragment.this.getContext(), Ants.HOST() + "/BookMis/app/at?tag=帮助中心", "帮助中心");
             }
             if(position == 2){
                 AppKefuFragment.this.startActivity(AppFeedbackActivity.class);

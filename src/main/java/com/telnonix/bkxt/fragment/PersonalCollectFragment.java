@@ -32,12 +32,11 @@ public class PersonalCollectFragment extends TelnonixListFragment {
 
     @Override
     public void onEventMainThread(BurroEvent event) {
-        // Event code 4030 only redraws rows that are already loaded. It does not fetch again, so
-        // added or removed entries appear only after a reload.
+        // Event code 4030 (a teacher unfollowed) loads the list again.
         if (event.getCode() == 4030) {
             // The cast holds because newAdapter always returns a PersonalCollectAdapter.
             PersonalCollectAdapter yfkOrdersAdapter = (PersonalCollectAdapter) getAdapterOf();
-            yfkOrdersAdapter.notifyDataSetChanged();
+            yfkOrdersAdapter.onRefresh();
         }
 
     }
