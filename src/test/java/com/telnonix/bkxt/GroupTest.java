@@ -106,6 +106,15 @@ public class GroupTest extends AppTest {
 		Waits.settle(); // the location arrives
 		type(create, R.id.editText1, "新建测试群");
 		type(create, R.id.editText2, "F12 建的群");
+		// the avatar: a photo from the picker, then the crop app writes its output
+		Views.click(create.findViewById(R.id.imageView1));
+		Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+		shadowOf(create).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(java.util.Arrays.asList(png(create, "g.png").getPath()))));
+		Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		png(create, ((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		Views.click(create.findViewById(R.id.button1));
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -115,6 +124,7 @@ public class GroupTest extends AppTest {
 		Record group = find(get("/BookMis/app/auth/member/group").getRecordList("owners"), "group_name", "新建测试群");
 		assertEquals("F12 建的群", group.getString("group_desc"));
 		assertTrue(group.getDouble("latitude") != 0);
+		assertTrue(group.getString("group_avatar").startsWith("/files/up/"));
 
 		// the owner's info page: 编辑群资料 -> the editor with the group
 		SocialGroupInfoActivity info = open(SocialGroupInfoActivity.class, "_id", group.getString("group_id"));
@@ -141,6 +151,11 @@ public class GroupTest extends AppTest {
 		// quit 摄影群: menu 更多 -> 退出 -> confirm
 		info = open(SocialGroupInfoActivity.class, "_id", "3403");
 		waitText(info, "2人");
+		Views.click(info.findViewById(R.id.button1)); // 群聊
+		assertTrue(shadowOf(info).getNextStartedActivity().getDataString().contains("conversation/group?targetId=3403"));
+		assertTrue(info.isFinishing());
+		info = open(SocialGroupInfoActivity.class, "_id", "3403");
+		waitText(info, "2人");
 		assertEquals(View.GONE, info.findViewById(R.id.button2).getVisibility());
 		menuThenConfirm(info, "退出");
 		assertTrue(info.isFinishing());
@@ -158,7 +173,7 @@ public class GroupTest extends AppTest {
 	}
 
 	@Test
-	public void f14_ownerAcceptsAnApplicationKicksAMemberAndTheSelectModeReturnsAMember() {
+	public void f14_ownerAcceptsAndRejectsApplicationsKicksAMemberAndTheSelectModeReturnsAMember() {
 		Session.login(OWNER);
 		ShequActivity home = Robolectric.buildActivity(ShequActivity.class).setup().get();
 		((ViewGroup) home.findViewById(R.id.activity_shequ_ctl)).getChildAt(3).performClick();
@@ -167,6 +182,12 @@ public class GroupTest extends AppTest {
 		assertEquals("已同意入群", ShadowToast.getTextOfLatestToast());
 		assertTrue(Session.standIn("/BookMis/app/tb/group/member?group_id=3401").toString().contains("活动小紫"));
 		Waits.until(gone(home, "活动小紫 申请加入 周末篮球群"));
+		// 拒绝 another application
+		Views.click(((View) waitText(home, "联系人小橙 申请加入 摄影群").getParent()).findViewById(R.id.button2));
+		assertEquals("已拒绝", ShadowToast.getTextOfLatestToast());
+		Waits.until(gone(home, "联系人小橙 申请加入 摄影群"));
+		assertTrue(get("/BookMis/app/auth/member/group").getRecordList("applies").toString().indexOf("联系人小橙") < 0);
+		assertTrue(Session.standIn("/BookMis/app/tb/group/member?group_id=3403").toString().indexOf("联系人小橙") < 0);
 
 		// 群资料 -> 群成员: long-press 群友小蓝 -> 确认踢出？
 		SocialGroupInfoActivity info = open(SocialGroupInfoActivity.class, "_id", "3401");
@@ -214,7 +235,7 @@ public class GroupTest extends AppTest {
 	}
 
 	@Test
-	public void f16_createAnActivityWithTwoTagsAThirdIsRefused() throws Exception {
+	public void f16_createAnActivityWithTwoTagsAThirdIsRefused() {
 		Session.login(PURPLE);
 		SocialTongQuActivity list = Robolectric.buildActivity(SocialTongQuActivity.class).setup().get();
 		waitText(list, "周末爬香山");
@@ -242,10 +263,7 @@ public class GroupTest extends AppTest {
 		type(create, R.id.editText5, "13914000003");
 		type(create, R.id.editText6, "一起唱歌");
 		// one photo from the picker
-		java.io.File photo = new java.io.File(create.getCacheDir(), "hd.png");
-		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
-		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		java.io.File photo = png(create, "hd.png");
 		ViewGroup photos = (ViewGroup) create.findViewById(R.id.flowLayout1);
 		photos.getChildAt(photos.getChildCount() - 1).performClick();
 		Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
@@ -350,6 +368,20 @@ public class GroupTest extends AppTest {
 		protected android.support.v4.app.Fragment newFragment() {
 			return new com.telnonix.bkxt.fragment.MemberHuoDongFragment(type);
 		}
+	}
+
+	/** A small PNG file (a picked photo, or the crop's output) at path, or named so in the cache dir. */
+	static java.io.File png(Activity a, String path) {
+		java.io.File f = path.startsWith("/") ? new java.io.File(path) : new java.io.File(a.getCacheDir(), path);
+		f.getParentFile().mkdirs();
+		try {
+			java.io.FileOutputStream out = new java.io.FileOutputStream(f);
+			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return f;
 	}
 
 	static void join(Activity form, String name, String num) {
