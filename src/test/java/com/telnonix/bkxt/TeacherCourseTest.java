@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telnonix.bkxt.fragment.MyTeacherDqrFragment;
 import com.telnonix.bkxt.fragment.OneAllOrdersFragment;
@@ -132,7 +134,7 @@ public class TeacherCourseTest extends AppTest {
 		Views.waitForText(screen, "xiaogang_wx");
 		assertNotNull(Views.find(screen, "微信号"));
 		assertNotNull(Views.find(screen, "2024-07-04 19:00:00"));
-		double balance = Double.parseDouble(String.valueOf(((Map<?, ?>) Session.standIn("/BookMis/app/member/info?member_id=3102").get("info")).get("member_rmb")));
+		double balance = rmbOf("3102");
 
 		// 取消订单 with no reason is refused; with one, the order and its lesson are cancelled and the cost goes back
 		Views.click(Views.find(screen, "取消订单"));
@@ -146,11 +148,51 @@ public class TeacherCourseTest extends AppTest {
 		assertEquals("已取消", order("3105").get("status"));
 		assertEquals("学生联系不上", lesson("3105").get("liyou"));
 		assertEquals("已取消", lesson("3105").get("status1"));
-		assertEquals(balance + 120, Double.parseDouble(String.valueOf(((Map<?, ?>) Session.standIn("/BookMis/app/member/info?member_id=3102").get("info")).get("member_rmb"))), 0.001);
+		assertEquals(balance + 120, rmbOf("3102"), 0.001);
 		assertTrue(pushesOf("3102").contains("老师取消了\"初三物理冲刺\"课程"));
 		assertTrue(pushesOf("3101").contains("你已取消了小刚（电话：13911000002）的\"初三物理冲刺\"课程"));
 		Views.waitForText(paid, "2024-06-25 08:00:00"); // the list reloaded without it
 		assertEquals(null, Views.find(paid, "2024-06-28 08:00:00"));
+	}
+
+	@Test
+	public void d14_purseShowsTheBalanceAWithdrawalLowersItAndShowsInTheLog() throws Exception {
+		TeacherMainActivity home = home();
+		Views.click(Views.find(home.getWindow().getDecorView(), "钱包"));
+		Activity purse = next(home);
+		Views.click(Views.find(purse.getWindow().getDecorView(), "我的现金"));
+		Activity cash = next(purse);
+		final double balance = rmbOf("3101");
+		final TextView shown = (TextView) cash.findViewById(R.id.activity_teacher_purse_cash_tv_count);
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getText().length() > 1 && Double.parseDouble(shown.getText().toString().substring(1)) == balance;
+			}
+		});
+
+		// 提现: more than the balance is refused; 100 goes to Alipay and leaves the balance
+		Views.click(Views.find(cash.getWindow().getDecorView(), "提现"));
+		Activity withdraw = next(cash);
+		Views.waitForText(withdraw.getWindow().getDecorView(), String.format("您拥有现金余额：￥%d元", (long) balance));
+		((EditText) withdraw.findViewById(R.id.activity_postal_cash_et_cash)).setText(String.valueOf((long) balance + 1));
+		((EditText) withdraw.findViewById(R.id.activity_postal_cash_et_zfb_account)).setText("qian@alipay.example");
+		((EditText) withdraw.findViewById(R.id.activity_postal_cash_et_zfb_phone)).setText(TEACHER);
+		((EditText) withdraw.findViewById(R.id.activity_postal_cash_et_zfb_name)).setText("钱老师");
+		Views.click(withdraw.findViewById(R.id.activity_postal_cash_bt_submit));
+		assertEquals("现金余额不足", ShadowToast.getTextOfLatestToast());
+		assertEquals(balance, rmbOf("3101"), 0.001);
+		((EditText) withdraw.findViewById(R.id.activity_postal_cash_et_cash)).setText("100");
+		Views.click(withdraw.findViewById(R.id.activity_postal_cash_bt_submit));
+		assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+		assertTrue(withdraw.isFinishing());
+		assertEquals(balance - 100, rmbOf("3101"), 0.001);
+
+		// 明细: the withdrawal heads the cash log
+		Views.click(Views.find(cash.getWindow().getDecorView(), "明细"));
+		Activity log = next(cash);
+		View first = row(log.getWindow().getDecorView(), "提现到支付宝");
+		String shownLog = Views.texts(first, new StringBuilder()).toString();
+		assertTrue(shownLog, shownLog.contains("-100"));
 	}
 
 	// ---- helpers ----
@@ -199,6 +241,10 @@ public class TeacherCourseTest extends AppTest {
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> order(String id) {
 		return (Map<String, Object>) Session.standIn("/Seqi/teacher_select_xiangqing.ohtml?id=" + id).get("rows");
+	}
+
+	private static double rmbOf(String member) {
+		return Double.parseDouble(String.valueOf(((Map<?, ?>) Session.standIn("/BookMis/app/member/info?member_id=" + member).get("info")).get("member_rmb")));
 	}
 
 	private static String pushesOf(String member) {
