@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telnonix.bkxt.fragment.MyBestRatedFragment;
+import com.telnonix.bkxt.fragment.MyGoodRatedFragment;
 import com.telnonix.bkxt.fragment.MyTeacherDqrFragment;
 import com.telnonix.bkxt.fragment.OneAllOrdersFragment;
 import com.telnonix.bkxt.fragment.OneDfkOrdersFragment;
@@ -153,6 +155,40 @@ public class TeacherCourseTest extends AppTest {
 		assertTrue(pushesOf("3101").contains("你已取消了小刚（电话：13911000002）的\"初三物理冲刺\"课程"));
 		Views.waitForText(paid, "2024-06-25 08:00:00"); // the list reloaded without it
 		assertEquals(null, Views.find(paid, "2024-06-28 08:00:00"));
+	}
+
+	@Test
+	public void d13_aStudentsCommentShowsByGradeAndTheTeachersReplyInItsDetail() throws Exception {
+		TeacherMainActivity home = home();
+		Views.click(Views.find(home.findViewById(R.id.activity_teacher_main_ctl), "我"));
+		Views.click(Views.waitForText(home.getWindow().getDecorView(), "收到的评价"));
+		ReceivedCommentActivity received = (ReceivedCommentActivity) next(home);
+		View tab = Views.waitForText(received.getWindow().getDecorView(), "好(1)"); // each grade's count
+		assertNotNull(Views.find(received.getWindow().getDecorView(), "很好(0)"));
+		((View) tab.getParent()).performClick();
+		View good = Views.fragment(received.getSupportFragmentManager(), MyGoodRatedFragment.class).getView();
+		View comment = row(good, "讲得清楚，例题很多。");
+		assertEquals(null, Views.find(Views.fragment(received.getSupportFragmentManager(), MyBestRatedFragment.class).getView(), "讲得清楚，例题很多。"));
+
+		// 回复 opens the detail with the input; a blank reply is refused, a reply shows under the comment
+		Views.click(Views.find(comment, "回复"));
+		Activity detail = next(received);
+		Views.waitForText(detail.getWindow().getDecorView(), "讲得清楚，例题很多。");
+		EditText input = (EditText) detail.findViewById(R.id.editText1);
+		input.setText("   ");
+		Views.click(detail.findViewById(R.id.button3));
+		assertEquals("请输入回复评价的内容", ShadowToast.getTextOfLatestToast());
+		input.setText("谢谢，继续加油！");
+		Views.click(detail.findViewById(R.id.button3));
+		final TextView reply = (TextView) detail.findViewById(R.id.cell_teacher_comment_detail_info_tv_reply1);
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "谢谢，继续加油！".equals(reply.getText().toString()) && ((View) reply.getParent()).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("谢谢，继续加油！", ((List<?>) Session.standIn("/Seqi/pingjia_particulars_student.ohtml?id=3101").get("rows")).toString()
+				.replaceAll(".*return2=([^,]*),.*", "$1"));
 	}
 
 	@Test
