@@ -7,19 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.telnonix.ants.tool.AntsGet;
 import com.telnonix.ants.tool.AntsPost;
 import com.telnonix.ants.tool.Record;
 import com.telnonix.bkxt.ext.MessageFragment;
+import com.telnonix.bkxt.fragment.SocialTopicHomeFragment;
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Session;
 import com.telnonix.testing.Views;
@@ -32,21 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /** The community (F1-F10): home, sign-in, boards, bars, topics, gifts, dts, nearby, member pages. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1500dp")
 public class CommunityTest extends AppTest {
 
@@ -56,10 +51,14 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
-	public void f1_communityHomeShowsBannersBarsAndTopicsAndABoardListsMembers() throws Exception {
+	public void f1_communityHomeShowsBannersBarsAndTopicsAndABoardListsMembers() {
 		MainActivity main = community();
 		see(main, "学习交流", "f1_home");
 		see(main, (String) list("/BookMis/app/tb/topic/home", "news").get(0).get("topic_title"), "f1_home");
+		// the banner row pages through the stand-in's "topic" banners
+		View home = Views.fragment(main.getSupportFragmentManager(), SocialTopicHomeFragment.class).getView();
+		ViewPager banner = StudentStartTest.pager((ViewGroup) home.findViewById(R.id.simpleImageBanner1));
+		assertEquals(list("/BookMis/app/tb/topic/home", "banners").size(), banner.getAdapter().getCount());
 		Views.click(find(main, "魅力榜"));
 		Activity board = next();
 		List<Map<String, Object>> rows = list("/BookMis/app/board?type=ml", "rows");
@@ -68,7 +67,7 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
-	public void f2_signInCountsADayAndASecondTheSameDayIsRefused() throws Exception {
+	public void f2_signInCountsADayAndASecondTheSameDayIsRefused() {
 		Session.login("13913000001");
 		MainActivity main = community();
 		Views.click(see(main, "签到", "f2_home"));
@@ -81,7 +80,7 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
-	public void f3_memberFollowsABarAndOpensItsTopics() throws Exception {
+	public void f3_memberFollowsABarAndOpensItsTopics() {
 		Session.login("13913000001");
 		MainActivity main = community();
 		Views.click(see(main, "更多圈子", "f3_home"));
@@ -95,7 +94,7 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
-	public void f4_memberPublishesATopicSeesItInTheBarAndInMyTopicsAndDeletesIt() throws Exception {
+	public void f4_memberPublishesATopicSeesItInTheBarAndInMyTopicsAndDeletesIt() {
 		Session.login("13913000001");
 		MainActivity main = community();
 		Views.click(see(main, "兴趣爱好", "f4_home"));
@@ -106,7 +105,6 @@ public class CommunityTest extends AppTest {
 		assertEquals("请输入标题吧", ShadowToast.getTextOfLatestToast());
 		((EditText) publish.findViewById(R.id.editText1)).setText("周末一起去画展");
 		((EditText) publish.findViewById(R.id.editText2)).setText("美术馆有新展，有人一起吗");
-		shot(publish.getWindow().getDecorView(), "f4_publish");
 		Views.click(find(publish, "发布"));
 		Waits.until(publish::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -122,7 +120,7 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
-	public void f5_memberLikesATopicRepliesRepliesInAThreadAndDeletesOwnReply() throws Exception {
+	public void f5_memberLikesATopicRepliesRepliesInAThreadAndDeletesOwnReply() {
 		Session.login("13913000001");
 		MainActivity main = community();
 		Views.click(see(main, "学习交流", "f5_home"));
@@ -147,7 +145,7 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
-	public void f6_giftOnATopicShowsInItsGiftLogAndLowersTheQibiTooFewRefused() throws Exception {
+	public void f6_giftOnATopicShowsInItsGiftLogAndLowersTheQibiTooFewRefused() {
 		Session.login("13913000001");
 		double gold = Store.num(Session.member().getRecord("info").getString("member_gold"));
 		Activity topic = giftOnTopicTwo("f6_topic");
@@ -164,13 +162,12 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
-	public void f7_memberPublishesADtAndSeesItInTheirDts() throws Exception {
+	public void f7_memberPublishesADtAndSeesItInTheirDts() {
 		Session.login("13913000002");
 		MainActivity main = dts();
 		shadowOf(main).clickMenuItem(R.id.action_add);
 		Activity publish = next();
 		((EditText) publish.findViewById(R.id.editText2)).setText("今天拍到一只小猫");
-		shot(publish.getWindow().getDecorView(), "f7_publish");
 		Views.click(find(publish, "发布"));
 		Waits.until(publish::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -183,7 +180,7 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
-	public void f8_memberLikesADtAndRepliesToIt() throws Exception {
+	public void f8_memberLikesADtAndRepliesToIt() {
 		Session.login("13913000001");
 		MainActivity main = dts();
 		View row = row(see(main, "今天的晚霞真好看", "f8_dts"));
@@ -197,7 +194,7 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
-	public void f9_nearbyPeopleGroupsAndDtsNearestFirstFromTheSetLocation() throws Exception {
+	public void f9_nearbyPeopleGroupsAndDtsNearestFirstFromTheSetLocation() {
 		System.setProperty("baidu.lat", "39.95");
 		System.setProperty("baidu.lng", "116.5");
 		try {
@@ -226,7 +223,7 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
-	public void f10_memberPageFollowUnfollowAndPrivateMessage() throws Exception {
+	public void f10_memberPageFollowUnfollowAndPrivateMessage() {
 		Session.login("13913000001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.activity_main_ctl)).getChildAt(3).performClick();
@@ -248,7 +245,7 @@ public class CommunityTest extends AppTest {
 	// ---- helpers ----
 
 	/** The student home on its 消息 tab, showing the nearby 动态. */
-	static MainActivity dts() throws Exception {
+	static MainActivity dts() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.activity_main_ctl)).getChildAt(3).performClick();
 		Views.click(see(main, "动态", "dts"));
@@ -268,7 +265,7 @@ public class CommunityTest extends AppTest {
 	}
 
 	/** The texts show on screen, each below the one before. */
-	static void assertShownInOrder(Activity a, List<String> texts) throws Exception {
+	static void assertShownInOrder(Activity a, List<String> texts) {
 		int y = -1;
 		for (String t : texts) {
 			View v = see(a, t, "order");
@@ -280,20 +277,20 @@ public class CommunityTest extends AppTest {
 	}
 
 	/** 社区 -> 家长圈 -> 打赏 on its topic 2 -> the first gift (鲜花, 10 奇币) -> 赠送; the topic screen. */
-	static Activity giftOnTopicTwo(String shot) throws Exception {
+	static Activity giftOnTopicTwo(String step) {
 		MainActivity main = community();
-		Views.click(see(main, "家长圈", shot));
+		Views.click(see(main, "家长圈", step));
 		Activity bar = next();
-		Views.click(topicRow(bar, "孩子不爱写作业怎么办", shot).findViewById(R.id.awesomeButton2));
+		Views.click(topicRow(bar, "孩子不爱写作业怎么办", step).findViewById(R.id.awesomeButton2));
 		Activity topic = next();
-		Views.click(see(topic, "鲜花", shot));
+		Views.click(see(topic, "鲜花", step));
 		dialogButton("赠送");
 		return topic;
 	}
 
 	/** The topic's row in a bar (not its pinned title). */
-	static View topicRow(Activity bar, final String title, String shot) throws Exception {
-		see(bar, title, shot);
+	static View topicRow(Activity bar, final String title, String step) {
+		see(bar, title, step);
 		final View[] row = new View[1];
 		Waits.until(() -> (row[0] = topicRow(bar.getWindow().getDecorView(), title)) != null);
 		return row[0];
@@ -388,24 +385,13 @@ public class CommunityTest extends AppTest {
 		}
 	}
 
-	static View see(Activity a, String text, String shot) throws Exception {
+	/** Waits until the screen shows the text; on failure says what screen (step) shows instead. */
+	static View see(Activity a, String text, String step) {
 		View root = a.getWindow().getDecorView();
 		try {
 			return Views.waitForText(root, text);
 		} catch (AssertionError e) {
-			System.out.println("== " + shot + " ==\n" + Views.texts(root, new StringBuilder()));
-			throw e;
-		} finally {
-			shot(root, shot);
+			throw new AssertionError(step + ": no " + text + " in\n" + Views.texts(root, new StringBuilder()));
 		}
-	}
-
-	static void shot(View v, String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(v.getWidth() > 0 ? v.getWidth() : 1080, v.getHeight() > 0 ? v.getHeight() : 1920, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(bitmap));
-		new File("target/screenshots").mkdirs();
-		FileOutputStream out = new FileOutputStream("target/screenshots/" + name + ".png");
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 	}
 }
