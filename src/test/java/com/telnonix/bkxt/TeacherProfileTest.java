@@ -277,6 +277,15 @@ public class TeacherProfileTest extends AppTest {
 		Map<?, ?> course = (Map<?, ?>) ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3006").get("rows")).get(0);
 		assertEquals("英语", course.get("subject"));
 		assertEquals("3006006", course.get("qq"));
+
+		// a student's search for 初中 英语 finds it
+		Session.logout();
+		Session.login("13800000001");
+		Intent wanted = new Intent(RuntimeEnvironment.getApplication(), StudentSearchActivity.class)
+				.putExtra("subject", "英语").putExtra("grade", "初中").putExtra("member_areainfo", "");
+		StudentSearchActivity search = Robolectric.buildActivity(StudentSearchActivity.class, wanted).setup().get();
+		Views.waitForText(search.getWindow().getDecorView(), "何老师");
+		shot(search.getWindow().getDecorView(), "d6_search");
 	}
 
 	@Test
@@ -351,6 +360,7 @@ public class TeacherProfileTest extends AppTest {
 		Views.click(edit.findViewById(R.id.activity_open_course_one_tv_submit));
 		Waits.until(() -> edit.isFinishing());
 		Views.waitForText(screen, "180");
+		Views.waitForText(detail.getWindow().getDecorView(), "180");
 		assertEquals("180", ((Map<?, ?>) ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3007").get("rows")).get(0)).get("price"));
 
 		Views.click(Views.find(detail.getWindow().getDecorView(), "删除课程"));
