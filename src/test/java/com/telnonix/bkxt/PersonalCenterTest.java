@@ -173,7 +173,7 @@ public class PersonalCenterTest extends AppTest {
 
 
 	@Test
-	public void e4_memberEditsSignatureBirthdayWithItsStarSignAndMarriage() {
+	public void e4_memberEditsSignatureBirthdayWithItsStarSignMarriageAndSeesTheLevel() {
 		Session.login("13912000006");
 		MemberProfileAcivity profile = Robolectric.buildActivity(MemberProfileAcivity.class).setup().get();
 		Views.waitForText(root(profile), "社交同学");
@@ -202,6 +202,11 @@ public class PersonalCenterTest extends AppTest {
 		marriage.findViewById(R.id.radio3).performClick();
 		save(marriage, "修改成功");
 		row(profile, "已婚");
+		// the level: title, points to the next level and the points log
+		Views.click(row(profile, "等级"));
+		MemberLevelActivity level = next(MemberLevelActivity.class);
+		Views.waitForText(root(level), "距Lv3还差50积分");
+		Views.waitForText(root(level), "每日签到");
 		Record stored = Session.member().getRecord("info");
 		assertEquals("2010-03-25 已婚", stored.getString("member_birthday") + " " + stored.getString("member_marriage"));
 	}
