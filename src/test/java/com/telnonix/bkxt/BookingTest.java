@@ -18,6 +18,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnonix.ants.tool.AntsGet;
+import com.telnonix.ants.tool.AntsPost;
+import com.telnonix.ants.tool.Record;
+import com.telnonix.bkxt.ext.UserService;
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Session;
 import com.telnonix.testing.Views;
@@ -248,6 +252,28 @@ public class BookingTest extends AppTest {
 		Views.waitForText(screen, "已取消");
 	}
 
+	@Test
+	public void b5_b6_onlyOpenCoursesWithRoomAreBookedAndOnlyOwnUnpaidOrdersPaid() {
+		Session.login("13908000012");
+		// an ended course; a 多人团 course books up to its class size
+		assertEquals("请选择课程", book("2802", "2809").getString("msg"));
+		Map<?, ?> group = (Map<?, ?>) Session.standIn("/Seqi/teacher_subjectxiangqing.ohtml?id=2808").get("rows");
+		int room = Integer.parseInt((String) group.get("student_max")) - Integer.parseInt((String) group.get("baoming_people"));
+		for (int i = 0; i < room; i++)
+			assertEquals(1, book("2803", "2808").getInt("code"));
+		assertEquals("课程已满", book("2803", "2808").getString("msg"));
+		String mine = (String) rows("/Seqi/student_yiduiduo_selectdaifu.ohtml?id=2812").get(0).get("id");
+		Session.logout();
+		// another student's order, and a paid one, are not paid
+		Session.login("13908000011");
+		assertEquals("订单不存在", pay(mine).getString("msg"));
+		String paid = book("2801", "2803").getString("id");
+		assertEquals(1, pay(paid).getInt("code"));
+		assertEquals("该订单已付款，不能付款", pay(paid).getString("msg"));
+		Session.logout();
+		assertNull("no session: 401", pay(paid));
+	}
+
 	// ---- helpers ----
 
 	/** Taps the view itself (a radio button, a list row's view), then lets the answers arrive. */
@@ -273,6 +299,25 @@ public class BookingTest extends AppTest {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		Waits.settle();
 		return activity;
+	}
+
+	/** The booking form's request: one hour of the course by QQ. */
+	static Record book(String teacherId, String courseId) {
+		AntsGet get = new AntsGet();
+		get.setReadCache(false);
+		get.param("studentid", UserService.service(RuntimeEnvironment.getApplication()).getMemberId());
+		get.param("teacherid", teacherId);
+		get.param("subject_id", courseId);
+		get.param("shangkeway", "QQ");
+		get.param("studentaccountname", "10001");
+		get.param("hour", "1");
+		return Session.request(get, "/Seqi/indentadds.ohtml");
+	}
+
+	static Record pay(String orderId) {
+		AntsPost post = new AntsPost();
+		post.param("id", orderId);
+		return Session.request(post, "/BookMis/app/payorder");
 	}
 
 	/** The teacher's page, 马上预约: the booking form with the teacher's courses. */
