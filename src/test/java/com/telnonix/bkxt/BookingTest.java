@@ -66,8 +66,7 @@ public class BookingTest extends AppTest {
 		tap(Views.find(home, "初二"));
 		Views.click(Views.find(home, "确定"));
 		StudentSearchActivity search = next(StudentSearchActivity.class);
-		View list = newest(search);
-		Views.waitForText(list, "王老师");
+		View list = results(search, "王老师");
 		shot(search.getWindow().getDecorView(), "b1_search");
 		String shown = Views.texts(list, new StringBuilder()).toString();
 		assertTrue(shown, shown.contains("初二数学") || shown.contains("初中初二"));
@@ -80,7 +79,7 @@ public class BookingTest extends AppTest {
 		tap((View) Views.waitForText(all.getWindow().getDecorView(), "高中").getParent());
 		Views.click(all.findViewById(R.id.fragment_high_subject_tv_wuli));
 		search = next(StudentSearchActivity.class);
-		shown = Views.texts(Views.waitForText(newest(search), "张老师").getRootView(), new StringBuilder()).toString();
+		shown = Views.texts(results(search, "张老师").getRootView(), new StringBuilder()).toString();
 		assertTrue(shown, shown.contains("高中高二") && !shown.contains("王老师"));
 	}
 
@@ -90,14 +89,14 @@ public class BookingTest extends AppTest {
 		// as the home's search button opens it: no subject, no grade
 		StudentSearchActivity search = open(StudentSearchActivity.class, "subject", "", "grade", "", "member_areainfo", "");
 		View screen = search.getWindow().getDecorView();
-		Views.waitForText(newest(search), "张老师");
+		results(search, "张老师");
 		// 排序: 价格最低 puts the cheapest course first
 		Views.click(Views.find(screen, "排序"));
 		shot(screen, "b2_sort");
 		ListView sorts = sortList(screen);
 		shadowOf(sorts).performItemClick(3);
 		Waits.settle();
-		Views.waitForText(newest(search), "张老师");
+		results(search, "张老师");
 		List<Map<String, Object>> cheapest = rows("/Seqi/getsubject.ohtml?di=2&member_id=2811");
 		assertEquals(Views.texts(newest(search), new StringBuilder()).toString().split("\n")[0],
 				cheapest.get(0).get("member_name"));
@@ -105,7 +104,7 @@ public class BookingTest extends AppTest {
 		Views.click(Views.find(screen, "筛选"));
 		tap(Views.find(screen, "女"));
 		Views.click(Views.find(screen, "确定"));
-		Views.waitForText(newest(search), "张老师");
+		results(search, "张老师");
 		shot(screen, "b2_filter");
 		String shown = Views.texts(newest(search), new StringBuilder()).toString();
 		assertTrue(shown, shown.contains("赵老师") && !shown.contains("王老师") && !shown.contains("陈老师"));
@@ -116,7 +115,8 @@ public class BookingTest extends AppTest {
 		shadowOf((ListView) tree.getChildAt(1)).performItemClick(2);
 		shadowOf((ListView) tree.getChildAt(2)).performItemClick(3);
 		Waits.settle();
-		Views.waitForText(newest(search), "高中高二");
+		shot(screen, "b2_tree");
+		results(search, "高中高二");
 		shown = Views.texts(newest(search), new StringBuilder()).toString();
 		assertTrue(shown, shown.contains("张老师") && shown.contains("物理") && !shown.contains("数学"));
 		// a name
@@ -125,7 +125,7 @@ public class BookingTest extends AppTest {
 		assertEquals("请输入搜索条件", ShadowToast.getTextOfLatestToast());
 		name.setText("陈");
 		Views.click(search.findViewById(R.id.activity_search_tv_search));
-		Views.waitForText(newest(search), "陈老师");
+		results(search, "陈老师");
 		shown = Views.texts(newest(search), new StringBuilder()).toString();
 		assertTrue(shown, !shown.contains("张老师"));
 	}
@@ -388,6 +388,31 @@ public class BookingTest extends AppTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static FragmentActivity searched;
+	static int lists;
+
+	/** Waits until a new result list of the search shows the text; returns that list. */
+	static View results(final FragmentActivity search, final String text) {
+		if (searched != search) {
+			searched = search;
+			lists = 0;
+		}
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(search) > lists && Views.find(newest(search), text) != null;
+			}
+		});
+		lists = count(search);
+		return newest(search);
+	}
+
+	static int count(FragmentActivity a) {
+		int n = 0;
+		for (Fragment f : a.getSupportFragmentManager().getFragments())
+			n += f.getClass().getSimpleName().endsWith("SearchFragment") && f.getView() != null ? 1 : 0;
+		return n;
 	}
 
 	/** The view of the search's newest result list (each search stacks one on the earlier ones). */
