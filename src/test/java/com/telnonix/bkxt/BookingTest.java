@@ -169,7 +169,7 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
-	public void b4_followATeacher() throws Exception {
+	public void b4_followATeacherShowsInMyFollows() throws Exception {
 		Session.login("13908000011");
 		TeacherDetailActivity detail = open(TeacherDetailActivity.class, "teacher_id", "2803");
 		Views.waitForText(detail.getWindow().getDecorView(), "赵老师");
@@ -179,6 +179,11 @@ public class BookingTest extends AppTest {
 		Views.click(detail.findViewById(R.id.activity_teacher_detail_rl_menu));
 		menu(2);
 		assertEquals("您已关注过该老师", ShadowToast.getTextOfLatestToast());
+		// 我 -> 我的关注 lists the teacher
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Views.click(((ViewGroup) main.findViewById(R.id.activity_main_ctl)).getChildAt(4));
+		Views.click(Views.waitForText(main.getWindow().getDecorView(), "我的关注"));
+		Views.waitForText(next(PersonalCollectActivity.class).getWindow().getDecorView(), "赵老师");
 	}
 
 	@Test
