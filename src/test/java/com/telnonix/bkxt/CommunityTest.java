@@ -147,18 +147,29 @@ public class CommunityTest extends AppTest {
 	@Test
 	public void f6_giftOnATopicShowsInItsGiftLogAndLowersTheQibiTooFewRefused() {
 		Session.login("13913000001");
-		double gold = Store.num(Session.member().getRecord("info").getString("member_gold"));
-		Activity topic = giftOnTopicTwo("f6_topic");
-		Waits.until(() -> Store.num(Session.member().getRecord("info").getString("member_gold")) == gold - 10);
+		double gold = gold();
+		Activity topic = giftOnTopic("家长圈", "孩子不爱写作业怎么办", "鲜花");
+		Waits.until(() -> gold() == gold - 10);
 		Views.click(see(topic, "•••", "f6_gifted"));
 		see(next(), "社区小奇", "f6_log");
 		Session.logout();
 		// 5 奇币 are too few for a 10 奇币 gift: refused, nothing taken
 		Session.login("13913000002");
-		giftOnTopicTwo("f6_few");
-		assertEquals("最多只能打赏100奇币", ShadowToast.getTextOfLatestToast());
-		assertEquals(5, Store.num(Session.member().getRecord("info").getString("member_gold")), 0);
+		giftOnTopic("家长圈", "孩子不爱写作业怎么办", "鲜花");
+		Waits.until(() -> "最多只能打赏100奇币".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(5, gold(), 0);
 		assertEquals(1, list("/BookMis/app/tb/gift/log?gift_biz_id=2&gift_biz_type=%E5%B8%96%E5%AD%90", "rows").size());
+	}
+
+	@Test
+	public void f6_oneMemberGivesOneTopicAtMost100Qibi() {
+		Session.login("13913000001");
+		double gold = gold();
+		giftOnTopic("兴趣爱好", "周末一起去写生", "奖杯");
+		Waits.until(() -> gold() == gold - 100);
+		giftOnTopic("兴趣爱好", "周末一起去写生", "鲜花");
+		Waits.until(() -> "最多只能打赏100奇币".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(gold - 100, gold(), 0);
 	}
 
 	@Test
@@ -276,16 +287,20 @@ public class CommunityTest extends AppTest {
 		}
 	}
 
-	/** 社区 -> 家长圈 -> 打赏 on its topic 2 -> the first gift (鲜花, 10 奇币) -> 赠送; the topic screen. */
-	static Activity giftOnTopicTwo(String step) {
+	/** 社区 -> the bar -> 打赏 on the topic's row -> the gift -> 赠送; the topic screen. */
+	static Activity giftOnTopic(String bar, String title, String gift) {
 		MainActivity main = community();
-		Views.click(see(main, "家长圈", step));
-		Activity bar = next();
-		Views.click(topicRow(bar, "孩子不爱写作业怎么办", step).findViewById(R.id.awesomeButton2));
+		Views.click(see(main, bar, "gift_home"));
+		Activity barScreen = next();
+		Views.click(topicRow(barScreen, title, "gift_bar").findViewById(R.id.awesomeButton2));
 		Activity topic = next();
-		Views.click(see(topic, "鲜花", step));
+		Views.click(see(topic, gift, "gift_topic"));
 		dialogButton("赠送");
 		return topic;
+	}
+
+	static double gold() {
+		return Store.num(Session.member().getRecord("info").getString("member_gold"));
 	}
 
 	/** The topic's row in a bar (not its pinned title). */
