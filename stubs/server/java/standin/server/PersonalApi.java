@@ -288,6 +288,22 @@ public class PersonalApi {
 			Map<String, Object> t = teacher(q.get("member_id"));
 			if (t == null)
 				return fail("老师不存在");
+			// the first two courses and experiences as <key>0 / <key>1 (experience also without a suffix), the comments
+			List<Map<String, Object>> courses = store().where("teacher_subjects", "memberID", q.get("member_id"));
+			List<Map<String, Object>> jobs = store().where("teacher_jingli", "member_id", q.get("member_id"));
+			for (int i = 0; i < 2; i++) {
+				for (String k : new String[] { "subject", "grade", "subject_grade", "price", "seqi_condition" })
+					t.put(k + i, i < courses.size() ? courses.get(i).get(k) : "");
+				for (String k : new String[] { "startime", "droptime", "particular" }) {
+					t.put(k + i, i < jobs.size() ? jobs.get(i).get(k) : "");
+					t.put(k, jobs.isEmpty() ? "" : jobs.get(0).get(k));
+				}
+			}
+			List<Map<String, Object>> comments = Store.newestFirst(store().where("pingjia", "idseqi_pingjia", q.get("member_id")), "pingjiatime");
+			for (String grade : new String[] { "很好", "好", "中", "差", "很差" })
+				t.put(grade, store().where("pingjia", "idseqi_pingjia", q.get("member_id")).stream().filter(c -> grade.equals(c.get("pingjiagrade"))).count());
+			if (!comments.isEmpty())
+				t.putAll(Store.pick(comments.get(0), "studentname", "grade", "subject", "pingjiagrade", "pingjia", "date"));
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			if (q.getInt("pageNumber", 1) <= 1)
 				rows.add(t);
