@@ -176,8 +176,11 @@ public class GroupTest extends AppTest {
 	public void f14_ownerAcceptsAndRejectsApplicationsKicksAMemberAndTheSelectModeReturnsAMember() {
 		Session.login(OWNER);
 		ShequActivity home = Robolectric.buildActivity(ShequActivity.class).setup().get();
-		((ViewGroup) home.findViewById(R.id.activity_shequ_ctl)).getChildAt(3).performClick();
+		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.activity_shequ_ctl);
+		tabs.getChildAt(3).performClick();
 		View apply = waitText(home, "活动小紫 申请加入 周末篮球群");
+		View dot = ((ViewGroup) tabs.getChildAt(3)).getChildAt(1); // 联系人's dot while applications wait (event 3700)
+		assertEquals(View.VISIBLE, dot.getVisibility());
 		Views.click(((View) apply.getParent()).findViewById(R.id.button1));
 		assertEquals("已同意入群", ShadowToast.getTextOfLatestToast());
 		assertTrue(Session.standIn("/BookMis/app/tb/group/member?group_id=3401").toString().contains("活动小紫"));
@@ -186,7 +189,9 @@ public class GroupTest extends AppTest {
 		Views.click(((View) waitText(home, "联系人小橙 申请加入 摄影群").getParent()).findViewById(R.id.button2));
 		assertEquals("已拒绝", ShadowToast.getTextOfLatestToast());
 		Waits.until(gone(home, "联系人小橙 申请加入 摄影群"));
-		assertTrue(get("/BookMis/app/auth/member/group").getRecordList("applies").toString().indexOf("联系人小橙") < 0);
+		List<Record> applies = get("/BookMis/app/auth/member/group").getRecordList("applies");
+		assertTrue(applies.toString().indexOf("联系人小橙") < 0);
+		assertEquals(applies.isEmpty() ? View.GONE : View.VISIBLE, dot.getVisibility()); // (F13 may have applied)
 		assertTrue(Session.standIn("/BookMis/app/tb/group/member?group_id=3403").toString().indexOf("联系人小橙") < 0);
 
 		// 群资料 -> 群成员: long-press 群友小蓝 -> 确认踢出？
