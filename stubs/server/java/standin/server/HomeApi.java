@@ -74,7 +74,7 @@ public class HomeApi {
 			}
 			return ok("", "rows", page(q, nearestFirst(rows)));
 		});
-		// posts by members whose last position is near
+		// posts by members whose last position is near, nearest first (newest first at one distance)
 		on("/BookMis/app/tb/nearby/dt", q -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> dt : Store.newestFirst(store().t("dts"), "add_time")) {
@@ -86,7 +86,7 @@ public class HomeApi {
 					rows.add(r);
 				}
 			}
-			return ok("", "rows", page(q, rows));
+			return ok("", "rows", page(q, nearestFirst(rows)));
 		});
 	}
 

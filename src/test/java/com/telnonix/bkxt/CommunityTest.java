@@ -218,15 +218,15 @@ public class CommunityTest extends AppTest {
 			assertEquals(39.95, Store.num(loc.get("member_lat")), 1e-6);
 			assertEquals(116.5, Store.num(loc.get("member_lon")), 1e-6);
 			String at = "?pageSize=4&latitude=39.95&longitude=116.5";
-			List<String> people = names(list("/BookMis/app/tb/nearby/member" + at, "rows"), null, "member_name");
+			List<String> people = nearestFirst("/BookMis/app/tb/nearby/member" + at, null, "member_name");
 			people.remove("社区小乐"); // the member herself, not sent to her
 			assertShownInOrder(main, people);
 			Views.click(find(main, "动态"));
-			assertShownInOrder(main, names(list("/BookMis/app/tb/nearby/dt" + at, "rows"), null, "dt_content"));
+			assertShownInOrder(main, nearestFirst("/BookMis/app/tb/nearby/dt" + at, null, "dt_content"));
 			// the discovery screen's 群组 tab
 			Activity discovery = Robolectric.buildActivity(SocialDiscoveryActivity.class).setup().get();
 			Views.click(see(discovery, "群组", "f9_discovery"));
-			assertShownInOrder(discovery, names(list("/BookMis/app/tb/nearby/group" + at, "rows"), "group", "group_name"));
+			assertShownInOrder(discovery, nearestFirst("/BookMis/app/tb/nearby/group" + at, "group", "group_name"));
 		} finally {
 			System.clearProperty("baidu.lat");
 			System.clearProperty("baidu.lng");
@@ -273,6 +273,14 @@ public class CommunityTest extends AppTest {
 		for (Map<String, Object> r : rows)
 			l.add(Store.str((inner == null ? r : (Map<?, ?>) r.get(inner)).get(key)));
 		return l;
+	}
+
+	/** The nearby rows at path, asserted nearest first, by their texts under key (in inner when given). */
+	static List<String> nearestFirst(String path, String inner, String key) {
+		List<Map<String, Object>> rows = list(path, "rows");
+		for (int i = 1; i < rows.size(); i++)
+			assertTrue(path, Store.num(rows.get(i - 1).get("_distance")) <= Store.num(rows.get(i).get("_distance")));
+		return names(rows, inner, key);
 	}
 
 	/** The texts show on screen, each below the one before. */
