@@ -147,7 +147,9 @@ public class BookingTest extends AppTest {
 		Views.waitForText(next(CourseInfoActivity.class).getWindow().getDecorView(), "初二数学同步提高");
 		// 基本信息
 		Views.click(detail.findViewById(R.id.activity_teacher_detail_rl_memberInfo));
-		Views.waitForText(next(TeacherMienActivity.class).getWindow().getDecorView(), "北京师范大学");
+		View mien = next(TeacherMienActivity.class).getWindow().getDecorView();
+		Views.waitForText(mien, "北京师范大学");
+		shot(mien, "b3_mien");
 		// the comments: tab titles with the counts; 差 lists the anonymous comment
 		Views.click(detail.findViewById(R.id.activity_teacher_detail_ll_commentMore));
 		SearchCommentActivity comments = next(SearchCommentActivity.class);
