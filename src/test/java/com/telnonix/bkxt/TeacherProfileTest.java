@@ -13,11 +13,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -121,6 +125,37 @@ public class TeacherProfileTest extends AppTest {
 		assertEquals("田园", stored.get("member_name"));
 		assertEquals("广东省 深圳市", stored.get("member_areainfo"));
 		assertEquals("硕士", stored.get("xueli"));
+	}
+
+	@Test
+	public void d1_teacherUploadsAnAvatarToTheWallAndDeletesAWallPhoto() throws Exception {
+		TeacherMainActivity home = home("13910000010"); // 沈老师 (3010), no photos
+		Views.click(Views.find(home.getWindow().getDecorView(), "资料"));
+		TeacherInfoActivity info = next(TeacherInfoActivity.class);
+		View profile = info.getWindow().getDecorView();
+		final ViewGroup wall = (ViewGroup) Views.waitForText(profile, "沈老师").getRootView().findViewById(R.id.cell_teacher_info_flowLayout1);
+		assertEquals("the camera tile alone", 1, wall.getChildCount());
+
+		// 头像: a photo from the picker, cropped square, is the avatar and the wall's first photo
+		Views.click(Views.find(profile, "头像"));
+		pickPhoto(info);
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(new File("stubs/server/files/avatar_pink.png").toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+		Waits.until(() -> wall.getChildCount() == 2);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		String avatar = Session.member().getRecord("info").getString("member_avatar");
+		assertTrue(avatar, avatar.startsWith("/files/up/"));
+		shot(profile, "d1_wall");
+
+		// a long press on the wall photo: 删除
+		wall.getChildAt(0).performLongClick();
+		ListView actions = (ListView) Views.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").getParent();
+		shadowOf(actions).performItemClick(1);
+		Waits.until(() -> wall.getChildCount() == 1);
+		assertEquals("", Session.member().getRecord("info").getString("member_avatar_wall"));
 	}
 
 	@Test
@@ -478,6 +513,11 @@ public class TeacherProfileTest extends AppTest {
 	/** Taps the photo and picks one image file in the photo picker that opens. */
 	static void photo(Activity screen, int image) throws Exception {
 		Views.click(screen.findViewById(image));
+		pickPhoto(screen);
+	}
+
+	/** Picks one image file in the photo picker the screen opened. */
+	static void pickPhoto(Activity screen) throws Exception {
 		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
 		File file = File.createTempFile("photo", ".png");
 		Files.copy(new File("stubs/server/files/avatar_blue.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
