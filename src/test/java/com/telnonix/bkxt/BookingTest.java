@@ -18,6 +18,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnonix.ants.tool.AntsGet;
+import com.telnonix.ants.tool.AntsPost;
+import com.telnonix.ants.tool.Record;
+import com.telnonix.bkxt.ext.UserService;
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Session;
 import com.telnonix.testing.Views;
@@ -62,30 +66,37 @@ public class BookingTest extends AppTest {
 		tap(Views.find(home, "初二"));
 		Views.click(Views.find(home, "确定"));
 		StudentSearchActivity search = next(StudentSearchActivity.class);
-		View list = newest(search);
-		Views.waitForText(list, "王老师");
+		View list = results(search, "王老师");
 		shot(search.getWindow().getDecorView(), "b1_search");
 		String shown = Views.texts(list, new StringBuilder()).toString();
 		assertTrue(shown, shown.contains("初二数学") || shown.contains("初中初二"));
 		assertTrue(shown, shown.contains("100元/小时"));
 		for (String other : new String[] { "张老师", "陈老师", "赵老师", "李老师" })
 			assertTrue(other, !shown.contains(other));
+		// 更多: all subjects, 高中 物理
+		Views.click(main.findViewById(R.id.cell_main_subject_rb_kouyu));
+		AllSubjectActivity all = next(AllSubjectActivity.class);
+		tap((View) Views.waitForText(all.getWindow().getDecorView(), "高中").getParent());
+		Views.click(all.findViewById(R.id.fragment_high_subject_tv_wuli));
+		search = next(StudentSearchActivity.class);
+		shown = Views.texts(results(search, "张老师").getRootView(), new StringBuilder()).toString();
+		assertTrue(shown, shown.contains("高中高二") && !shown.contains("王老师"));
 	}
 
 	@Test
-	public void b2_sortFilterAndNameChangeTheTeacherList() throws Exception {
+	public void b2_sortFilterSubjectTreeAndNameChangeTheTeacherList() throws Exception {
 		Session.login("13908000011");
 		// as the home's search button opens it: no subject, no grade
 		StudentSearchActivity search = open(StudentSearchActivity.class, "subject", "", "grade", "", "member_areainfo", "");
 		View screen = search.getWindow().getDecorView();
-		Views.waitForText(newest(search), "张老师");
+		results(search, "张老师");
 		// 排序: 价格最低 puts the cheapest course first
 		Views.click(Views.find(screen, "排序"));
 		shot(screen, "b2_sort");
 		ListView sorts = sortList(screen);
 		shadowOf(sorts).performItemClick(3);
 		Waits.settle();
-		Views.waitForText(newest(search), "张老师");
+		results(search, "张老师");
 		List<Map<String, Object>> cheapest = rows("/Seqi/getsubject.ohtml?di=2&member_id=2811");
 		assertEquals(Views.texts(newest(search), new StringBuilder()).toString().split("\n")[0],
 				cheapest.get(0).get("member_name"));
@@ -93,23 +104,34 @@ public class BookingTest extends AppTest {
 		Views.click(Views.find(screen, "筛选"));
 		tap(Views.find(screen, "女"));
 		Views.click(Views.find(screen, "确定"));
-		Views.waitForText(newest(search), "张老师");
+		results(search, "张老师");
 		shot(screen, "b2_filter");
 		String shown = Views.texts(newest(search), new StringBuilder()).toString();
 		assertTrue(shown, shown.contains("赵老师") && !shown.contains("王老师") && !shown.contains("陈老师"));
+		// 学科: 高中, 高二, 物理
+		Views.click(Views.find(screen, "学科"));
+		ViewGroup tree = (ViewGroup) search.findViewById(R.id.lv1).getParent();
+		shadowOf((ListView) tree.getChildAt(0)).performItemClick(2);
+		shadowOf((ListView) tree.getChildAt(1)).performItemClick(2);
+		shadowOf((ListView) tree.getChildAt(2)).performItemClick(3);
+		Waits.settle();
+		shot(screen, "b2_tree");
+		results(search, "高中高二");
+		shown = Views.texts(newest(search), new StringBuilder()).toString();
+		assertTrue(shown, shown.contains("张老师") && shown.contains("物理") && !shown.contains("数学"));
 		// a name
 		EditText name = (EditText) search.findViewById(R.id.activity_search_et_search);
 		Views.click(search.findViewById(R.id.activity_search_tv_search));
 		assertEquals("请输入搜索条件", ShadowToast.getTextOfLatestToast());
 		name.setText("陈");
 		Views.click(search.findViewById(R.id.activity_search_tv_search));
-		Views.waitForText(newest(search), "陈老师");
+		results(search, "陈老师");
 		shown = Views.texts(newest(search), new StringBuilder()).toString();
 		assertTrue(shown, !shown.contains("张老师"));
 	}
 
 	@Test
-	public void b3_teacherPageShowsProfileCoursesAndCommentsByGrade() throws Exception {
+	public void b3_teacherPageShowsProfileCoursesCommentsByGradeDtsAndTopics() throws Exception {
 		TeacherDetailActivity detail = open(TeacherDetailActivity.class, "teacher_id", "1003");
 		View screen = detail.getWindow().getDecorView();
 		Views.waitForText(screen, "王老师");
@@ -125,7 +147,9 @@ public class BookingTest extends AppTest {
 		Views.waitForText(next(CourseInfoActivity.class).getWindow().getDecorView(), "初二数学同步提高");
 		// 基本信息
 		Views.click(detail.findViewById(R.id.activity_teacher_detail_rl_memberInfo));
-		Views.waitForText(next(TeacherMienActivity.class).getWindow().getDecorView(), "北京师范大学");
+		View mien = next(TeacherMienActivity.class).getWindow().getDecorView();
+		Views.waitForText(mien, "北京师范大学");
+		shot(mien, "b3_mien");
 		// the comments: tab titles with the counts; 差 lists the anonymous comment
 		Views.click(detail.findViewById(R.id.activity_teacher_detail_ll_commentMore));
 		SearchCommentActivity comments = next(SearchCommentActivity.class);
@@ -139,10 +163,15 @@ public class BookingTest extends AppTest {
 		Views.click(detail.findViewById(R.id.activity_teacher_detail_rl_menu));
 		menu(1);
 		Views.waitForText(next(TeacherDtActivity.class).getWindow().getDecorView(), "新开了一门几何专题课，欢迎来听。");
+		// and the topics
+		Views.click(detail.findViewById(R.id.activity_teacher_detail_rl_menu));
+		menu(0);
+		Views.waitForText(next(TeacherTopicActivity.class).getWindow().getDecorView(),
+				(String) rows("/BookMis/app/member/topic?topic_member_id=1003").get(0).get("topic_title"));
 	}
 
 	@Test
-	public void b4_followATeacher() throws Exception {
+	public void b4_followATeacherShowsInMyFollows() throws Exception {
 		Session.login("13908000011");
 		TeacherDetailActivity detail = open(TeacherDetailActivity.class, "teacher_id", "2803");
 		Views.waitForText(detail.getWindow().getDecorView(), "赵老师");
@@ -152,6 +181,11 @@ public class BookingTest extends AppTest {
 		Views.click(detail.findViewById(R.id.activity_teacher_detail_rl_menu));
 		menu(2);
 		assertEquals("您已关注过该老师", ShadowToast.getTextOfLatestToast());
+		// 我 -> 我的关注 lists the teacher
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Views.click(((ViewGroup) main.findViewById(R.id.activity_main_ctl)).getChildAt(4));
+		Views.click(Views.waitForText(main.getWindow().getDecorView(), "我的关注"));
+		Views.waitForText(next(PersonalCollectActivity.class).getWindow().getDecorView(), "赵老师");
 	}
 
 	@Test
@@ -225,6 +259,28 @@ public class BookingTest extends AppTest {
 		Views.waitForText(screen, "已取消");
 	}
 
+	@Test
+	public void b5_b6_onlyOpenCoursesWithRoomAreBookedAndOnlyOwnUnpaidOrdersPaid() {
+		Session.login("13908000012");
+		// an ended course; a 多人团 course books up to its class size
+		assertEquals("请选择课程", book("2802", "2809").getString("msg"));
+		Map<?, ?> group = (Map<?, ?>) Session.standIn("/Seqi/teacher_subjectxiangqing.ohtml?id=2808").get("rows");
+		int room = Integer.parseInt((String) group.get("student_max")) - Integer.parseInt((String) group.get("baoming_people"));
+		for (int i = 0; i < room; i++)
+			assertEquals(1, book("2803", "2808").getInt("code"));
+		assertEquals("课程已满", book("2803", "2808").getString("msg"));
+		String mine = (String) rows("/Seqi/student_yiduiduo_selectdaifu.ohtml?id=2812").get(0).get("id");
+		Session.logout();
+		// another student's order, and a paid one, are not paid
+		Session.login("13908000011");
+		assertEquals("订单不存在", pay(mine).getString("msg"));
+		String paid = book("2801", "2803").getString("id");
+		assertEquals(1, pay(paid).getInt("code"));
+		assertEquals("该订单已付款，不能付款", pay(paid).getString("msg"));
+		Session.logout();
+		assertNull("no session: 401", pay(paid));
+	}
+
 	// ---- helpers ----
 
 	/** Taps the view itself (a radio button, a list row's view), then lets the answers arrive. */
@@ -250,6 +306,25 @@ public class BookingTest extends AppTest {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		Waits.settle();
 		return activity;
+	}
+
+	/** The booking form's request: one hour of the course by QQ. */
+	static Record book(String teacherId, String courseId) {
+		AntsGet get = new AntsGet();
+		get.setReadCache(false);
+		get.param("studentid", UserService.service(RuntimeEnvironment.getApplication()).getMemberId());
+		get.param("teacherid", teacherId);
+		get.param("subject_id", courseId);
+		get.param("shangkeway", "QQ");
+		get.param("studentaccountname", "10001");
+		get.param("hour", "1");
+		return Session.request(get, "/Seqi/indentadds.ohtml");
+	}
+
+	static Record pay(String orderId) {
+		AntsPost post = new AntsPost();
+		post.param("id", orderId);
+		return Session.request(post, "/BookMis/app/payorder");
 	}
 
 	/** The teacher's page, 马上预约: the booking form with the teacher's courses. */
@@ -320,6 +395,31 @@ public class BookingTest extends AppTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static FragmentActivity searched;
+	static int lists;
+
+	/** Waits until a new result list of the search shows the text; returns that list. */
+	static View results(final FragmentActivity search, final String text) {
+		if (searched != search) {
+			searched = search;
+			lists = 0;
+		}
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(search) > lists && Views.find(newest(search), text) != null;
+			}
+		});
+		lists = count(search);
+		return newest(search);
+	}
+
+	static int count(FragmentActivity a) {
+		int n = 0;
+		for (Fragment f : a.getSupportFragmentManager().getFragments())
+			n += f.getClass().getSimpleName().endsWith("SearchFragment") && f.getView() != null ? 1 : 0;
+		return n;
 	}
 
 	/** The view of the search's newest result list (each search stacks one on the earlier ones). */

@@ -13,9 +13,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -81,6 +87,18 @@ public class TeacherProfileTest extends AppTest {
 		identity.radioGroup.check(R.id.activity_teacher_identify_rb1);
 		saved(identity, profile, "老师");
 
+		// 教龄: the wheel in a sheet, dragged up a little
+		Views.click(Views.waitForText(profile, "老师教龄"));
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		View wheel = sheet.findViewById(R.id.activity_teacher_age_psv);
+		shot(sheet.getWindow().getDecorView(), "d1_age");
+		drag(wheel, -wheel.getHeight() / 2);
+		Views.click(sheet.findViewById(R.id.activity_teacher_age_tv_sure));
+		assertFalse(sheet.isShowing());
+		final String[] age = new String[1];
+		Waits.until(() -> (age[0] = String.valueOf(rows(3001).get("accumulativetime"))).matches("([2-9]|10)年"));
+		Views.waitForText(profile, age[0]);
+
 		HighestDegreeActivity degree = open(profile, "最高学历", HighestDegreeActivity.class);
 		degree.radioGroup.check(R.id.activity_highest_degree_rb3);
 		saved(degree, profile, "硕士");
@@ -103,10 +121,41 @@ public class TeacherProfileTest extends AppTest {
 		saved(describe, profile, "耐心细致，擅长初中数学。");
 		shot(profile, "d1_profile_done");
 
-		Map<?, ?> stored = (Map<?, ?>) Session.standIn("/Seqi/teacher_ziliao_select.ohtml?member_id=3001").get("rows");
+		Map<?, ?> stored = rows(3001);
 		assertEquals("田园", stored.get("member_name"));
 		assertEquals("广东省 深圳市", stored.get("member_areainfo"));
 		assertEquals("硕士", stored.get("xueli"));
+	}
+
+	@Test
+	public void d1_teacherUploadsAnAvatarToTheWallAndDeletesAWallPhoto() throws Exception {
+		TeacherMainActivity home = home("13910000010"); // 沈老师 (3010), no photos
+		Views.click(Views.find(home.getWindow().getDecorView(), "资料"));
+		TeacherInfoActivity info = next(TeacherInfoActivity.class);
+		View profile = info.getWindow().getDecorView();
+		final ViewGroup wall = (ViewGroup) Views.waitForText(profile, "沈老师").getRootView().findViewById(R.id.cell_teacher_info_flowLayout1);
+		assertEquals("the camera tile alone", 1, wall.getChildCount());
+
+		// 头像: a photo from the picker, cropped square, is the avatar and the wall's first photo
+		Views.click(Views.find(profile, "头像"));
+		pickPhoto(info);
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(new File("stubs/server/files/avatar_pink.png").toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+		Waits.until(() -> wall.getChildCount() == 2);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		String avatar = Session.member().getRecord("info").getString("member_avatar");
+		assertTrue(avatar, avatar.startsWith("/files/up/"));
+		shot(profile, "d1_wall");
+
+		// a long press on the wall photo: 删除
+		wall.getChildAt(0).performLongClick();
+		ListView actions = (ListView) Views.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").getParent();
+		shadowOf(actions).performItemClick(1);
+		Waits.until(() -> wall.getChildCount() == 1);
+		assertEquals("", Session.member().getRecord("info").getString("member_avatar_wall"));
 	}
 
 	@Test
@@ -263,6 +312,33 @@ public class TeacherProfileTest extends AppTest {
 		Map<?, ?> course = (Map<?, ?>) ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3006").get("rows")).get(0);
 		assertEquals("英语", course.get("subject"));
 		assertEquals("3006006", course.get("qq"));
+
+		// a student's search for 初中 英语 finds it
+		Session.logout();
+		Session.login("13800000001");
+		Intent wanted = new Intent(RuntimeEnvironment.getApplication(), StudentSearchActivity.class)
+				.putExtra("subject", "英语").putExtra("grade", "初中").putExtra("member_areainfo", "");
+		StudentSearchActivity search = Robolectric.buildActivity(StudentSearchActivity.class, wanted).setup().get();
+		Views.waitForText(search.getWindow().getDecorView(), "何老师");
+		shot(search.getWindow().getDecorView(), "d6_search");
+	}
+
+	@Test
+	public void d6_aThirdOpenCourseIsRefused() throws Exception {
+		Session.login("13910000009"); // 蒋老师 (3009): two courses open
+		OpenCourseOneActivity form = Robolectric.buildActivity(OpenCourseOneActivity.class).setup().get();
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_courseName)).setText("初一物理启蒙");
+		Views.click(Views.find(form.getWindow().getDecorView(), "年级学科"));
+		Views.click(form.findViewById(R.id.pickerview_options_tv_submit));
+		((EditText) form.findViewById(R.id.activity_open_course_one_et_coursePrice)).setText("100");
+		Views.click(Views.find(form.getWindow().getDecorView(), "授课方式"));
+		forResult(form, TeacherStudyWayActivity.class, (TeacherStudyWayActivity way) ->
+				((EditText) way.findViewById(R.id.activity_teacher_study_way_et_weixin)).setText("jiang_phy"));
+		Views.click(form.findViewById(R.id.activity_open_course_one_tv_submit));
+		assertEquals("最多开设两门课程", ShadowToast.getTextOfLatestToast());
+		Waits.settle();
+		assertFalse(form.isFinishing());
+		assertEquals(2, ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3009").get("rows")).size());
 	}
 
 	@Test
@@ -319,6 +395,7 @@ public class TeacherProfileTest extends AppTest {
 		Views.click(edit.findViewById(R.id.activity_open_course_one_tv_submit));
 		Waits.until(() -> edit.isFinishing());
 		Views.waitForText(screen, "180");
+		Views.waitForText(detail.getWindow().getDecorView(), "180");
 		assertEquals("180", ((Map<?, ?>) ((List<?>) Session.standIn("/Seqi/teacher_select_subject.ohtml?memberID=3007").get("rows")).get(0)).get("price"));
 
 		Views.click(Views.find(detail.getWindow().getDecorView(), "删除课程"));
@@ -330,10 +407,14 @@ public class TeacherProfileTest extends AppTest {
 
 	// ---- helpers ----
 
-	/** Logs in as the teacher and opens the teacher home with its shortcuts. */
+	/** Logs in at the teacher entry (the launcher's 布课学堂老师版) and opens the teacher home with its shortcuts. */
 	static TeacherMainActivity home(String account) {
-		Session.login(account);
-		TeacherMainActivity home = Robolectric.buildActivity(TeacherMainActivity.class).setup().get();
+		final TeacherLoginActivity login = Robolectric.buildActivity(TeacherLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editText1)).setText(account);
+		((EditText) login.findViewById(R.id.editText2)).setText(Session.PASSWORD);
+		Views.click(login.findViewById(R.id.button1));
+		Waits.until(() -> login.isFinishing());
+		TeacherMainActivity home = next(TeacherMainActivity.class);
 		Views.waitForText(home.getWindow().getDecorView(), "我要开课");
 		return home;
 	}
@@ -382,6 +463,22 @@ public class TeacherProfileTest extends AppTest {
 		Views.waitForText(screen, shown);
 	}
 
+	/** What the stand-in keeps of the teacher's profile. */
+	static Map<?, ?> rows(int teacher) {
+		return (Map<?, ?>) Session.standIn("/Seqi/teacher_ziliao_select.ohtml?member_id=" + teacher).get("rows");
+	}
+
+	/** A finger down on the view, moved by dy in small steps, and up. */
+	static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+		Waits.settle();
+	}
+
 	/** Turns a wheel to the value as a user does (its listener hears it). */
 	static void pick(NumberPicker wheel, int value) {
 		int old = wheel.getValue();
@@ -416,6 +513,11 @@ public class TeacherProfileTest extends AppTest {
 	/** Taps the photo and picks one image file in the photo picker that opens. */
 	static void photo(Activity screen, int image) throws Exception {
 		Views.click(screen.findViewById(image));
+		pickPhoto(screen);
+	}
+
+	/** Picks one image file in the photo picker the screen opened. */
+	static void pickPhoto(Activity screen) throws Exception {
 		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
 		File file = File.createTempFile("photo", ".png");
 		Files.copy(new File("stubs/server/files/avatar_blue.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
