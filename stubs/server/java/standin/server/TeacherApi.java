@@ -2,7 +2,8 @@
  * Backend stand-in: a small working replacement for the app's unavailable server.
  * The teacher's one-to-one lessons (课程 tab of the teacher home), from the table yiduiyi_courses: lists by state,
  * start, end, detail (cancelling one: StudentApi); the teacher's one-to-one orders; replies to comments (BookingApi's
- * table pingjia: return2 answers the comment, return1 the student's follow-up, as TeacherCommentDetailInfoCell shows them); the pushes the teacher's screens send to the student (table pushes).
+ * table pingjia: return2 answers the comment, return1 the student's follow-up, as TeacherCommentDetailInfoCell shows them);
+ * 奇币 recharges (billing: kept unpaid); the pushes the teacher's screens send to the student (table pushes).
  */
 package standin.server;
 
@@ -83,6 +84,26 @@ public class TeacherApi {
 		// the teacher's reply to a comment (return2, shown under it) and to the student's follow-up (return1, shown under that)
 		on("/Seqi/teacherreturnpingjia1.ohtml", q -> reply(q.get("id"), q.get("return2"), "return2", "returntime1", "return1status"));
 		on("/Seqi/teacherreturnpingjia.ohtml", q -> reply(q.get("id"), q.get("return1"), "return1", "returntime", "returnstatus"));
+		// recharging 奇币 (MemberPayActivity) is billing: the stand-in keeps the recharge (table pays) unpaid and answers so;
+		// no call of the app marks it paid, so no 奇币 are added; the log lists paid recharges only
+		on("/BookMis/app/auth/pay", q -> {
+			Map<String, Object> me = q.member();
+			boolean offered = false;
+			for (Map<String, Object> set : store().t("pay_sets"))
+				offered |= Store.eq(set.get("pay_gold_num"), q.get("pay_gold_num")) && Store.eq(set.get("pay_price"), q.get("pay_price"));
+			if (!offered)
+				return fail("请选择充值金额");
+			store().t("pays").add(Store.map("pay_id", store().nextId("pays", "pay_id"), "member_id", me.get("member_id"),
+					"pay_gold_num", q.get("pay_gold_num"), "pay_price", q.get("pay_price"), "pay_time", Store.now(), "pay_state", "0"));
+			return fail("支付未完成，充值未到账");
+		});
+		on("/BookMis/app/auth/pay/log", q -> {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> r : Store.newestFirst(store().where("pays", "member_id", q.member().get("member_id")), "pay_time"))
+				if (Store.eq(r.get("pay_state"), "1"))
+					rows.add(r);
+			return ok("", "rows", page(q, rows));
+		});
 		on("/BookMis/app/pusher/confirm", TeacherApi::push);
 		on("/BookMis/app/pusher/confirmPay", TeacherApi::push);
 	}

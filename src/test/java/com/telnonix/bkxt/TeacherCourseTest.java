@@ -192,6 +192,50 @@ public class TeacherCourseTest extends AppTest {
 	}
 
 	@Test
+	public void d13_aGiftGoesToTheStudentAndWithoutEnough奇币TheRechargeListsItsOptionsAndStaysUnpaid() throws Exception {
+		Session.login(TEACHER);
+		ReceivedCommentActivity received = Robolectric.buildActivity(ReceivedCommentActivity.class).setup().get();
+		((View) Views.waitForText(received.getWindow().getDecorView(), "好(1)").getParent()).performClick();
+		View good = Views.fragment(received.getSupportFragmentManager(), MyGoodRatedFragment.class).getView();
+		Views.click(Views.find(row(good, "讲得清楚，例题很多。"), "礼物"));
+		Activity detail = next(received);
+		double gold = memberOf("3101", "member_gold"), students = memberOf("3102", "member_gold");
+
+		// the gift panel is open: 鲜花 (10 奇币) goes to the student
+		Views.click(Views.waitForText(detail.getWindow().getDecorView(), "鲜花"));
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送"));
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "赠送成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(gold - 10, memberOf("3101", "member_gold"), 0.001);
+		assertEquals(students + 10, memberOf("3102", "member_gold"), 0.001);
+
+		// a gift above the 奇币 left offers the recharge, which lists its options and answers unpaid
+		Views.click(Views.find(detail.getWindow().getDecorView(), "奖杯"));
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送"));
+		Views.click(Views.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		Activity pay = next(detail);
+		View screen = pay.getWindow().getDecorView();
+		Views.waitForText(screen, "2024-06-01 10:00:00"); // the recharge log: paid ones only
+		assertNotNull(Views.find(screen, "500奇币"));
+		Views.click(Views.find(screen, "立即充值"));
+		assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+		Views.click(Views.find(screen, "100奇币"));
+		Views.click(Views.find(screen, "立即充值"));
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "支付未完成，充值未到账".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(gold - 10, memberOf("3101", "member_gold"), 0.001);
+		Waits.settle();
+		String log = Views.texts(pay.findViewById(R.id.activity_member_pay_fl), new StringBuilder()).toString();
+		assertEquals(log, 1, log.split("\\+100").length - 1); // still the one paid recharge
+	}
+
+	@Test
 	public void d14_purseShowsTheBalanceAWithdrawalLowersItAndShowsInTheLog() throws Exception {
 		TeacherMainActivity home = home();
 		Views.click(Views.find(home.getWindow().getDecorView(), "钱包"));
@@ -280,7 +324,11 @@ public class TeacherCourseTest extends AppTest {
 	}
 
 	private static double rmbOf(String member) {
-		return Double.parseDouble(String.valueOf(((Map<?, ?>) Session.standIn("/BookMis/app/member/info?member_id=" + member).get("info")).get("member_rmb")));
+		return memberOf(member, "member_rmb");
+	}
+
+	private static double memberOf(String member, String key) {
+		return Double.parseDouble(String.valueOf(((Map<?, ?>) Session.standIn("/BookMis/app/member/info?member_id=" + member).get("info")).get(key)));
 	}
 
 	private static String pushesOf(String member) {

@@ -256,9 +256,9 @@ public class TeacherCommentDetailFragment extends TelnonixListFragment implement
 		
 		@Override
 		public int getRowCountInSection(int section) {
-			// Sections 0 and 1 always hold exactly one row, whatever the server returns.
+			// Sections 0 and 1 hold one row each once the comment has come (none before: no record to bind).
 			if (section == 0 || section == 1)
-				return 1;
+				return super.getRowCountInSection(section) > 0 ? 1 : 0;
 			return super.getRowCountInSection(section);
 		}
 
