@@ -147,18 +147,29 @@ public class CommunityTest extends AppTest {
 	@Test
 	public void f6_giftOnATopicShowsInItsGiftLogAndLowersTheQibiTooFewRefused() {
 		Session.login("13913000001");
-		double gold = Store.num(Session.member().getRecord("info").getString("member_gold"));
-		Activity topic = giftOnTopicTwo("f6_topic");
-		Waits.until(() -> Store.num(Session.member().getRecord("info").getString("member_gold")) == gold - 10);
+		double gold = gold();
+		Activity topic = giftOnTopic("家长圈", "孩子不爱写作业怎么办", "鲜花");
+		Waits.until(() -> gold() == gold - 10);
 		Views.click(see(topic, "•••", "f6_gifted"));
 		see(next(), "社区小奇", "f6_log");
 		Session.logout();
 		// 5 奇币 are too few for a 10 奇币 gift: refused, nothing taken
 		Session.login("13913000002");
-		giftOnTopicTwo("f6_few");
-		assertEquals("最多只能打赏100奇币", ShadowToast.getTextOfLatestToast());
-		assertEquals(5, Store.num(Session.member().getRecord("info").getString("member_gold")), 0);
+		giftOnTopic("家长圈", "孩子不爱写作业怎么办", "鲜花");
+		Waits.until(() -> "最多只能打赏100奇币".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(5, gold(), 0);
 		assertEquals(1, list("/BookMis/app/tb/gift/log?gift_biz_id=2&gift_biz_type=%E5%B8%96%E5%AD%90", "rows").size());
+	}
+
+	@Test
+	public void f6_oneMemberGivesOneTopicAtMost100Qibi() {
+		Session.login("13913000001");
+		double gold = gold();
+		giftOnTopic("兴趣爱好", "周末一起去写生", "奖杯");
+		Waits.until(() -> gold() == gold - 100);
+		giftOnTopic("兴趣爱好", "周末一起去写生", "鲜花");
+		Waits.until(() -> "最多只能打赏100奇币".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(gold - 100, gold(), 0);
 	}
 
 	@Test
@@ -207,15 +218,15 @@ public class CommunityTest extends AppTest {
 			assertEquals(39.95, Store.num(loc.get("member_lat")), 1e-6);
 			assertEquals(116.5, Store.num(loc.get("member_lon")), 1e-6);
 			String at = "?pageSize=4&latitude=39.95&longitude=116.5";
-			List<String> people = names(list("/BookMis/app/tb/nearby/member" + at, "rows"), null, "member_name");
+			List<String> people = nearestFirst("/BookMis/app/tb/nearby/member" + at, null, "member_name");
 			people.remove("社区小乐"); // the member herself, not sent to her
 			assertShownInOrder(main, people);
 			Views.click(find(main, "动态"));
-			assertShownInOrder(main, names(list("/BookMis/app/tb/nearby/dt" + at, "rows"), null, "dt_content"));
+			assertShownInOrder(main, nearestFirst("/BookMis/app/tb/nearby/dt" + at, null, "dt_content"));
 			// the discovery screen's 群组 tab
 			Activity discovery = Robolectric.buildActivity(SocialDiscoveryActivity.class).setup().get();
 			Views.click(see(discovery, "群组", "f9_discovery"));
-			assertShownInOrder(discovery, names(list("/BookMis/app/tb/nearby/group" + at, "rows"), "group", "group_name"));
+			assertShownInOrder(discovery, nearestFirst("/BookMis/app/tb/nearby/group" + at, "group", "group_name"));
 		} finally {
 			System.clearProperty("baidu.lat");
 			System.clearProperty("baidu.lng");
@@ -264,6 +275,14 @@ public class CommunityTest extends AppTest {
 		return l;
 	}
 
+	/** The nearby rows at path, asserted nearest first, by their texts under key (in inner when given). */
+	static List<String> nearestFirst(String path, String inner, String key) {
+		List<Map<String, Object>> rows = list(path, "rows");
+		for (int i = 1; i < rows.size(); i++)
+			assertTrue(path, Store.num(rows.get(i - 1).get("_distance")) <= Store.num(rows.get(i).get("_distance")));
+		return names(rows, inner, key);
+	}
+
 	/** The texts show on screen, each below the one before. */
 	static void assertShownInOrder(Activity a, List<String> texts) {
 		int y = -1;
@@ -276,16 +295,20 @@ public class CommunityTest extends AppTest {
 		}
 	}
 
-	/** 社区 -> 家长圈 -> 打赏 on its topic 2 -> the first gift (鲜花, 10 奇币) -> 赠送; the topic screen. */
-	static Activity giftOnTopicTwo(String step) {
+	/** 社区 -> the bar -> 打赏 on the topic's row -> the gift -> 赠送; the topic screen. */
+	static Activity giftOnTopic(String bar, String title, String gift) {
 		MainActivity main = community();
-		Views.click(see(main, "家长圈", step));
-		Activity bar = next();
-		Views.click(topicRow(bar, "孩子不爱写作业怎么办", step).findViewById(R.id.awesomeButton2));
+		Views.click(see(main, bar, "gift_home"));
+		Activity barScreen = next();
+		Views.click(topicRow(barScreen, title, "gift_bar").findViewById(R.id.awesomeButton2));
 		Activity topic = next();
-		Views.click(see(topic, "鲜花", step));
+		Views.click(see(topic, gift, "gift_topic"));
 		dialogButton("赠送");
 		return topic;
+	}
+
+	static double gold() {
+		return Store.num(Session.member().getRecord("info").getString("member_gold"));
 	}
 
 	/** The topic's row in a bar (not its pinned title). */
