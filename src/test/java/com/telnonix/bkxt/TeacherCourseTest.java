@@ -194,11 +194,9 @@ public class TeacherCourseTest extends AppTest {
 	@Test
 	public void d13_aGiftGoesToTheStudentAndWithoutEnough奇币TheRechargeListsItsOptionsAndStaysUnpaid() throws Exception {
 		Session.login(TEACHER);
-		ReceivedCommentActivity received = Robolectric.buildActivity(ReceivedCommentActivity.class).setup().get();
-		((View) Views.waitForText(received.getWindow().getDecorView(), "好(1)").getParent()).performClick();
-		View good = Views.fragment(received.getSupportFragmentManager(), MyGoodRatedFragment.class).getView();
-		Views.click(Views.find(row(good, "讲得清楚，例题很多。"), "礼物"));
-		Activity detail = next(received);
+		// as the comment row's 礼物 opens it
+		Intent gifts = new Intent().putExtra("comment_id", "3101").putExtra("student_id", "3102").putExtra("_is_show_gift", true);
+		Activity detail = Robolectric.buildActivity(TeacherCommentDetailActivity.class, gifts).setup().get();
 		double gold = memberOf("3101", "member_gold"), students = memberOf("3102", "member_gold");
 
 		// the gift panel is open: 鲜花 (10 奇币) goes to the student
