@@ -433,11 +433,12 @@ public class TeacherProfileTest extends AppTest {
 	}
 
 	/** Opens the screen the caller started for a result, lets fill type into it, saves, and hands the result back. */
-	static <T extends Activity> void forResult(Activity caller, Class<T> type, Consumer<T> fill) {
+	static <T extends Activity> void forResult(Activity caller, Class<T> type, Consumer<T> fill) throws Exception {
 		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		T child = Robolectric.buildActivity(type, intent).setup().get();
 		fill.accept(child);
+		shot(child.getWindow().getDecorView(), type.getSimpleName());
 		save(child);
 		assertTrue(child.isFinishing());
 		shadowOf(caller).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
@@ -457,7 +458,8 @@ public class TeacherProfileTest extends AppTest {
 	}
 
 	/** Saves, and the editor closes and the screen shows the saved value. */
-	static void saved(Activity editor, View screen, String shown) {
+	static void saved(Activity editor, View screen, String shown) throws Exception {
+		shot(editor.getWindow().getDecorView(), editor.getClass().getSimpleName());
 		save(editor);
 		assertTrue(editor.isFinishing());
 		Views.waitForText(screen, shown);
