@@ -232,8 +232,9 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
-	public void b7_ordersByStateAndCancelFromTheDetail() throws Exception {
+	public void b7_ordersByStatePaidOrCancelledFromTheDetail() throws Exception {
 		Session.login("13908000011");
+		fill(book("2801"), "高二物理力学", "微信", "3");
 		fill(book("2801"), "高二物理力学", "微信", "1");
 		String id = (String) rows("/Seqi/student_yiduiyi_selectdaifu.ohtml?studentid=2811").get(0).get("id");
 		// 我 -> 我的订单
@@ -244,6 +245,13 @@ public class BookingTest extends AppTest {
 		View screen = orders.getWindow().getDecorView();
 		Views.waitForText(screen, "待付款订单");
 		shot(screen, "b7_orders");
+		// one is paid from its detail
+		Views.click(Views.waitForText(screen, "总计：360元"));
+		OrdersDetailActivity unpaid = next(OrdersDetailActivity.class);
+		Views.waitForText(unpaid.getWindow().getDecorView(), "待付款");
+		Views.click(unpaid.findViewById(R.id.activity_orders_detail_tv_pay));
+		Views.waitForText(next(PaySuccessActivity.class).getWindow().getDecorView(), "360");
+		// the other is cancelled
 		Views.click(Views.waitForText(screen, "总计：120元"));
 		OrdersDetailActivity detail = next(OrdersDetailActivity.class);
 		Views.waitForText(detail.getWindow().getDecorView(), "待付款");
@@ -252,8 +260,8 @@ public class BookingTest extends AppTest {
 		Views.click(Views.find(latestDialog(), "确定"));
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 		assertEquals("已取消", ((Map<?, ?>) Session.standIn("/Seqi/student_select_xiangqing.ohtml?id=" + id).get("rows")).get("status"));
-		for (Map<String, Object> unpaid : rows("/Seqi/student_yiduiyi_selectdaifu.ohtml?studentid=2811"))
-			assertTrue(!id.equals(unpaid.get("id")));
+		for (Map<String, Object> row : rows("/Seqi/student_yiduiyi_selectdaifu.ohtml?studentid=2811"))
+			assertTrue(!id.equals(row.get("id")));
 		// the lists reload: 全部订单 shows it cancelled
 		tap((View) Views.find(screen, "全部订单").getParent());
 		Views.waitForText(screen, "已取消");
