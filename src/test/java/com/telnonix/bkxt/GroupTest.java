@@ -50,9 +50,18 @@ public class GroupTest extends AppTest {
 	}
 
 	@Test
-	public void shequActivity_tabsOpenWithTheirAnswersAndEventsSwitchThem() {
-		Session.login(ORANGE);
-		ShequActivity a = Robolectric.buildActivity(ShequActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShequActivity.class)).setup().get();
+	public void shequActivity_fromItsEntryTabsOpenWithTheirAnswersAndEventsSwitchThem() {
+		// the community entry: its login screen lands in ShequActivity
+		ShequLoginActivity login = Robolectric.buildActivity(ShequLoginActivity.class).setup().get();
+		type(login, R.id.editText1, ORANGE);
+		type(login, R.id.editText2, Session.PASSWORD);
+		Views.click(login.findViewById(R.id.button1));
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		ShequActivity a = (ShequActivity) next();
 		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.activity_shequ_ctl);
 		assertEquals(5, tabs.getChildCount());
 		tabs.getChildAt(1).performClick();
