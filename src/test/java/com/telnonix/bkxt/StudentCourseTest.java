@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,9 @@ import com.telnonix.bkxt.fragment.MyDpjFragment;
 import com.telnonix.bkxt.fragment.MyDqrFragment;
 import com.telnonix.bkxt.fragment.MyDskFragment;
 import com.telnonix.bkxt.fragment.MyYwcFragment;
+import com.telnonix.bkxt.ext.MessageFragment;
+import com.telnonix.bkxt.fragment.StuBadCommentFragment;
+import com.telnonix.bkxt.fragment.StuBestCommentFragment;
 import com.telnonix.bkxt.fragment.StuCourseFragment;
 import com.telnonix.bkxt.fragment.StuCoursePagerFragment;
 import com.telnonix.bkxt.fragment.StuMyYwcFragment;
@@ -108,7 +112,10 @@ public class StudentCourseTest extends AppTest {
 		Views.click(Views.find(dialog, "确定"));
 		Waits.until(() -> detail.isFinishing());
 		Views.waitForText(list, "语文");
-		Waits.until(() -> Views.find(list, "英语") == null);
+		assertFalse(stored("待上课").contains("英语"));
+		View again = tab(courses(), false, 0, MyDskFragment.class);
+		Views.waitForText(again, "语文");
+		assertEquals(null, Views.find(again, "英语"));
 		assertEquals(rmb + 100, rmb(), 0.001);
 	}
 
@@ -120,9 +127,7 @@ public class StudentCourseTest extends AppTest {
 		Session.login(STUDENT);
 		double student = rmb();
 		MainActivity main = courses();
-		StuCoursePagerFragment pager = Views.fragment(main.getSupportFragmentManager(), StuCoursePagerFragment.class);
-		((TabLayout) pager.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(1).select();
-		View list = Views.fragment(pager.getChildFragmentManager(), MyDqrFragment.class).getView();
+		View list = tab(main, false, 1, MyDqrFragment.class);
 		Views.click(Views.waitForText(list, "数学"));
 		Activity detail = next(StuOneDqrCourseDetailActivity.class);
 		View screen = detail.getWindow().getDecorView();
@@ -138,9 +143,8 @@ public class StudentCourseTest extends AppTest {
 		Waits.until(() -> "课程已结束".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(student + 50, rmb(), 0.001);
 		// the course waits for the comment now, and the teacher got the charge
-		Waits.until(() -> Views.find(list, "数学") == null);
-		((TabLayout) pager.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(2).select();
-		Views.waitForText(Views.fragment(pager.getChildFragmentManager(), MyDpjFragment.class).getView(), "数学");
+		assertFalse(stored("待确认").contains("数学"));
+		Views.waitForText(tab(courses(), false, 2, MyDpjFragment.class), "数学");
 		Session.logout();
 		Session.login("13909000002");
 		assertEquals(teacher + 150, rmb(), 0.001);
@@ -150,9 +154,7 @@ public class StudentCourseTest extends AppTest {
 	public void c4_aCommentCompletesTheCourseAndATipPaysTheTeacherInQibi() throws Exception {
 		Session.login(STUDENT);
 		MainActivity main = courses();
-		StuCoursePagerFragment one = pager(main, false);
-		((TabLayout) one.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(2).select();
-		View list = Views.fragment(one.getChildFragmentManager(), MyDpjFragment.class).getView();
+		View list = tab(main, false, 2, MyDpjFragment.class);
 		Views.waitForText(list, "历史");
 		Views.click(Views.find(row(list, "历史"), "去评价"));
 		Activity send = next(SendCommentActivity.class);
@@ -166,15 +168,14 @@ public class StudentCourseTest extends AppTest {
 		Views.click(send.findViewById(R.id.activity_send_comment_tv_expressed_comment));
 		Waits.until(() -> send.isFinishing());
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-		Waits.until(() -> Views.find(list, "历史") == null);
+		assertFalse(stored("待评价").contains("历史"));
+		Views.waitForText(tab(courses(), false, 3, MyYwcFragment.class), "历史");
 		assertTrue(Session.standIn("/Seqi/evaluateinquirestudent1.ohtml?buyid=2901&pingjiagrade=" + URLEncoder.encode("好评", "UTF-8")).toString()
 				.contains("讲得清楚，例题很多"));
 
 		// 打赏 on a finished course (多人团 lists): a gift of 10 奇币 out of 40, then one of 100 is too dear
 		Views.click(Views.find(main.findViewById(R.id.activity_main_toolbar), "多人团"));
-		StuCoursePagerFragment more = pager(main, true);
-		((TabLayout) more.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(3).select();
-		View done = Views.fragment(more.getChildFragmentManager(), StuMyYwcFragment.class).getView();
+		View done = tab(main, true, 3, StuMyYwcFragment.class);
 		Views.waitForText(done, "政治");
 		Views.click(Views.find(row(done, "政治"), "打赏"));
 		Activity reward = next(MyRewardActivity.class);
@@ -195,9 +196,7 @@ public class StudentCourseTest extends AppTest {
 	public void c5_aComplaintIsStoredWithItsReasonAndPhoto() throws Exception {
 		Session.login(STUDENT);
 		MainActivity main = courses();
-		StuCoursePagerFragment one = pager(main, false);
-		((TabLayout) one.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(3).select();
-		View list = Views.fragment(one.getChildFragmentManager(), MyYwcFragment.class).getView();
+		View list = tab(main, false, 3, MyYwcFragment.class);
 		Views.click(Views.waitForText(list, "政治"));
 		Activity detail = next(StuOneYwcCourseDetailActivity.class);
 		Views.waitForText(detail.getWindow().getDecorView(), "周老师");
@@ -249,7 +248,62 @@ public class StudentCourseTest extends AppTest {
 				+ text(screen, R.id.activity_stu_more_course_detail_tv_subject) + " " + text(screen, R.id.activity_stu_more_course_detail_tv_baoming));
 	}
 
+	@Test
+	public void c7_myCommentsByGradeAndAnEditChangesTheStoredComment() throws Exception {
+		Session.login(STUDENT);
+		PersonalRatedActivity rated = myComments();
+		View screen = rated.getWindow().getDecorView();
+		TabLayout tabs = (TabLayout) rated.findViewById(R.id.activity_personal_rated_tablayout);
+		assertEquals("很好(1)", tabs.getTabAt(0).getText());
+		assertEquals("差(1)", tabs.getTabAt(3).getText());
+		tabs.getTabAt(3).select();
+		View list = Views.fragment(rated.getSupportFragmentManager(), StuBadCommentFragment.class).getView();
+		Views.waitForText(list, "这节课有点赶");
+		shot(screen, "c7_list");
+		Views.click(Views.find(row(list, "这节课有点赶"), "修改"));
+		final Activity edit = next(UpdateCommentActivity.class);
+		EditText text = (EditText) edit.findViewById(R.id.activity_send_comment_et_content);
+		assertEquals("这节课有点赶", text.getText().toString());
+		text.setText("节奏有点快，不过讲解清楚");
+		Views.find(edit.getWindow().getDecorView(), "中评").performClick();
+		Views.click(edit.findViewById(R.id.activity_send_comment_tv_expressed_comment));
+		Waits.until(() -> edit.isFinishing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Session.standIn("/Seqi/evaluateinquirestudent1.ohtml?buyid=2901&pingjiagrade=" + URLEncoder.encode("中评", "UTF-8")).toString()
+				.contains("节奏有点快，不过讲解清楚"));
+		Map<String, Object> counts = (Map<String, Object>) Session.standIn("/Seqi/student_pingjiaamount.ohtml?member_id=2901").get("rows");
+		assertEquals("0 1", counts.get("差") + " " + counts.get("中"));
+	}
+
+	@Test
+	public void c8_aFollowUpCommentShowsInTheDetail() throws Exception {
+		Session.login(STUDENT);
+		PersonalRatedActivity rated = myComments();
+		View list = Views.fragment(rated.getSupportFragmentManager(), StuBestCommentFragment.class).getView();
+		Views.waitForText(list, "周老师讲得很好，条理清楚");
+		Views.click(Views.find(row(list, "周老师讲得很好，条理清楚"), "追加评价"));
+		Activity detail = next(CommentDetailActivity.class);
+		View screen = detail.getWindow().getDecorView();
+		Views.waitForText(screen, "周老师讲得很好，条理清楚");
+		View bar = Views.fragment(((FragmentActivity) detail).getSupportFragmentManager(), MessageFragment.class).getView();
+		((EditText) bar.findViewById(R.id.editText1)).setText("作业也批改得很认真");
+		Views.click(bar.findViewById(R.id.button3));
+		Views.waitForText(screen, "作业也批改得很认真");
+		assertEquals("追加评价成功", ShadowToast.getTextOfLatestToast());
+		shot(screen, "c8_detail");
+	}
+
 	// ---- helpers ----
+
+	/** 我 -> 给老师的评价. */
+	static PersonalRatedActivity myComments() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Views.click(Views.find(main.findViewById(R.id.activity_main_ctl), "我"));
+		Views.click(Views.waitForText(main.getWindow().getDecorView(), "给老师的评价"));
+		PersonalRatedActivity rated = next(PersonalRatedActivity.class);
+		Views.waitForText(rated.getWindow().getDecorView(), "很好(1)");
+		return rated;
+	}
 
 	/** The one-to-one (more = false) or 多人团 pages of the 课程 tab. */
 	static StuCoursePagerFragment pager(MainActivity main, boolean more) {
@@ -257,6 +311,18 @@ public class StudentCourseTest extends AppTest {
 			if (f.getArguments().getBoolean("_more") == more)
 				return (StuCoursePagerFragment) f;
 		return null;
+	}
+
+	/** The list of a state tab (0 待上课 .. 3 已完成) of the one-to-one or 多人团 pages. */
+	static View tab(MainActivity main, boolean more, int i, Class<? extends Fragment> type) {
+		StuCoursePagerFragment pager = pager(main, more);
+		((TabLayout) pager.getView().findViewById(R.id.fragment_teacher_orders_tab)).getTabAt(i).select();
+		return Views.fragment(pager.getChildFragmentManager(), type).getView();
+	}
+
+	/** The student's courses of a state as the stand-in has them now. */
+	static String stored(String state) throws Exception {
+		return Session.standIn("/Seqi/student_yiduiyi_subjectselect.ohtml?studentid=2901&status1=" + URLEncoder.encode(state, "UTF-8")).toString();
 	}
 
 	/** Taps the item of a list dialog that shows the text. */
