@@ -226,6 +226,65 @@ public class ShopTest extends AppTest {
 		Waits.until(() -> Views.find(list, "周小姐") == null);
 	}
 
+	@Test
+	public void g3_searchByKeywordKeepsTheHistory() throws Exception {
+		ShopSearchActivity search = open(ShopSearchActivity.class);
+		((TextView) search.findViewById(R.id.editText1)).setText("本子");
+		Views.click(search.findViewById(R.id.awesomeText1));
+		shot(search.getWindow().getDecorView(), "g3_search");
+		ShopGoodsSearchListActivity found = next(ShopGoodsSearchListActivity.class);
+		Views.waitForText(found.getWindow().getDecorView(), "得力笔记本");
+		String shown = Views.texts(goods(found), new StringBuilder()).toString();
+		assertTrue(shown, shown.contains("晨光错题本") && !shown.contains("中性笔"));
+		// opened again: the keyword is a chip that searches again
+		search = open(ShopSearchActivity.class);
+		Views.click(Views.find(search.getWindow().getDecorView(), "本子"));
+		assertEquals("本子", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("keywords"));
+	}
+
+	@Test
+	public void g9_flashSaleListsItsGoods() throws Exception {
+		ShopLimitBuyActivity sale = open(ShopLimitBuyActivity.class);
+		View screen = sale.getWindow().getDecorView();
+		Views.waitForText(screen, "高中英语词汇手册");
+		shot(screen, "g9_sale");
+		String shown = Views.texts(screen, new StringBuilder()).toString();
+		assertTrue(shown, shown.contains("晨光文具套装") && shown.contains("￥79.00") && !shown.contains("中性笔"));
+		Views.click(Views.find(screen, "得力计算器"));
+		Views.waitForText(next(ShopGoodsDetailActivity.class).getWindow().getDecorView(), "￥59.00");
+	}
+
+	@Test
+	public void g10_shakesDrawPrizesIntoTheLogUntilNoTriesAreLeft() throws Exception {
+		Session.login("13915000005");
+		ShopShakeActivity shake = open(ShopShakeActivity.class);
+		// the phone's accelerometer, which the stand-in device lacks
+		shadowOf((android.hardware.SensorManager) shake.getSystemService(android.content.Context.SENSOR_SERVICE))
+				.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+		shake.mShakeListener.start();
+		View screen = shake.getWindow().getDecorView();
+		Views.waitForText(screen, "今日剩余次数：3");
+		shot(screen, "g10_shake");
+		shakePhone(shake);
+		long won = Session.member().getRecord("info").getInt("member_gold");
+		assertTrue(won > 0);
+		Views.waitForText(latestDialog(), won + "奇币");
+		Views.waitForText(screen, "今日剩余次数：2");
+		shakePhone(shake);
+		shakePhone(shake);
+		Views.waitForText(screen, "今日剩余次数：0");
+		// no tries left: the screen shows the empty result, and the stand-in refuses a fourth draw
+		shakePhone(shake);
+		long gold = Session.member().getRecord("info").getInt("member_gold");
+		assertEquals(0, Session.request(new AntsPost(), "/BookMis/app/auth/yyy").getInt("code"));
+		assertEquals(gold, Session.member().getRecord("info").getInt("member_gold"));
+		// 记录
+		shadowOf(shake).clickMenuItem(R.id.action_yyy_log);
+		View log = next(ShopShakeLogActivity.class).getWindow().getDecorView();
+		Views.waitForText(log, "+" + won);
+		shot(log, "g10_log");
+	}
+
 	// ---- helpers ----
 
 	/** The member's rows of a list endpoint, through the app's session. */
@@ -266,6 +325,19 @@ public class ShopTest extends AppTest {
 		form.areaEditText.setText("朝阳区");
 		form.detailEditText.setText(detail);
 		shadowOf(form).clickMenuItem(R.id.action_save);
+		Waits.settle();
+	}
+
+	/** Two accelerometer samples 100 ms apart, far enough to be a shake; then the 1.5 s of vibration. */
+	static void shakePhone(Activity a) throws Exception {
+		android.hardware.SensorManager sm = (android.hardware.SensorManager) a.getSystemService(android.content.Context.SENSOR_SERVICE);
+		for (float x : new float[] { 0, 100 }) {
+			Thread.sleep(100);
+			shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(
+					sm.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER), new float[] { x, 0, 0 }).build());
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(1600, java.util.concurrent.TimeUnit.MILLISECONDS);
 		Waits.settle();
 	}
 
