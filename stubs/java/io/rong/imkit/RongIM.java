@@ -1,5 +1,6 @@
-// Plain stand-in for RongCloud IMKit's RongIM (there is no IM server): connect accepts any non-blank token and
-// the connected user id is the token's text before the first '|' (the whole token if there is none); messages
+// Plain stand-in for RongCloud IMKit's RongIM (there is no IM server): connect accepts a token of the form the app's
+// backend issues, "im-<user id>", and the connected user id is the rest; any other token is rejected as incorrect
+// (onTokenIncorrect, as the service answers a stale token); messages
 // sent in this run are kept in memory and shown by ConversationFragment; nothing comes in, so the unread count
 // stays 0. The app's user and group info providers are asked for the names shown; conversations open through
 // rong://<package>/conversation/<type>?targetId=... and the list through rong://<package>/conversationlist?type=all.
@@ -88,13 +89,12 @@ public class RongIM {
         post(new Runnable() {
             @Override
             public void run() {
-                if (token == null || token.trim().length() == 0) {
+                if (token == null || !token.startsWith("im-") || token.length() == 3) {
                     im.status = ConnectionStatus.DISCONNECTED;
                     callback.onTokenIncorrect();
                     return;
                 }
-                int bar = token.indexOf('|');
-                im.userId = bar < 0 ? token : token.substring(0, bar);
+                im.userId = token.substring(3);
                 im.status = ConnectionStatus.CONNECTED;
                 callback.onSuccess(im.userId);
             }

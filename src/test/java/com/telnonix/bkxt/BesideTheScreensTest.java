@@ -1,0 +1,162 @@
+package com.telnonix.bkxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.telnonix.ants.Ants;
+import com.telnonix.bkxt.ext.UserService;
+import com.telnonix.bkxt.im.IMConversationActivity;
+import com.telnonix.bkxt.im.Ims;
+import com.telnonix.testing.AppTest;
+import com.telnonix.testing.Session;
+import com.telnonix.testing.Views;
+import com.telnonix.testing.Waits;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** The parts beside the screens (H1-H3, I2, I3, I5-I8): chat, push, version update, web pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BesideTheScreensTest extends AppTest {
+
+	static final String STUDENT = "13916000001";
+
+	@After
+	public void guest() {
+		Session.logout();
+	}
+
+	@Test
+	public void h1_aStudentsMessageOnACourseOpensTheChatTitledWithTheTeacher() throws Exception {
+		Session.login(STUDENT);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StuOneCourseDetailActivity.class);
+		intent.putExtra("course_id", "3601");
+		intent.putExtra("teacher_id", "3602");
+		Activity detail = Robolectric.buildActivity(StuOneCourseDetailActivity.class, intent).setup().get();
+		Views.waitForText(detail.getWindow().getDecorView(), "林老师");
+		Views.click(Views.find(detail.getWindow().getDecorView(), "留言"));
+		final IMConversationActivity chat = next(IMConversationActivity.class);
+		Waits.until(() -> "林老师".equals(String.valueOf(chat.getSupportActionBar().getTitle())));
+		View screen = chat.getWindow().getDecorView();
+		EditText input = edit(screen);
+		input.setText("老师好，明天几点上课？");
+		Views.click(Views.find(screen, "发送"));
+		Views.waitForText(screen, "老师好，明天几点上课？");
+		Views.waitForText(screen, "留言同学");
+		assertEquals("", input.getText().toString());
+	}
+
+	@Test
+	public void h3_aRejectedTokenFetchesANewOneAndLogoutDisconnects() {
+		Session.login(STUDENT);
+		UserService user = UserService.service(RuntimeEnvironment.getApplication());
+		user.setIM_Token("stale");
+		Ims.connect(RuntimeEnvironment.getApplication());
+		Waits.until(() -> Ims.isConnect());
+		assertEquals("im-3601", user.getIM_Token());
+		Ims.logout(RuntimeEnvironment.getApplication());
+		assertFalse(Ims.isConnect());
+	}
+
+	@Test
+	public void i2_aCustomMessageSetsTheDotAndAnOpenedNotificationOpensItsTarget() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Waits.settle();
+		CommonTabLayout tabs = (CommonTabLayout) main.findViewById(R.id.activity_main_ctl);
+		View dot = ((FrameLayout) tabs.getChildAt(3)).getChildAt(1);
+		assertEquals(View.GONE, dot.getVisibility());
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "_push");
+		Waits.until(() -> dot.getVisibility() == View.VISIBLE);
+
+		String url = Ants.HOST() + "/BookMis/app/at?tag=帮助中心";
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"nav_url\":\"web," + url + "\"}");
+		assertEquals(AppPushNoticeActivity.class.getName(), nextIntent().getComponent().getClassName());
+		Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent web = nextIntent();
+		assertEquals(AppWebviewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(url, web.getStringExtra("_load_url"));
+	}
+
+	@Test
+	public void i3_aNewerVersionIsDownloadedAndItsInstallerOpened() {
+		Context app = RuntimeEnvironment.getApplication();
+		// the installed build is older than the stand-in's
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		Robolectric.buildActivity(MainActivity.class).setup().get();
+		Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(Views.texts(dialog, new StringBuilder()).toString().contains("发现新版本:1.0"));
+		Views.click(Views.find(dialog, "确定"));
+		long id = app.getSharedPreferences("downloadapk", 0).getLong("bkxtapk", -1);
+		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(Ants.FILE_HOST() + "/files/bkxt.apk", shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		Waits.settle();
+		Intent install = nextIntent();
+		assertNotNull(install);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void i8_aHelpPageOpensInTheWebViewWithItsTitle() {
+		Activity help = Robolectric.buildActivity(StudentHelpActivity.class).setup().get();
+		Views.click(Views.find(help.getWindow().getDecorView(), "账号使用说明"));
+		AppWebviewActivity web = next(AppWebviewActivity.class);
+		Views.waitForText(web.getWindow().getDecorView(), "账号使用说明");
+	}
+
+	static void push(String action, String key, String value) {
+		Intent intent = new Intent(action).addCategory("com.telnonix.bkxt").putExtra(key, value);
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		Waits.settle();
+	}
+
+	static Intent nextIntent() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static EditText edit(View v) {
+		if (v instanceof EditText)
+			return (EditText) v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				EditText e = edit(((android.view.ViewGroup) v).getChildAt(i));
+				if (e != null)
+					return e;
+			}
+		return null;
+	}
+
+	static <T extends Activity> T next(Class<T> type) {
+		Intent intent = nextIntent();
+		if (intent.getComponent() != null)
+			assertEquals(type.getName(), intent.getComponent().getClassName());
+		else // RongIM opens its screens by a rong:// address, as the manifest's filter takes it
+			assertEquals(type.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		T a = Robolectric.buildActivity(type, intent).setup().get();
+		Waits.settle();
+		return a;
+	}
+}
