@@ -103,6 +103,12 @@ public class StudentCourseTest extends AppTest {
 		shot(screen, "c2_detail");
 		Views.click(Views.find(screen, "电话"));
 		assertEquals("tel:13909000002", shadowOf(detail).getNextStartedActivity().getData().toString());
+		Views.click(Views.find(screen, "留言"));
+		assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().contains("targetId=2902"));
+		Views.click(Views.find(screen, "联系客服"));
+		Waits.until(() -> ShadowDialog.getLatestDialog() != null && Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "在线客服小布") != null);
+		pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "在线客服小布");
+		assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().contains("targetId=3201"));
 		Views.click(Views.find(screen, "取消课程"));
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		shot(dialog, "c2_cancel");
@@ -170,7 +176,7 @@ public class StudentCourseTest extends AppTest {
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(stored("待评价").contains("历史"));
 		Views.waitForText(tab(courses(), false, 3, MyYwcFragment.class), "历史");
-		assertTrue(Session.standIn("/Seqi/evaluateinquirestudent1.ohtml?buyid=2901&pingjiagrade=" + URLEncoder.encode("好评", "UTF-8")).toString()
+		assertTrue(Session.standIn("/Seqi/teacher_pingjiaselect.ohtml?idseqi_pingjia=2902&pingjiagrade=" + URLEncoder.encode("好评", "UTF-8")).toString()
 				.contains("讲得清楚，例题很多"));
 
 		// 打赏 on a finished course (多人团 lists): a gift of 10 奇币 out of 40, then one of 100 is too dear
