@@ -322,12 +322,14 @@ public class BookingApi {
 		return r;
 	}
 
-	/** A student's orders of one kind (一对一|多人团), newest first; unpaid: only 待付款. */
+	/** A student's orders of one kind (一对一|多人团), newest first (of one second: the higher id); unpaid: only 待付款. */
 	static List<Map<String, Object>> orders(Object studentId, String kind, boolean unpaid) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> o : Store.newestFirst(store().where("orders", "studentid", studentId), "time"))
+		for (Map<String, Object> o : store().where("orders", "studentid", studentId))
 			if (kind.equals(o.get("seqi_condition")) && (!unpaid || "待付款".equals(o.get("status"))))
 				rows.add(o);
+		Collections.sort(rows, Comparator.comparing((Map<String, Object> o) -> Store.str(o.get("time")))
+				.thenComparingDouble(o -> Store.num(o.get("id"))).reversed());
 		return rows;
 	}
 
