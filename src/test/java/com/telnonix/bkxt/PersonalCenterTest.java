@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +31,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -102,7 +108,7 @@ public class PersonalCenterTest extends AppTest {
 	}
 
 	@Test
-	public void e2_studentEditsNameSexGradeAndCityAndEachShowsAfterSaving() {
+	public void e2_studentEditsNameSexGradeCityAndAvatarAndEachShowsAfterSaving() throws Exception {
 		Session.login("13912000004");
 		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
 		Views.waitForText(root(info), "资料同学");
@@ -135,7 +141,21 @@ public class PersonalCenterTest extends AppTest {
 		dialog().findViewById(R.id.lib_address_ok).performClick();
 		save(city, "保存成功");
 		row(info, "北京市 北京市");
+		// the avatar: a photo picked, cropped (the system's crop writes the file it was given) and uploaded
+		Views.click(info.findViewById(R.id.relativeLayout));
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+				new ArrayList<String>(Arrays.asList(new File("stubs/server/files/avatar_pink.png").getAbsolutePath()))));
+		Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Files.copy(new File("stubs/server/files/avatar_pink.png").toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		ShadowToast.reset();
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+		waitToast("上传成功");
 		Record stored = Session.member().getRecord("info");
+		assertEquals(true, stored.getString("member_avatar").startsWith("/files/up/"));
+		assertEquals(true, stored.getString("member_avatar_wall").startsWith(stored.getString("member_avatar") + ".thumb."));
 		assertEquals("改名同学 女 初二 北京市 北京市", stored.getString("member_name") + " " + stored.getString("member_sex") + " "
 				+ stored.getString("seqi_score") + " " + stored.getString("member_areainfo"));
 	}
