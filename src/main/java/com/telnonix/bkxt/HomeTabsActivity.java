@@ -167,6 +167,7 @@ public abstract class HomeTabsActivity extends TelnonixActivity {
 
 	protected void init() {
 		CacheService cache = CacheService.service(this);
+		cache.setmId(CacheService.APP_MID); // the "version" push sets the app-wide flag
 		checkVersion(cache.hasBool("_version"));
 		initIMs();
 	}
@@ -242,6 +243,7 @@ public abstract class HomeTabsActivity extends TelnonixActivity {
 
 	protected void onNewVersion(final Record record) {
 		CacheService service = CacheService.service(this);
+		service.setmId(CacheService.APP_MID);
 		service.putKey("_version", false).commit();
 		int code = record.getInt("build");
 		int versionCode = AppUtils.packageInfo(this).versionCode;

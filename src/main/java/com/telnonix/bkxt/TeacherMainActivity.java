@@ -211,6 +211,7 @@ public class TeacherMainActivity extends TelnonixActivity {
 	private void init() {
 		noticeService = NoticeService.service(this);
 		CacheService cache = CacheService.service(this);
+		cache.setmId(CacheService.APP_MID); // the "version" push sets the app-wide flag
 		checkVersion(cache.hasBool("_version"));
 		initIMs();
 	}
@@ -429,6 +430,7 @@ public class TeacherMainActivity extends TelnonixActivity {
 
 	protected void onNewVersion(final Record record) {
 		CacheService service = CacheService.service(this);
+		service.setmId(CacheService.APP_MID);
 		service.putKey("_version", false).commit();
 		int code = record.getInt("build");
 		int versionCode = AppUtils.packageInfo(this).versionCode;

@@ -68,6 +68,22 @@ public class BesideTheScreensTest extends AppTest {
 	}
 
 	@Test
+	public void h2_aGroupChatIsTitledFromTheStandInAndAPickedMemberIsMentioned() throws Exception {
+		Session.login(STUDENT);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialGroupInfoActivity.class).putExtra("_id", "3601");
+		Activity info = Robolectric.buildActivity(SocialGroupInfoActivity.class, intent).setup().get();
+		Views.waitForText(info.getWindow().getDecorView(), "物理答疑群");
+		Views.click(info.findViewById(R.id.button1)); // 群聊
+		final IMConversationActivity chat = next(IMConversationActivity.class);
+		Waits.until(() -> "物理答疑群".equals(String.valueOf(chat.getSupportActionBar().getTitle())));
+		EditText input = edit(chat.getWindow().getDecorView());
+		input.setText("@");
+		Activity members = next(SocialGroupMemberActivity.class);
+		Views.click(Views.waitForText(members.getWindow().getDecorView(), "林老师"));
+		Waits.until(() -> "@林老师 ".equals(input.getText().toString()));
+	}
+
+	@Test
 	public void h3_aRejectedTokenFetchesANewOneAndLogoutDisconnects() {
 		Session.login(STUDENT);
 		UserService user = UserService.service(RuntimeEnvironment.getApplication());
@@ -101,10 +117,13 @@ public class BesideTheScreensTest extends AppTest {
 	@Test
 	public void i3_aNewerVersionIsDownloadedAndItsInstallerOpened() {
 		Context app = RuntimeEnvironment.getApplication();
-		// the installed build is older than the stand-in's
+		// the installed build is older than the stand-in's; a "version" push forces the check at the next start
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, "version");
+		assertTrue(app.getSharedPreferences("_burro_s_cache", 0).getBoolean("_app_version", false));
 		Robolectric.buildActivity(MainActivity.class).setup().get();
 		Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(app.getSharedPreferences("_burro_s_cache", 0).getBoolean("_app_version", false));
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(Views.texts(dialog, new StringBuilder()).toString().contains("发现新版本:1.0"));
 		Views.click(Views.find(dialog, "确定"));
