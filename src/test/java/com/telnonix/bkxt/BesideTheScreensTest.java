@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -136,6 +137,44 @@ public class BesideTheScreensTest extends AppTest {
 		assertNotNull(install);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void i5_theSettingsKeepTheMuteFlagAndClearTheCachedData() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Activity settings = Robolectric.buildActivity(TeacherSettingActivity.class).setup().get();
+		Waits.settle();
+		android.support.v7.widget.SwitchCompat notify = (android.support.v7.widget.SwitchCompat) settings.findViewById(R.id.switch1);
+		assertTrue(notify.isChecked());
+		notify.performClick(); // 消息提醒 off: muted app-wide
+		assertTrue(app.getSharedPreferences("_burro_s_cache", 0).getBoolean("_app__notyfy", false));
+		settings = Robolectric.buildActivity(TeacherSettingActivity.class).setup().get();
+		Waits.settle();
+		notify = (android.support.v7.widget.SwitchCompat) settings.findViewById(R.id.switch1);
+		assertFalse(notify.isChecked());
+		notify.performClick();
+		assertFalse(app.getSharedPreferences("_burro_s_cache", 0).contains("_app__notyfy"));
+
+		// 清空数据: the request cache goes
+		java.io.File cached = new java.io.File(com.telnonix.app.tool.AppUtils.getExternalCacheDir(app), "cached");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile());
+		Views.click(Views.find(settings.getWindow().getDecorView(), "清空数据"));
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		Waits.until(() -> "清除数据成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(cached.exists());
+	}
+
+	@Test
+	public void i7_sharingAGoodsPagePassesItsLink() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopGoodsDetailActivity.class).putExtra("_id", "1501");
+		ShopGoodsDetailActivity goods = Robolectric.buildActivity(ShopGoodsDetailActivity.class, intent).setup().get();
+		Views.waitForText(goods.getWindow().getDecorView(), "很好写，不断墨。");
+		shadowOf(goods).clickMenuItem(R.id.action_share);
+		Intent chooser = nextIntent();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + Ants.HOST() + "/item/1501.html"));
 	}
 
 	@Test
