@@ -398,10 +398,10 @@ public class PersonalCenterTest extends AppTest {
 
 	@Test
 	public void e11_customerServiceListOpensAChatWithTheChosenMember() {
-		Session.login("13912000004");
+		Session.login("13912000009");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Views.click(Views.find(main.findViewById(R.id.activity_main_ctl), "我"));
-		Views.waitForText(root(main), "资料同学");
+		Views.waitForText(root(main), "通知同学");
 		Views.click(row(main, "在线客服"));
 		Dialog list = dialog();
 		assertNotNull(Views.find(list.getWindow().getDecorView(), "在线客服(9:00-17:00)"));
