@@ -3,7 +3,7 @@
  * The teacher's one-to-one lessons (课程 tab of the teacher home), from the table yiduiyi_courses: lists by state,
  * start, end, detail (cancelling one: StudentApi); the teacher's one-to-one orders; replies to comments (BookingApi's
  * table pingjia: return2 answers the comment, return1 the student's follow-up, as TeacherCommentDetailInfoCell shows them);
- * 奇币 recharges (billing: kept unpaid); the pushes the teacher's screens send to the student (table pushes).
+ * the 多人团 courses; 奇币 recharges (billing: kept unpaid); the pushes the teacher's screens send to the student (table pushes).
  */
 package standin.server;
 
@@ -81,6 +81,19 @@ public class TeacherApi {
 			pushTo(q.get("teacher_id"), q.get("dataT"));
 			return ok("已通知");
 		});
+		// the teacher's 多人团 courses (teacher_subjects rows of seqi_condition 多人团, with their teacher_subject_time and
+		// teachercurrent) by state, and one of them
+		on("/Seqi/teacher_yiduiduo_subjectselect.ohtml", q -> {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> c : Store.newestFirst(store().where("teacher_subjects", "memberID", q.get("teacherid")), "teacher_subject_time"))
+				if (Store.eq(c.get("seqi_condition"), "多人团") && (q.get("status1").isEmpty() || Store.eq(c.get("teachercurrent"), q.get("status1"))))
+					rows.add(groupCourse(c));
+			return ok("", "rows", page(q, rows));
+		});
+		on("/Seqi/teacher_yiduiduo_subject_particularsselect.ohtml", q -> {
+			Map<String, Object> c = store().one("teacher_subjects", "id", q.get("id"));
+			return c == null || !Store.eq(c.get("seqi_condition"), "多人团") ? fail("课程不存在") : ok("", "rows", groupCourse(c));
+		});
 		// the teacher's reply to a comment (return2, shown under it) and to the student's follow-up (return1, shown under that)
 		on("/Seqi/teacherreturnpingjia1.ohtml", q -> reply(q.get("id"), q.get("return2"), "return2", "returntime1", "return1status"));
 		on("/Seqi/teacherreturnpingjia.ohtml", q -> reply(q.get("id"), q.get("return1"), "return1", "returntime", "returnstatus"));
@@ -145,6 +158,14 @@ public class TeacherApi {
 			if (Store.eq(o.get("seqi_condition"), "一对一") && (status == null || Store.eq(o.get("status"), status)))
 				rows.add(o);
 		return rows;
+	}
+
+	/** A 多人团 course with its teacher's avatar. */
+	static Map<String, Object> groupCourse(Map<String, Object> c) {
+		Map<String, Object> r = new LinkedHashMap<String, Object>(c);
+		Map<String, Object> t = store().one("members", "member_id", c.get("memberID"));
+		r.put("teacherurl", t == null ? "" : Store.str(t.get("member_avatar")));
+		return r;
 	}
 
 	/** A lesson row; a started lesson (nowtime set) gets starttime = whole minutes it ran so far. */

@@ -78,7 +78,7 @@ public class MoreCourseDetailActivity extends TelnonixToolbarActivityTwo {
         grade.setText(courseInfo.getString("grade"));
         subject.setText(courseInfo.getString("subject"));
         studyWay.setText(courseInfo.getString("shangkeway"));
-        category.setText(courseInfo.getString("subject_stutas"));
+        category.setText(courseInfo.getString("seqi_condition"));
         memberCount.setText(courseInfo.getString("baoming_people"));
     }
 

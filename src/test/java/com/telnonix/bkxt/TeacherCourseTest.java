@@ -116,6 +116,28 @@ public class TeacherCourseTest extends AppTest {
 	}
 
 	@Test
+	public void d11_groupClassPagesShowTheirNoticeAndAGroupCourseOpensInItsDetail() throws Exception {
+		// the 多人团 segment of the 课程 tab and of the orders, as the code has them
+		TeacherMainActivity home = courseTab();
+		Views.click(Views.find(home.findViewById(R.id.activity_teacher_main_toolbar), "多人团"));
+		assertNotNull(Views.waitForText(home.getWindow().getDecorView(), "功能升级中，请期待~~"));
+		home = home();
+		Views.click(Views.find(home.getWindow().getDecorView(), "订单"));
+		Activity orders = next(home);
+		Views.click(Views.find(orders.getWindow().getDecorView(), "多人团"));
+		assertNotNull(Views.waitForText(orders.getWindow().getDecorView(), "功能升级中，请期待~~"));
+
+		// a group course, opened as openTeacherMoreCourseDetail opens it from its list row
+		Map<String, Object> course = rows("/Seqi/teacher_yiduiduo_subjectselect.ohtml?teacherid=3101&status1=" + URLEncoder.encode("待上课", "UTF-8")).get(0);
+		Intent intent = new Intent().putExtra("id", (String) course.get("id")).putExtra("teachercurrent", (String) course.get("teachercurrent"));
+		Activity detail = Robolectric.buildActivity(MoreCourseDetailActivity.class, intent).setup().get();
+		Views.waitForText(detail.getWindow().getDecorView(), "2024-07-05 19:00:00");
+		String shown = Views.texts(detail.getWindow().getDecorView(), new StringBuilder()).toString();
+		for (String value : new String[] { "待上课", "初三", "物理", "YY", "多人团", "4" })
+			assertTrue(value + " in " + shown, shown.contains(value));
+	}
+
+	@Test
 	public void d12_ordersListedByPaymentAndCancelledWithAReasonForBothSides() throws Exception {
 		TeacherMainActivity home = home();
 		Views.click(Views.find(home.getWindow().getDecorView(), "订单"));
