@@ -188,8 +188,10 @@ public class TeacherCourseTest extends AppTest {
 		View tab = Views.waitForText(received.getWindow().getDecorView(), "好(1)"); // each grade's count
 		assertNotNull(Views.find(received.getWindow().getDecorView(), "很好(0)"));
 		((View) tab.getParent()).performClick();
-		View good = Views.fragment(received.getSupportFragmentManager(), MyGoodRatedFragment.class).getView();
-		View comment = row(good, "讲得清楚，例题很多。");
+		View comment = row(received.getWindow().getDecorView(), "讲得清楚，例题很多。"), in = comment;
+		while (in != null && in != Views.fragment(received.getSupportFragmentManager(), MyGoodRatedFragment.class).getView())
+			in = in.getParent() instanceof View ? (View) in.getParent() : null;
+		assertNotNull("under 好", in);
 		assertEquals(null, Views.find(Views.fragment(received.getSupportFragmentManager(), MyBestRatedFragment.class).getView(), "讲得清楚，例题很多。"));
 
 		// 回复 opens the detail with the input; a blank reply is refused, a reply shows under the comment
