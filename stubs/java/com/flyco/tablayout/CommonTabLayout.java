@@ -46,7 +46,7 @@ public class CommonTabLayout extends BaseTabLayout {
             TextView title = new TextView(getContext());
             title.setText(tabEntities.get(i).getTabTitle());
             title.setTextSize(12);
-            box.addView(title);
+            box.addView(title, new LinearLayout.LayoutParams(-2, -2));
             tab.addView(box, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
 
             TextView badge = new TextView(getContext());
