@@ -183,6 +183,8 @@ public class BesideTheScreensTest extends AppTest {
 		Views.click(Views.find(help.getWindow().getDecorView(), "账号使用说明"));
 		AppWebviewActivity web = next(AppWebviewActivity.class);
 		Views.waitForText(web.getWindow().getDecorView(), "账号使用说明");
+		android.webkit.WebView page = (android.webkit.WebView) ((FrameLayout) web.findViewById(R.id.activity_app_webview_fl)).getChildAt(0);
+		assertEquals(Ants.HOST() + "/Seqi/helpcentre/MyAccounts1.jsp", shadowOf(page).getLastLoadedUrl());
 	}
 
 	static void push(String action, String key, String value) {
