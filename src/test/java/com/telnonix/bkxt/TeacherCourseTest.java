@@ -56,8 +56,12 @@ public class TeacherCourseTest extends AppTest {
 
 	@Test
 	public void d9_bookedLessonShowsUnder待上课DetailCancelsAndConfirmingStartsIt() throws Exception {
+		// the student books the teacher's course (BookingApi, as the student's screens send it)
+		String booked = (String) Session.standIn("/Seqi/indentadds.ohtml?studentid=3102&teacherid=3101&subject_id=3101&shangkeway=QQ"
+				+ "&studentaccountname=311002&hour=1").get("id");
 		TeacherMainActivity home = courseTab();
 		Fragment dsk = Views.fragment(home.getSupportFragmentManager(), MyTeacherDskFragment.class);
+		assertNotNull(Views.find(row(dsk.getView(), (String) lesson(booked).get("subject_time")), "确认开课"));
 
 		// the row opens the detail: student, subject, way, time; 取消课程 cancels the lesson
 		Views.click(row(dsk.getView(), "2024-07-02 19:00:00"));
