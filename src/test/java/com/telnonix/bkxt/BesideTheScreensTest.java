@@ -85,15 +85,18 @@ public class BesideTheScreensTest extends AppTest {
 	}
 
 	@Test
-	public void h3_aRejectedTokenFetchesANewOneAndLogoutDisconnects() {
+	public void h3_theStartConnectsARejectedTokenIsRenewedAndLogoutDisconnects() {
 		Session.login(STUDENT);
 		UserService user = UserService.service(RuntimeEnvironment.getApplication());
 		user.setIM_Token("stale");
-		Ims.connect(RuntimeEnvironment.getApplication());
+		Robolectric.buildActivity(MainActivity.class).setup();
 		Waits.until(() -> Ims.isConnect());
 		assertEquals("im-3601", user.getIM_Token());
-		Ims.logout(RuntimeEnvironment.getApplication());
-		assertFalse(Ims.isConnect());
+		Activity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+		Views.click(Views.find(settings.getWindow().getDecorView(), "退出当前账号"));
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		Waits.until(() -> !Ims.isConnect());
+		assertFalse(user.isLogin());
 	}
 
 	@Test
