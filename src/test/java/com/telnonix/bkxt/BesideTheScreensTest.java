@@ -111,7 +111,8 @@ public class BesideTheScreensTest extends AppTest {
 
 		String url = Ants.HOST() + "/BookMis/app/at?tag=帮助中心";
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"nav_url\":\"web," + url + "\"}");
-		assertEquals(AppPushNoticeActivity.class.getName(), nextIntent().getComponent().getClassName());
+		Activity notices = next(AppPushNoticeActivity.class);
+		Views.waitForText(notices.getWindow().getDecorView(), "欢迎使用布课学堂！");
 		Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent web = nextIntent();
 		assertEquals(AppWebviewActivity.class.getName(), web.getComponent().getClassName());
