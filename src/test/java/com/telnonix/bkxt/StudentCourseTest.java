@@ -157,6 +157,23 @@ public class StudentCourseTest extends AppTest {
 	}
 
 	@Test
+	public void c3_aTrialEndedWithinFiveMinutesIsFree() throws Exception {
+		Session.standIn("/Seqi/teacherstutasdianji.ohtml?id=2907"); // the teacher starts it now
+		Session.login(STUDENT);
+		double student = rmb();
+		View list = tab(courses(), false, 1, MyDqrFragment.class);
+		Views.waitForText(list, "化学");
+		Views.click(Views.find(row(list, "化学"), "结束试听"));
+		Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_stu_one_view_tv_sure) != null);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("0 100", text(dialog, R.id.dialog_stu_one_view_tv_coursePrice) + " " + text(dialog, R.id.dialog_stu_one_view_tv_shengyuPrice));
+		Views.click(dialog.findViewById(R.id.dialog_stu_one_view_tv_sure));
+		Waits.until(() -> "课程已结束".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(student + 100, rmb(), 0.001);
+		assertTrue(stored("待评价").contains("化学"));
+	}
+
+	@Test
 	public void c4_aCommentCompletesTheCourseAndATipPaysTheTeacherInQibi() throws Exception {
 		Session.login(STUDENT);
 		MainActivity main = courses();
