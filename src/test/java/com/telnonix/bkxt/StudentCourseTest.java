@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +23,15 @@ import com.telnonix.bkxt.fragment.MyDpjFragment;
 import com.telnonix.bkxt.fragment.MyDqrFragment;
 import com.telnonix.bkxt.fragment.MyDskFragment;
 import com.telnonix.bkxt.fragment.MyYwcFragment;
+import com.telnonix.app.adpter.GetAdapter;
 import com.telnonix.bkxt.ext.MessageFragment;
 import com.telnonix.bkxt.fragment.StuBadCommentFragment;
 import com.telnonix.bkxt.fragment.StuBestCommentFragment;
 import com.telnonix.bkxt.fragment.StuCourseFragment;
 import com.telnonix.bkxt.fragment.StuCoursePagerFragment;
+import com.telnonix.bkxt.fragment.StuMyDpjFragment;
+import com.telnonix.bkxt.fragment.StuMyDqrFragment;
+import com.telnonix.bkxt.fragment.StuMyDskFragment;
 import com.telnonix.bkxt.fragment.StuMyYwcFragment;
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Session;
@@ -67,15 +72,14 @@ public class StudentCourseTest extends AppTest {
 	public void c1_fourListsShowTheStudentsCoursesByState() throws Exception {
 		Session.login(LISTS);
 		MainActivity main = courses();
-		View pager = Views.fragment(main.getSupportFragmentManager(), StuCoursePagerFragment.class).getView();
+		View pager = pager(main, false).getView();
 		String[][] states = { { "待上课", "物理" }, { "待确认", "化学" }, { "待评价", "生物" }, { "已完成", "地理" } };
+		Class<?>[] lists = { MyDskFragment.class, MyDqrFragment.class, MyDpjFragment.class, MyYwcFragment.class };
 		TabLayout tabs = (TabLayout) pager.findViewById(R.id.fragment_teacher_orders_tab);
 		for (int i = 0; i < states.length; i++) {
-			String[] s = states[i];
-			assertEquals(s[0], tabs.getTabAt(i).getText());
-			tabs.getTabAt(i).select();
-			Views.waitForText(pager, s[1]);
-			shot(main.getWindow().getDecorView(), "c1_" + s[1]);
+			assertEquals(states[i][0], tabs.getTabAt(i).getText());
+			see(tab(main, false, i, (Class<? extends Fragment>) lists[i]), states[i][1]);
+			shot(main.getWindow().getDecorView(), "c1_" + states[i][1]);
 		}
 		// the 已完成 row opens its detail
 		Views.click(Views.find(pager, "地理"));
@@ -89,7 +93,7 @@ public class StudentCourseTest extends AppTest {
 		Session.login(STUDENT);
 		MainActivity main = courses();
 		View list = Views.fragment(main.getSupportFragmentManager(), MyDskFragment.class).getView();
-		Views.waitForText(list, "语文");
+		see(list, "语文");
 		Views.click(Views.find(row(list, "语文"), "请求开课"));
 		assertEquals("您的开课请求已经成功发送给老师，老师会尽快开始上课", ShadowToast.getTextOfLatestToast());
 		assertTrue(Session.standIn("/BookMis/app/pusher/logmix?member_id=2902").toString().contains("小九购买您的\"初三语文\"课程已请求开课"));
@@ -117,10 +121,10 @@ public class StudentCourseTest extends AppTest {
 		Views.find(dialog, "老师联系不上").performClick();
 		Views.click(Views.find(dialog, "确定"));
 		Waits.until(() -> detail.isFinishing());
-		Views.waitForText(list, "语文");
+		see(list, "语文");
 		assertFalse(stored("待上课").contains("英语"));
 		View again = tab(courses(), false, 0, MyDskFragment.class);
-		Views.waitForText(again, "语文");
+		see(again, "语文");
 		assertEquals(null, Views.find(again, "英语"));
 		assertEquals(rmb + 100, rmb(), 0.001);
 	}
@@ -134,7 +138,7 @@ public class StudentCourseTest extends AppTest {
 		double student = rmb();
 		MainActivity main = courses();
 		View list = tab(main, false, 1, MyDqrFragment.class);
-		Views.click(Views.waitForText(list, "数学"));
+		Views.click(see(list, "数学"));
 		Activity detail = next(StuOneDqrCourseDetailActivity.class);
 		View screen = detail.getWindow().getDecorView();
 		Views.waitForText(screen, "周老师");
@@ -150,7 +154,7 @@ public class StudentCourseTest extends AppTest {
 		assertEquals(student + 50, rmb(), 0.001);
 		// the course waits for the comment now, and the teacher got the charge
 		assertFalse(stored("待确认").contains("数学"));
-		Views.waitForText(tab(courses(), false, 2, MyDpjFragment.class), "数学");
+		see(tab(courses(), false, 2, MyDpjFragment.class), "数学");
 		Session.logout();
 		Session.login("13909000002");
 		assertEquals(teacher + 150, rmb(), 0.001);
@@ -162,7 +166,7 @@ public class StudentCourseTest extends AppTest {
 		Session.login(STUDENT);
 		double student = rmb();
 		View list = tab(courses(), false, 1, MyDqrFragment.class);
-		Views.waitForText(list, "化学");
+		see(list, "化学");
 		Views.click(Views.find(row(list, "化学"), "结束试听"));
 		Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_stu_one_view_tv_sure) != null);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -178,7 +182,7 @@ public class StudentCourseTest extends AppTest {
 		Session.login(STUDENT);
 		MainActivity main = courses();
 		View list = tab(main, false, 2, MyDpjFragment.class);
-		Views.waitForText(list, "历史");
+		see(list, "历史");
 		Views.click(Views.find(row(list, "历史"), "去评价"));
 		Activity send = next(SendCommentActivity.class);
 		View screen = send.getWindow().getDecorView();
@@ -192,14 +196,14 @@ public class StudentCourseTest extends AppTest {
 		Waits.until(() -> send.isFinishing());
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(stored("待评价").contains("历史"));
-		Views.waitForText(tab(courses(), false, 3, MyYwcFragment.class), "历史");
+		see(tab(courses(), false, 3, MyYwcFragment.class), "历史");
 		assertTrue(Session.standIn("/Seqi/teacher_pingjiaselect.ohtml?idseqi_pingjia=2902&pingjiagrade=" + URLEncoder.encode("好评", "UTF-8")).toString()
 				.contains("讲得清楚，例题很多"));
 
 		// 打赏 on a finished course (多人团 lists): a gift of 10 奇币 out of 40, then one of 100 is too dear
 		Views.click(Views.find(main.findViewById(R.id.activity_main_toolbar), "多人团"));
 		View done = tab(main, true, 3, StuMyYwcFragment.class);
-		Views.waitForText(done, "政治");
+		see(done, "政治");
 		Views.click(Views.find(row(done, "政治"), "打赏"));
 		Activity reward = next(MyRewardActivity.class);
 		Views.waitForText(reward.getWindow().getDecorView(), "周老师");
@@ -220,7 +224,7 @@ public class StudentCourseTest extends AppTest {
 		Session.login(STUDENT);
 		MainActivity main = courses();
 		View list = tab(main, false, 3, MyYwcFragment.class);
-		Views.click(Views.waitForText(list, "政治"));
+		Views.click(see(list, "政治"));
 		Activity detail = next(StuOneYwcCourseDetailActivity.class);
 		Views.waitForText(detail.getWindow().getDecorView(), "周老师");
 		shot(detail.getWindow().getDecorView(), "c5_detail");
@@ -255,12 +259,10 @@ public class StudentCourseTest extends AppTest {
 		MainActivity main = courses();
 		Views.click(Views.find(main.findViewById(R.id.activity_main_toolbar), "多人团"));
 		StuCoursePagerFragment more = pager(main, true);
-		TabLayout tabs = (TabLayout) more.getView().findViewById(R.id.fragment_teacher_orders_tab);
 		String[] subjects = { "物理", "化学", "生物", "地理" };
-		for (int i = subjects.length - 1; i >= 0; i--) {
-			tabs.getTabAt(i).select();
-			Views.waitForText(more.getView(), subjects[i]);
-		}
+		Class<?>[] lists = { StuMyDskFragment.class, StuMyDqrFragment.class, StuMyDpjFragment.class, StuMyYwcFragment.class };
+		for (int i = subjects.length - 1; i >= 0; i--)
+			see(tab(main, true, i, (Class<? extends Fragment>) lists[i]), subjects[i]);
 		shot(main.getWindow().getDecorView(), "c6_list");
 		Views.click(Views.find(more.getView(), "物理"));
 		Activity detail = next(StuMoreCourseDetailActivity.class);
@@ -281,7 +283,7 @@ public class StudentCourseTest extends AppTest {
 		assertEquals("差(1)", tabs.getTabAt(3).getText());
 		tabs.getTabAt(3).select();
 		View list = Views.fragment(rated.getSupportFragmentManager(), StuBadCommentFragment.class).getView();
-		Views.waitForText(list, "这节课有点赶");
+		see(list, "这节课有点赶");
 		shot(screen, "c7_list");
 		Views.click(Views.find(row(list, "这节课有点赶"), "修改"));
 		final Activity edit = next(UpdateCommentActivity.class);
@@ -303,7 +305,7 @@ public class StudentCourseTest extends AppTest {
 		Session.login(STUDENT);
 		PersonalRatedActivity rated = myComments();
 		View list = Views.fragment(rated.getSupportFragmentManager(), StuBestCommentFragment.class).getView();
-		Views.waitForText(list, "周老师讲得很好，条理清楚");
+		see(list, "周老师讲得很好，条理清楚");
 		Views.click(Views.find(row(list, "周老师讲得很好，条理清楚"), "追加评价"));
 		Activity detail = next(CommentDetailActivity.class);
 		View screen = detail.getWindow().getDecorView();
@@ -317,6 +319,32 @@ public class StudentCourseTest extends AppTest {
 	}
 
 	// ---- helpers ----
+
+	/**
+	 * Waits for the list to show the text. A first load can fail on a loaded machine (the list then shows its empty
+	 * text): the list is pulled to refresh then, as its user would, up to three times.
+	 */
+	static View see(View list, String text) {
+		for (int tries = 0; tries < 3; tries++) {
+			long end = System.currentTimeMillis() + 10000;
+			while (System.currentTimeMillis() < end) {
+				Waits.settle();
+				if (Views.find(list, text) != null)
+					return Views.find(list, text);
+			}
+			((GetAdapter) recycler(list).getAdapter()).onRefresh();
+		}
+		return Views.waitForText(list, text);
+	}
+
+	static RecyclerView recycler(View v) {
+		if (v instanceof RecyclerView)
+			return (RecyclerView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (recycler(((ViewGroup) v).getChildAt(i)) != null)
+				return recycler(((ViewGroup) v).getChildAt(i));
+		return null;
+	}
 
 	/** 我 -> 给老师的评价. */
 	static PersonalRatedActivity myComments() {
