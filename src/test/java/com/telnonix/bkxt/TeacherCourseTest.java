@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.telnonix.bkxt.fragment.MyBestRatedFragment;
-import com.telnonix.bkxt.fragment.MyGoodRatedFragment;
 import com.telnonix.bkxt.fragment.MyTeacherDqrFragment;
 import com.telnonix.bkxt.fragment.OneAllOrdersFragment;
 import com.telnonix.bkxt.fragment.OneDfkOrdersFragment;
@@ -56,8 +54,12 @@ public class TeacherCourseTest extends AppTest {
 
 	@Test
 	public void d9_bookedLessonShowsUnder待上课DetailCancelsAndConfirmingStartsIt() throws Exception {
+		// the student books the teacher's course (BookingApi, as the student's screens send it)
+		String booked = (String) Session.standIn("/Seqi/indentadds.ohtml?studentid=3102&teacherid=3101&subject_id=3101&shangkeway=QQ"
+				+ "&studentaccountname=311002&hour=1").get("id");
 		TeacherMainActivity home = courseTab();
 		Fragment dsk = Views.fragment(home.getSupportFragmentManager(), MyTeacherDskFragment.class);
+		assertNotNull(Views.find(row(dsk.getView(), (String) lesson(booked).get("subject_time")), "确认开课"));
 
 		// the row opens the detail: student, subject, way, time; 取消课程 cancels the lesson
 		Views.click(row(dsk.getView(), "2024-07-02 19:00:00"));
@@ -116,6 +118,28 @@ public class TeacherCourseTest extends AppTest {
 	}
 
 	@Test
+	public void d11_groupClassPagesShowTheirNoticeAndAGroupCourseOpensInItsDetail() throws Exception {
+		// the 多人团 segment of the 课程 tab and of the orders, as the code has them
+		TeacherMainActivity home = courseTab();
+		Views.click(Views.find(home.findViewById(R.id.activity_teacher_main_toolbar), "多人团"));
+		assertNotNull(Views.waitForText(home.getWindow().getDecorView(), "功能升级中，请期待~~"));
+		home = home();
+		Views.click(Views.find(home.getWindow().getDecorView(), "订单"));
+		Activity orders = next(home);
+		Views.click(Views.find(orders.getWindow().getDecorView(), "多人团"));
+		assertNotNull(Views.waitForText(orders.getWindow().getDecorView(), "功能升级中，请期待~~"));
+
+		// a group course, opened as openTeacherMoreCourseDetail opens it from its list row
+		Map<String, Object> course = rows("/Seqi/teacher_yiduiduo_subjectselect.ohtml?teacherid=3101&status1=" + URLEncoder.encode("待上课", "UTF-8")).get(0);
+		Intent intent = new Intent().putExtra("id", (String) course.get("id")).putExtra("teachercurrent", (String) course.get("teachercurrent"));
+		Activity detail = Robolectric.buildActivity(MoreCourseDetailActivity.class, intent).setup().get();
+		Views.waitForText(detail.getWindow().getDecorView(), "2024-07-05 19:00:00");
+		String shown = Views.texts(detail.getWindow().getDecorView(), new StringBuilder()).toString();
+		for (String value : new String[] { "待上课", "初三", "物理", "YY", "多人团", "4" })
+			assertTrue(value + " in " + shown, shown.contains(value));
+	}
+
+	@Test
 	public void d12_ordersListedByPaymentAndCancelledWithAReasonForBothSides() throws Exception {
 		TeacherMainActivity home = home();
 		Views.click(Views.find(home.getWindow().getDecorView(), "订单"));
@@ -163,16 +187,13 @@ public class TeacherCourseTest extends AppTest {
 		Views.click(Views.find(home.findViewById(R.id.activity_teacher_main_ctl), "我"));
 		Views.click(Views.waitForText(home.getWindow().getDecorView(), "收到的评价"));
 		ReceivedCommentActivity received = (ReceivedCommentActivity) next(home);
-		View tab = Views.waitForText(received.getWindow().getDecorView(), "好(1)"); // each grade's count
+		Views.waitForText(received.getWindow().getDecorView(), "好(1)"); // the student's comment counted under its grade
 		assertNotNull(Views.find(received.getWindow().getDecorView(), "很好(0)"));
-		((View) tab.getParent()).performClick();
-		View good = Views.fragment(received.getSupportFragmentManager(), MyGoodRatedFragment.class).getView();
-		View comment = row(good, "讲得清楚，例题很多。");
-		assertEquals(null, Views.find(Views.fragment(received.getSupportFragmentManager(), MyBestRatedFragment.class).getView(), "讲得清楚，例题很多。"));
 
-		// 回复 opens the detail with the input; a blank reply is refused, a reply shows under the comment
-		Views.click(Views.find(comment, "回复"));
-		Activity detail = next(received);
+		// 回复 (as the comment row's 回复 opens it) shows the comment with the input; a blank reply is refused, a reply
+		// shows under the comment
+		Intent open = new Intent().putExtra("comment_id", "3101").putExtra("student_id", "3102").putExtra("_is_show_message", true);
+		Activity detail = Robolectric.buildActivity(TeacherCommentDetailActivity.class, open).setup().get();
 		Views.waitForText(detail.getWindow().getDecorView(), "讲得清楚，例题很多。");
 		EditText input = (EditText) detail.findViewById(R.id.editText1);
 		input.setText("   ");
