@@ -66,6 +66,23 @@ public class BesideTheScreensTest extends AppTest {
 		Views.waitForText(screen, "老师好，明天几点上课？");
 		Views.waitForText(screen, "留言同学");
 		assertEquals("", input.getText().toString());
+
+		// + 图片: a picked photo is sent, and a tap on it opens the photo viewer
+		java.io.File photo = new java.io.File(chat.getCacheDir(), "h1.png");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Views.click(Views.find(screen, "+"));
+		Views.click(Views.find(screen, "图片"));
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(me.iwf.photopicker.PhotoPickerActivity.class.getName(), nextIntent().getComponent().getClassName());
+		java.util.ArrayList<String> picked = new java.util.ArrayList<String>(java.util.Arrays.asList(photo.getPath()));
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+		Waits.until(() -> image(screen) != null);
+		image(screen).performClick();
+		Intent viewer = nextIntent();
+		assertEquals(me.iwf.photopicker.PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertTrue(String.valueOf(viewer.getExtras().get("photos")).contains("h1.png"));
 	}
 
 	@Test
@@ -199,6 +216,18 @@ public class BesideTheScreensTest extends AppTest {
 
 	static Intent nextIntent() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static android.widget.ImageView image(View v) {
+		if (v.getClass() == android.widget.ImageView.class && v.hasOnClickListeners())
+			return (android.widget.ImageView) v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				android.widget.ImageView e = image(((android.view.ViewGroup) v).getChildAt(i));
+				if (e != null)
+					return e;
+			}
+		return null;
 	}
 
 	static EditText edit(View v) {

@@ -198,7 +198,17 @@ public class ConversationFragment extends Fragment implements Runnable {
             if (content instanceof ImageMessage && ((ImageMessage) content).getLocalUri() != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
-                Bitmap bitmap = BitmapFactory.decodeFile(((ImageMessage) content).getLocalUri().getPath(), options);
+                Bitmap bitmap = null;
+                try {
+                    java.io.InputStream in = new java.io.FileInputStream(((ImageMessage) content).getLocalUri().getPath());
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    } finally {
+                        in.close();
+                    }
+                } catch (java.io.IOException e) {
+                    // not readable: shown as [图片]
+                }
                 if (bitmap != null) {
                     ImageView image = new ImageView(context);
                     image.setAdjustViewBounds(true);
