@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,6 +22,7 @@ import com.telnonix.ants.tool.Record;
 import com.telnonix.bkxt.ext.UserService;
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Session;
+import com.telnonix.testing.StartApp;
 import com.telnonix.testing.Views;
 import com.telnonix.testing.Waits;
 
@@ -38,8 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -441,15 +438,7 @@ public class BookingTest extends AppTest {
 
 	/** With -Dshots: the screen as a PNG under target/screenshots, to look at. */
 	static void shot(View v, String name) throws Exception {
-		if (System.getProperty("shots") == null)
-			return;
-		int w = v.getWidth() > 0 ? v.getWidth() : 1080, h = v.getHeight() > 0 ? v.getHeight() : 1920;
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(bitmap));
-		File dir = new File("target/screenshots");
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		if (System.getProperty("shots") != null)
+			StartApp.screenshot(v, name);
 	}
 }

@@ -11,8 +11,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -27,6 +25,7 @@ import android.widget.TextView;
 
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Session;
+import com.telnonix.testing.StartApp;
 import com.telnonix.testing.Views;
 import com.telnonix.testing.Waits;
 
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -528,16 +526,9 @@ public class TeacherProfileTest extends AppTest {
 		Waits.settle();
 	}
 
+	/** With -Dshots: the screen as a PNG under target/screenshots, to look at. */
 	static void shot(View v, String name) throws Exception {
-		if (System.getProperty("shots") == null)
-			return;
-		int w = v.getWidth() > 0 ? v.getWidth() : 1080, h = v.getHeight() > 0 ? v.getHeight() : 1920;
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(bitmap));
-		File dir = new File("target/screenshots");
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		if (System.getProperty("shots") != null)
+			StartApp.screenshot(v, name);
 	}
 }

@@ -55,7 +55,7 @@ public class StartApp {
 		screenshot(decor, "start");
 	}
 
-	static void screenshot(View v, String name) throws Exception {
+	public static void screenshot(View v, String name) throws Exception {
 		int w = v.getWidth() > 0 ? v.getWidth() : 1080, h = v.getHeight() > 0 ? v.getHeight() : 1920;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(bitmap));
