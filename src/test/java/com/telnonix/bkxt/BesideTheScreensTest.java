@@ -83,6 +83,14 @@ public class BesideTheScreensTest extends AppTest {
 		Intent viewer = nextIntent();
 		assertEquals(me.iwf.photopicker.PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(String.valueOf(viewer.getExtras().get("photos")).contains("h1.png"));
+
+		// 消息 -> 我的消息: the conversation list has the chat with 林老师
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Views.click(Views.find(main.findViewById(R.id.activity_main_ctl), "消息"));
+		Views.click(Views.waitForText(main.getWindow().getDecorView(), "消息"));
+		Views.click(Views.waitForText(main.getWindow().getDecorView(), "我的消息"));
+		Activity list = next(com.telnonix.bkxt.im.IMSubConversationListActivity.class);
+		Views.waitForText(list.getWindow().getDecorView(), "林老师");
 	}
 
 	@Test
