@@ -6,6 +6,7 @@ import com.telnonix.ants.ParseError;
 import com.telnonix.ants.Request;
 import com.telnonix.ants.impl.VoidRetryPolicy;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -30,6 +31,8 @@ public class AntsGet extends Request {
     private boolean refresh = false;
     private boolean sendCacheDataOnFail = false;
     private boolean ok = false;
+    /** The last answer as written to the cache file (null where a subclass writes the file itself). */
+    private byte[] answer;
 
     public AntsGet() {
         super();
@@ -91,10 +94,17 @@ public class AntsGet extends Request {
     @Override
     public void onNetResponse(NetworkResponse response) throws AntsException, IOException {
         if (response.statusCode == 200 || response.statusCode == 206) {
+            answer = null;
             if (_writeToCaheFile(response)) {
                 isGetFromNetWork = true;
                 if (getResponse() != null) {
-                    _adapterFile(getCacheFile(), true);
+                    // Read from memory where kept: the paged lists of one path share a cache folder, and
+                    // a sibling's answer may clear it (PagerGet._clearExpireFile) before this file is read.
+                    if (answer != null) {
+                        _adapter(new NetworkResponse(new ByteArrayInputStream(answer)), true);
+                    } else {
+                        _adapterFile(getCacheFile(), true);
+                    }
                 }
             }
         } else {
@@ -103,18 +113,22 @@ public class AntsGet extends Request {
     }
 
     protected boolean _writeToCaheFile(NetworkResponse r) throws IOException {
+        answer = Streams.readBytes(r.data);
         File file = getCacheFile();
-        // A temp file of its own, so that two requests for the same URL don't write into one file.
-        File temp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
-        OutputStream os = new FileOutputStream(temp);
         try {
-            Streams.write(os, r.data);
-        } finally {
-            Streams.safeClose(os);
-        }
-        if (!temp.renameTo(file)) {
-            temp.delete();
-            throw new IOException("cannot write " + file);
+            // A temp file of its own, so that two requests for the same URL don't write into one file.
+            File temp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
+            OutputStream os = new FileOutputStream(temp);
+            try {
+                Streams.write(os, answer);
+            } finally {
+                Streams.safeClose(os);
+            }
+            if (!temp.renameTo(file)) {
+                temp.delete();
+            }
+        } catch (IOException e) {
+            // The name is taken (a plain and a paged request of one path: a file and a folder): the answer goes uncached.
         }
         return true;
     }
