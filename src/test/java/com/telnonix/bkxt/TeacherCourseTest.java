@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telnonix.bkxt.fragment.MyBestRatedFragment;
+import com.telnonix.bkxt.fragment.MyGoodRatedFragment;
 import com.telnonix.bkxt.fragment.MyTeacherDqrFragment;
 import com.telnonix.bkxt.fragment.OneAllOrdersFragment;
 import com.telnonix.bkxt.fragment.OneDfkOrdersFragment;
@@ -187,13 +189,15 @@ public class TeacherCourseTest extends AppTest {
 		Views.click(Views.find(home.findViewById(R.id.activity_teacher_main_ctl), "我"));
 		Views.click(Views.waitForText(home.getWindow().getDecorView(), "收到的评价"));
 		ReceivedCommentActivity received = (ReceivedCommentActivity) next(home);
-		Views.waitForText(received.getWindow().getDecorView(), "好(1)"); // the student's comment counted under its grade
+		View tab = Views.waitForText(received.getWindow().getDecorView(), "好(1)"); // the student's comment counted under its grade
 		assertNotNull(Views.find(received.getWindow().getDecorView(), "很好(0)"));
+		((View) tab.getParent()).performClick();
+		View comment = row(Views.fragment(received.getSupportFragmentManager(), MyGoodRatedFragment.class).getView(), "讲得清楚，例题很多。");
+		assertEquals(null, Views.find(Views.fragment(received.getSupportFragmentManager(), MyBestRatedFragment.class).getView(), "讲得清楚，例题很多。"));
 
-		// 回复 (as the comment row's 回复 opens it) shows the comment with the input; a blank reply is refused, a reply
-		// shows under the comment
-		Intent open = new Intent().putExtra("comment_id", "3101").putExtra("student_id", "3102").putExtra("_is_show_message", true);
-		Activity detail = Robolectric.buildActivity(TeacherCommentDetailActivity.class, open).setup().get();
+		// 回复 opens the detail with the input; a blank reply is refused, a reply shows under the comment
+		Views.click(Views.find(comment, "回复"));
+		Activity detail = next(received);
 		Views.waitForText(detail.getWindow().getDecorView(), "讲得清楚，例题很多。");
 		EditText input = (EditText) detail.findViewById(R.id.editText1);
 		input.setText("   ");
