@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -44,12 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +53,6 @@ import java.util.Map;
 
 /** The student's courses (C1-C8): lists by state, start request, cancel, end, comment, tip, complaint, own comments. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @SuppressWarnings("unchecked")
 public class StudentCourseTest extends AppTest {
 
@@ -79,13 +74,11 @@ public class StudentCourseTest extends AppTest {
 		for (int i = 0; i < states.length; i++) {
 			assertEquals(states[i][0], tabs.getTabAt(i).getText());
 			see(tab(main, false, i, (Class<? extends Fragment>) lists[i]), states[i][1]);
-			shot(main.getWindow().getDecorView(), "c1_" + states[i][1]);
 		}
 		// the 已完成 row opens its detail
 		Views.click(Views.find(pager, "地理"));
 		Activity detail = next(StuOneYwcCourseDetailActivity.class);
 		Views.waitForText(detail.getWindow().getDecorView(), "周老师");
-		shot(detail.getWindow().getDecorView(), "c1_detail");
 	}
 
 	@Test
@@ -104,7 +97,6 @@ public class StudentCourseTest extends AppTest {
 		Activity detail = next(StuOneCourseDetailActivity.class);
 		View screen = detail.getWindow().getDecorView();
 		Views.waitForText(screen, "周老师");
-		shot(screen, "c2_detail");
 		Views.click(Views.find(screen, "电话"));
 		assertEquals("tel:13909000002", shadowOf(detail).getNextStartedActivity().getData().toString());
 		Views.click(Views.find(screen, "留言"));
@@ -115,7 +107,6 @@ public class StudentCourseTest extends AppTest {
 		assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().contains("targetId=3201"));
 		Views.click(Views.find(screen, "取消课程"));
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		shot(dialog, "c2_cancel");
 		Views.click(Views.find(dialog, "确定"));
 		assertEquals("请选择取消的原因！", ShadowToast.getTextOfLatestToast());
 		Views.find(dialog, "老师联系不上").performClick();
@@ -142,11 +133,9 @@ public class StudentCourseTest extends AppTest {
 		Activity detail = next(StuOneDqrCourseDetailActivity.class);
 		View screen = detail.getWindow().getDecorView();
 		Views.waitForText(screen, "周老师");
-		shot(screen, "c3_detail");
 		// 90 minutes of a 2-hour course of 200 yuan, ended by the teacher: 150 charged, 50 back
 		Views.click(Views.find(screen, "确认结课"));
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		shot(dialog, "c3_dialog");
 		assertEquals("60 150 50", text(dialog, R.id.dialog_stu_two_view_tv_goingTime) + " " + text(dialog, R.id.dialog_stu_two_view_tv_coursePrice)
 				+ " " + text(dialog, R.id.dialog_stu_two_view_tv_shengyuPrice));
 		Views.click(Views.find(dialog, "确定"));
@@ -191,7 +180,6 @@ public class StudentCourseTest extends AppTest {
 		Views.click(send.findViewById(R.id.activity_send_comment_tv_expressed_comment));
 		assertEquals("请选择评价的等级", ShadowToast.getTextOfLatestToast());
 		Views.find(screen, "好评").performClick();
-		shot(screen, "c4_comment");
 		Views.click(send.findViewById(R.id.activity_send_comment_tv_expressed_comment));
 		Waits.until(() -> send.isFinishing());
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
@@ -207,7 +195,6 @@ public class StudentCourseTest extends AppTest {
 		Views.click(Views.find(row(done, "政治"), "打赏"));
 		Activity reward = next(MyRewardActivity.class);
 		Views.waitForText(reward.getWindow().getDecorView(), "周老师");
-		shot(reward.getWindow().getDecorView(), "c4_reward");
 		double gold = gold();
 		String[][] gifts = { { "鲜花 10奇币", "赠送成功" }, { "奖杯 100奇币", "奇币不足" } };
 		for (final String[] gift : gifts) {
@@ -227,7 +214,6 @@ public class StudentCourseTest extends AppTest {
 		Views.click(see(list, "政治"));
 		Activity detail = next(StuOneYwcCourseDetailActivity.class);
 		Views.waitForText(detail.getWindow().getDecorView(), "周老师");
-		shot(detail.getWindow().getDecorView(), "c5_detail");
 		Views.click(Views.find(detail.getWindow().getDecorView(), "投诉"));
 		final Activity complain = next(StudentComplainActvity.class);
 		View screen = complain.getWindow().getDecorView();
@@ -244,7 +230,6 @@ public class StudentCourseTest extends AppTest {
 		Intent photos = new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
 				new ArrayList<String>(Arrays.asList(new File("stubs/server/files/avatar_blue.png").getAbsolutePath())));
 		shadowOf(complain).receiveResult(picker, Activity.RESULT_OK, photos);
-		shot(screen, "c5_complain");
 		Views.click(complain.findViewById(R.id.activity_student_complain_bt_submit));
 		Waits.until(() -> complain.isFinishing());
 		assertEquals("投诉已提交，我们会尽快处理", ShadowToast.getTextOfLatestToast());
@@ -263,12 +248,10 @@ public class StudentCourseTest extends AppTest {
 		Class<?>[] lists = { StuMyDskFragment.class, StuMyDqrFragment.class, StuMyDpjFragment.class, StuMyYwcFragment.class };
 		for (int i = subjects.length - 1; i >= 0; i--)
 			see(tab(main, true, i, (Class<? extends Fragment>) lists[i]), subjects[i]);
-		shot(main.getWindow().getDecorView(), "c6_list");
 		Views.click(Views.find(more.getView(), "物理"));
 		Activity detail = next(StuMoreCourseDetailActivity.class);
 		View screen = detail.getWindow().getDecorView();
 		Views.waitForText(screen, "老师在积极备课中");
-		shot(screen, "c6_detail");
 		assertEquals("周老师 物理 1", text(screen, R.id.activity_stu_more_course_detail_tv_name) + " "
 				+ text(screen, R.id.activity_stu_more_course_detail_tv_subject) + " " + text(screen, R.id.activity_stu_more_course_detail_tv_baoming));
 	}
@@ -284,7 +267,6 @@ public class StudentCourseTest extends AppTest {
 		tabs.getTabAt(3).select();
 		View list = Views.fragment(rated.getSupportFragmentManager(), StuBadCommentFragment.class).getView();
 		see(list, "这节课有点赶");
-		shot(screen, "c7_list");
 		Views.click(Views.find(row(list, "这节课有点赶"), "修改"));
 		final Activity edit = next(UpdateCommentActivity.class);
 		EditText text = (EditText) edit.findViewById(R.id.activity_send_comment_et_content);
@@ -315,7 +297,6 @@ public class StudentCourseTest extends AppTest {
 		Views.click(bar.findViewById(R.id.button3));
 		Views.waitForText(screen, "作业也批改得很认真");
 		assertEquals("追加评价成功", ShadowToast.getTextOfLatestToast());
-		shot(screen, "c8_detail");
 	}
 
 	// ---- helpers ----
@@ -421,14 +402,5 @@ public class StudentCourseTest extends AppTest {
 		T a = Robolectric.buildActivity(type, intent).setup().get();
 		Waits.settle();
 		return a;
-	}
-
-	static void shot(View v, String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(v.getWidth() > 0 ? v.getWidth() : 1080, v.getHeight() > 0 ? v.getHeight() : 1920, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(bitmap));
-		new File("target/screenshots").mkdirs();
-		FileOutputStream out = new FileOutputStream("target/screenshots/" + name + ".png");
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 	}
 }

@@ -104,8 +104,9 @@ public class AntsGet extends Request {
 
     protected boolean _writeToCaheFile(NetworkResponse r) throws IOException {
         File file = getCacheFile();
-        // A temp file of its own, so that two requests for the same URL don't write into one file.
-        File temp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
+        // A temp file of its own, so that two requests for the same URL don't write into one file; beside the cache
+        // folder, whose old files a pager's first page prunes while other lists of its path are being written.
+        File temp = File.createTempFile(file.getName(), ".tmp", file.getParentFile().getParentFile());
         OutputStream os = new FileOutputStream(temp);
         try {
             Streams.write(os, r.data);
