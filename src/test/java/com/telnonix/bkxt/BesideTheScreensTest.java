@@ -66,6 +66,31 @@ public class BesideTheScreensTest extends AppTest {
 		Views.waitForText(screen, "老师好，明天几点上课？");
 		Views.waitForText(screen, "留言同学");
 		assertEquals("", input.getText().toString());
+
+		// + 图片: a picked photo is sent, and a tap on it opens the photo viewer
+		java.io.File photo = new java.io.File(chat.getCacheDir(), "h1.png");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Views.click(Views.find(screen, "+"));
+		Views.click(Views.find(screen, "图片"));
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(me.iwf.photopicker.PhotoPickerActivity.class.getName(), nextIntent().getComponent().getClassName());
+		java.util.ArrayList<String> picked = new java.util.ArrayList<String>(java.util.Arrays.asList(photo.getPath()));
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+		Waits.until(() -> image(screen) != null);
+		image(screen).performClick();
+		Intent viewer = nextIntent();
+		assertEquals(me.iwf.photopicker.PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertTrue(String.valueOf(viewer.getExtras().get("photos")).contains("h1.png"));
+
+		// 消息 -> 我的消息: the conversation list has the chat with 林老师
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Views.click(Views.find(main.findViewById(R.id.activity_main_ctl), "消息"));
+		Views.click(Views.waitForText(main.getWindow().getDecorView(), "消息"));
+		Views.click(Views.waitForText(main.getWindow().getDecorView(), "我的消息"));
+		Activity list = next(com.telnonix.bkxt.im.IMSubConversationListActivity.class);
+		Views.waitForText(list.getWindow().getDecorView(), "林老师");
 	}
 
 	@Test
@@ -85,15 +110,18 @@ public class BesideTheScreensTest extends AppTest {
 	}
 
 	@Test
-	public void h3_aRejectedTokenFetchesANewOneAndLogoutDisconnects() {
+	public void h3_theStartConnectsARejectedTokenIsRenewedAndLogoutDisconnects() {
 		Session.login(STUDENT);
 		UserService user = UserService.service(RuntimeEnvironment.getApplication());
 		user.setIM_Token("stale");
-		Ims.connect(RuntimeEnvironment.getApplication());
+		Robolectric.buildActivity(MainActivity.class).setup();
 		Waits.until(() -> Ims.isConnect());
 		assertEquals("im-3601", user.getIM_Token());
-		Ims.logout(RuntimeEnvironment.getApplication());
-		assertFalse(Ims.isConnect());
+		Activity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+		Views.click(Views.find(settings.getWindow().getDecorView(), "退出当前账号"));
+		Views.click(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		Waits.until(() -> !Ims.isConnect());
+		assertFalse(user.isLogin());
 	}
 
 	@Test
@@ -108,7 +136,8 @@ public class BesideTheScreensTest extends AppTest {
 
 		String url = Ants.HOST() + "/BookMis/app/at?tag=帮助中心";
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"nav_url\":\"web," + url + "\"}");
-		assertEquals(AppPushNoticeActivity.class.getName(), nextIntent().getComponent().getClassName());
+		Activity notices = next(AppPushNoticeActivity.class);
+		Views.waitForText(notices.getWindow().getDecorView(), "欢迎使用布课学堂！");
 		Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent web = nextIntent();
 		assertEquals(AppWebviewActivity.class.getName(), web.getComponent().getClassName());
@@ -195,6 +224,18 @@ public class BesideTheScreensTest extends AppTest {
 
 	static Intent nextIntent() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static android.widget.ImageView image(View v) {
+		if (v.getClass() == android.widget.ImageView.class && v.hasOnClickListeners())
+			return (android.widget.ImageView) v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				android.widget.ImageView e = image(((android.view.ViewGroup) v).getChildAt(i));
+				if (e != null)
+					return e;
+			}
+		return null;
 	}
 
 	static EditText edit(View v) {
