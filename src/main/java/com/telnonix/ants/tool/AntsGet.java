@@ -116,7 +116,8 @@ public class AntsGet extends Request {
         answer = Streams.readBytes(r.data);
         File file = getCacheFile();
         try {
-            // A temp file of its own, so that two requests for the same URL don't write into one file.
+            // A temp file of its own, so that two requests for the same URL don't write into one file; where a pager's
+            // first page prunes the folder meanwhile (PagerGet._clearExpireFile), the answer goes uncached.
             File temp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
             OutputStream os = new FileOutputStream(temp);
             try {
