@@ -266,9 +266,10 @@ public class ShopTest extends AppTest {
 		Views.waitForText(screen, "今日剩余次数：3");
 		shot(screen, "g10_shake");
 		shakePhone(shake);
-		long won = Session.member().getRecord("info").getInt("member_gold");
+		final long won = Session.member().getRecord("info").getInt("member_gold");
 		assertTrue(won > 0);
-		Views.waitForText(latestDialog(), won + "奇币");
+		// the prize dialog follows the loading one once the draw's answer is handled
+		Waits.until(() -> Views.find(latestDialog(), won + "奇币") != null);
 		Views.waitForText(screen, "今日剩余次数：2");
 		shakePhone(shake);
 		shakePhone(shake);
