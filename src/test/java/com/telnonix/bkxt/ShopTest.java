@@ -265,8 +265,9 @@ public class ShopTest extends AppTest {
 		View screen = shake.getWindow().getDecorView();
 		Views.waitForText(screen, "今日剩余次数：3");
 		shot(screen, "g10_shake");
+		final long before = Session.member().getRecord("info").getInt("member_gold");
 		shakePhone(shake);
-		final long won = Session.member().getRecord("info").getInt("member_gold");
+		final long won = Session.member().getRecord("info").getInt("member_gold") - before;
 		assertTrue(won > 0);
 		// the prize dialog follows the loading one once the draw's answer is handled
 		Waits.until(() -> Views.find(latestDialog(), won + "奇币") != null);
