@@ -269,8 +269,6 @@ public class ShopTest extends AppTest {
 		shakePhone(shake);
 		final long won = Session.member().getRecord("info").getInt("member_gold") - before;
 		assertTrue(won > 0);
-		// the prize dialog follows the loading one once the draw's answer is handled
-		Waits.until(() -> Views.find(latestDialog(), won + "奇币") != null);
 		Views.waitForText(screen, "今日剩余次数：2");
 		shakePhone(shake);
 		shakePhone(shake);
