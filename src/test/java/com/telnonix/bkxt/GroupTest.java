@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.telnonix.ants.tool.AntsGet;
 import com.telnonix.ants.tool.Record;
 import com.telnonix.bkxt.ext.BurroEvent;
+import com.telnonix.bkxt.fragment.HomeFragment;
 import com.telnonix.testing.AppTest;
 import com.telnonix.testing.Session;
 import com.telnonix.testing.Views;
@@ -233,7 +234,10 @@ public class GroupTest extends AppTest {
 
 	@Test
 	public void f15_activitiesFilteredByATag() {
-		SocialTongQuActivity list = Robolectric.buildActivity(SocialTongQuActivity.class).setup().get();
+		// 同去 from the community home's 首页 (the shop home's navs)
+		ShequActivity shequ = Robolectric.buildActivity(ShequActivity.class).setup().get();
+		Views.click(Views.waitForText(Views.fragment(shequ.getSupportFragmentManager(), HomeFragment.class).getView(), "同去"));
+		SocialTongQuActivity list = (SocialTongQuActivity) next();
 		waitText(list, "羽毛球约战");
 		Views.click(waitText(list, "全部"));
 		Intent pick = shadowOf(list).peekNextStartedActivityForResult().intent;
