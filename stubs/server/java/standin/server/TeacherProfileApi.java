@@ -37,14 +37,14 @@ public class TeacherProfileApi {
 			putFilled(rows, "seqi_user_teacherjingli", n == 0 ? "" : n + "条");
 			return ok("", "rows", rows);
 		});
-		memberUpdate("/Seqi/teacher_member_name_update.ohtml", "member_name");
-		memberUpdate("/Seqi/teacher_member_sex_update.ohtml", "member_sex");
-		memberUpdate("/Seqi/teacher_member_profession_update.ohtml", "member_profession");
-		teacherUpdate("/Seqi/teacher_accumulativetime_update.ohtml", "accumulativetime");
-		teacherUpdate("/Seqi/teacher_xueli_update.ohtml", "xueli");
-		teacherUpdate("/Seqi/teacher_teacherschool_update.ohtml", "teacherschool");
-		teacherUpdate("/Seqi/teacher_specialty_update.ohtml", "specialty");
-		teacherUpdate("/Seqi/teacher_teacher_describe_update.ohtml", "teacher_describe");
+		fieldUpdate("/Seqi/teacher_member_name_update.ohtml", "member_name", false);
+		fieldUpdate("/Seqi/teacher_member_sex_update.ohtml", "member_sex", false);
+		fieldUpdate("/Seqi/teacher_member_profession_update.ohtml", "member_profession", false);
+		fieldUpdate("/Seqi/teacher_accumulativetime_update.ohtml", "accumulativetime", true);
+		fieldUpdate("/Seqi/teacher_xueli_update.ohtml", "xueli", true);
+		fieldUpdate("/Seqi/teacher_teacherschool_update.ohtml", "teacherschool", true);
+		fieldUpdate("/Seqi/teacher_specialty_update.ohtml", "specialty", true);
+		fieldUpdate("/Seqi/teacher_teacher_describe_update.ohtml", "teacher_describe", true);
 		// the member's city or home town ("省 市") and whether it is private
 		on("/BookMis/app/auth/update/city", q -> {
 			Map<String, Object> m = q.member();
@@ -272,28 +272,18 @@ public class TeacherProfileApi {
 		return label.isEmpty() || "0".equals(label) ? "" : c[0].equals("Images_mianshi") ? "1" : "2";
 	}
 
-	/** A member field set by member_id + the field's value; a blank value is refused. */
-	static void memberUpdate(String path, final String key) {
+	/** A field set by member_id + the field's value, on the member or (teacherRow) on the teacher's row; a blank value is refused. */
+	static void fieldUpdate(String path, final String key, final boolean teacherRow) {
 		on(path, q -> {
 			Map<String, Object> m = member(q.get("member_id"));
 			if (m == null)
 				return fail("用户不存在");
 			if (q.get(key).trim().isEmpty())
 				return fail("内容不能为空");
-			m.put(key, q.get(key).trim());
-			return ok("保存成功");
-		});
-	}
-
-	/** The same for a field of the teacher's row. */
-	static void teacherUpdate(String path, final String key) {
-		on(path, q -> {
-			Map<String, Object> m = member(q.get("member_id"));
-			if (m == null)
-				return fail("用户不存在");
-			if (q.get(key).trim().isEmpty())
-				return fail("内容不能为空");
-			set(m, key, q.get(key).trim());
+			if (teacherRow)
+				set(m, key, q.get(key).trim());
+			else
+				m.put(key, q.get(key).trim());
 			return ok("保存成功");
 		});
 	}
