@@ -250,7 +250,7 @@ public class BesideTheScreensTest extends AppTest {
 		return null;
 	}
 
-	static <T extends Activity> T next(Class<T> type) {
+	protected static <T extends Activity> T next(Class<T> type) {
 		Intent intent = nextIntent();
 		if (intent.getComponent() != null)
 			assertEquals(type.getName(), intent.getComponent().getClassName());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telnonix.testing.StartApp.shot;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -294,15 +295,6 @@ public class BookingTest extends AppTest {
 		Waits.settle();
 	}
 
-	/** The screen the app started last, created from its Intent. */
-	static <T extends Activity> T next(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		Waits.settle();
-		return activity;
-	}
-
 	/** Opens the screen with the extras its caller puts. */
 	static <T extends Activity> T open(Class<T> type, String... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
@@ -434,11 +426,5 @@ public class BookingTest extends AppTest {
 			if (l.get(i).getClass().getSimpleName().endsWith("SearchFragment") && l.get(i).getView() != null)
 				return l.get(i).getView();
 		return null;
-	}
-
-	/** With -Dshots: the screen as a PNG under target/screenshots, to look at. */
-	static void shot(View v, String name) throws Exception {
-		if (System.getProperty("shots") != null)
-			StartApp.screenshot(v, name);
 	}
 }

@@ -272,15 +272,7 @@ public class LoginTest extends AppTest {
 				return answered.exists();
 			}
 		});
-		Session.request(new AntsPost(), "/BookMis/app/logout");
-		final UserService user = UserService.service(RuntimeEnvironment.getApplication());
-		user.setIM_Token(null);
-		controller.pause().resume();
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return user.getIM_Token() != null;
-			}
-		});
+		UserService user = Session.loseAndResume(controller);
 		assertEquals("im-2701", user.getIM_Token());
 		assertTrue(user.isLogin());
 		assertEquals("登录同学", Session.member().getRecord("info").getString("member_name"));

@@ -443,13 +443,6 @@ public class PersonalCenterTest extends AppTest {
 		return a.getWindow().getDecorView();
 	}
 
-	/** The screen the app started last, set up from its intent. */
-	static <T extends Activity> T next(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** The shown view with the text, looking through the screen's list from its top (waits for it). */
 	static View row(final Activity a, final String text) {
 		final View[] found = new View[1];

@@ -1,10 +1,9 @@
 package com.telnonix.bkxt;
 
 import static com.telnonix.bkxt.BookingTest.latestDialog;
-import static com.telnonix.bkxt.BookingTest.next;
 import static com.telnonix.bkxt.BookingTest.open;
 import static com.telnonix.bkxt.BookingTest.rows;
-import static com.telnonix.bkxt.BookingTest.shot;
+import static com.telnonix.testing.StartApp.shot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -393,14 +392,5 @@ public class StudentCourseTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Views.click(Views.find(main.findViewById(R.id.activity_main_ctl), "课程"));
 		return main;
-	}
-
-	/** The screen the app started last, of the type, created and shown. */
-	static <T extends Activity> T next(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(type, intent).setup().get();
-		Waits.settle();
-		return a;
 	}
 }

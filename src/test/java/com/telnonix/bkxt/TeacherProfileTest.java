@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telnonix.testing.StartApp.shot;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -417,19 +418,6 @@ public class TeacherProfileTest extends AppTest {
 		return home;
 	}
 
-	/** The screen the app started last, created from its Intent. */
-	static <T extends Activity> T next(Class<T> type) {
-		return nextController(type).get();
-	}
-
-	static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		Waits.settle();
-		return controller;
-	}
-
 	/** Opens the screen the caller started for a result, lets fill type into it, saves, and hands the result back. */
 	static <T extends Activity> void forResult(Activity caller, Class<T> type, Consumer<T> fill) throws Exception {
 		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
@@ -524,11 +512,5 @@ public class TeacherProfileTest extends AppTest {
 		Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Arrays.asList(file.getPath())));
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
 		Waits.settle();
-	}
-
-	/** With -Dshots: the screen as a PNG under target/screenshots, to look at. */
-	static void shot(View v, String name) throws Exception {
-		if (System.getProperty("shots") != null)
-			StartApp.screenshot(v, name);
 	}
 }

@@ -87,17 +87,7 @@ public class TeacherStartTest extends AppTest {
 		Session.login(TEACHER);
 		ActivityController<TeacherMainActivity> controller = start();
 
-		Session.request(new AntsPost(), "/BookMis/app/logout");
-		assertFalse(Session.member().getBoolean("login"));
-		final UserService user = UserService.service(RuntimeEnvironment.getApplication());
-		user.setIM_Token(null);
-		controller.pause().resume();
-
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return user.getIM_Token() != null;
-			}
-		});
+		UserService user = Session.loseAndResume(controller);
 		assertEquals("im-1003", user.getIM_Token());
 		assertTrue(user.isLogin());
 		assertEquals("1003", user.getMemberId());

@@ -1,7 +1,11 @@
 package com.telnonix.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,7 +14,9 @@ import android.support.v4.app.FragmentManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +62,19 @@ public abstract class AppTest {
 			public void onActivityDestroyed(Activity activity) {
 			}
 		});
+	}
+
+	/** The screen the app started last, which must be of the type, created from its Intent; its first answers arrived. */
+	protected static <T extends Activity> T next(Class<T> type) {
+		return nextController(type).get();
+	}
+
+	protected static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		Waits.settle();
+		return controller;
 	}
 
 	@After

@@ -1,6 +1,7 @@
 package com.telnonix.testing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.telnonix.ants.Ants;
 import com.telnonix.ants.Request;
@@ -12,6 +13,7 @@ import com.telnonix.bkxt.ext.UserService;
 
 import org.nutz.json.Json;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -52,6 +54,21 @@ public class Session {
 	public static void logout() {
 		request(new AntsPost(), "/BookMis/app/logout");
 		UserService.service(RuntimeEnvironment.getApplication()).clearAll();
+	}
+
+	/** Loses the session on the stand-in and the IM token, resumes the screen, and waits for the token its silent login brings. */
+	public static UserService loseAndResume(ActivityController<?> screen) {
+		request(new AntsPost(), "/BookMis/app/logout");
+		assertFalse(member().getBoolean("login"));
+		final UserService user = UserService.service(RuntimeEnvironment.getApplication());
+		user.setIM_Token(null);
+		screen.pause().resume();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return user.getIM_Token() != null;
+			}
+		});
+		return user;
 	}
 
 	/** What /BookMis/app/member answers now for this session. */

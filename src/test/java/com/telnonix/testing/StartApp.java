@@ -55,6 +55,12 @@ public class StartApp {
 		screenshot(decor, "start");
 	}
 
+	/** With -Dshots: the screen as a PNG under target/screenshots, to look at. */
+	public static void shot(View v, String name) throws Exception {
+		if (System.getProperty("shots") != null)
+			screenshot(v, name);
+	}
+
 	public static void screenshot(View v, String name) throws Exception {
 		int w = v.getWidth() > 0 ? v.getWidth() : 1080, h = v.getHeight() > 0 ? v.getHeight() : 1920;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
