@@ -67,7 +67,9 @@ public class BitmapGet extends FileGet {
         if (waitForOther) {
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (isLoading(_skey, lock)) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                 }
             }
@@ -123,6 +125,12 @@ public class BitmapGet extends FileGet {
 
     protected String _skey() {
         return getCacheKey();
+    }
+
+    private static boolean isLoading(String key, Object monitor) {
+        synchronized (BitmapGet.lock) {
+            return keys.get(key) == monitor;
+        }
     }
 
     /**
