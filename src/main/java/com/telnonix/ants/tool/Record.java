@@ -24,16 +24,16 @@ public class Record {
     }
 
     public int getInt(String key) {
-        // A key that is present but holds null goes straight to the cast and does not get 0.
-        return getMap().containsKey(key) ? Castors.me().castTo(getMap().get(key), Integer.class) : 0;
+        // A key that is missing or holds null gives 0.
+        return getMap().get(key) != null ? Castors.me().castTo(getMap().get(key), Integer.class) : 0;
     }
 
     public double getDouble(String key) {
-        return getMap().containsKey(key) ? Castors.me().castTo(getMap().get(key), Double.class) : 0;
+        return getMap().get(key) != null ? Castors.me().castTo(getMap().get(key), Double.class) : 0;
     }
 
     public boolean getBoolean(String key) {
-        return getMap().containsKey(key) ? Castors.me().castTo(getMap().get(key), Boolean.class) : false;
+        return getMap().get(key) != null ? Castors.me().castTo(getMap().get(key), Boolean.class) : false;
     }
 
     public String getString(String key) {
