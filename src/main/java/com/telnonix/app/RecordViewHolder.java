@@ -139,7 +139,7 @@ public class RecordViewHolder extends SimpleViewHolder
             if (Strings.isBlank(path)) {
                 imageView.setImageResource(defalutResId);
             } else {
-                if(!path.startsWith("http://")){
+                if(!path.startsWith("http://") && !path.startsWith("https://")){
                     path = Ants.FILE_HOST() + path;
                 }
                 // The default image is used as both placeholder and error image. No transform and

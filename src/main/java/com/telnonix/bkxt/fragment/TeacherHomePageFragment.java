@@ -274,7 +274,7 @@ public class TeacherHomePageFragment extends TelnonixListFragment {
             imageView.setImageResource(defId);
             return;
         }
-        if (!imageUrl.startsWith("http://")) {
+        if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
             imageUrl = Ants.FILE_HOST() + imageUrl;
         }
         // No transform or animation; the image is fitted inside the view. The default resource is
