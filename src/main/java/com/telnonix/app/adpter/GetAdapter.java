@@ -93,6 +93,12 @@ public abstract class GetAdapter extends RecordAdapter {
 			BurroDebug.dataf("%s will refresh", this);
 		}
 
+		// Without a request, _loadDatas() ends the progress so indicators stop.
+		if (getAntsGet() == null) {
+			_loadDatas();
+			return;
+		}
+
 		// A refresh while the request is still running is dropped, but the progress is told it
 		// ended so pull-to-refresh indicators stop.
 		if (getAntsGet().isProcess()) {
