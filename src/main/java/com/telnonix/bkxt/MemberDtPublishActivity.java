@@ -204,6 +204,13 @@ public class MemberDtPublishActivity extends TelnonixToolbarActivity implements 
         imgCount();
 
         captureManager = new ImageCaptureManager(this);
+        captureManager.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        captureManager.onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**

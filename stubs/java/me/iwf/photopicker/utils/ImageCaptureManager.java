@@ -6,6 +6,7 @@ package me.iwf.photopicker.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -19,6 +20,7 @@ import java.util.Locale;
 public class ImageCaptureManager {
 
     public static final int REQUEST_TAKE_PHOTO = 1;
+    private static final String PHOTO_PATH_KEY = "currentPhotoPath";
 
     private Context context;
     private String currentPhotoPath;
@@ -47,6 +49,16 @@ public class ImageCaptureManager {
         Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scan.setData(Uri.fromFile(new File(currentPhotoPath)));
         context.sendBroadcast(scan);
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        if (currentPhotoPath != null) outState.putString(PHOTO_PATH_KEY, currentPhotoPath);
+    }
+
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(PHOTO_PATH_KEY)) {
+            currentPhotoPath = savedInstanceState.getString(PHOTO_PATH_KEY);
+        }
     }
 
     public String getCurrentPhotoPath() {
