@@ -103,6 +103,9 @@ public class OpenCourseOneActivity extends TelnonixToolbarActivityTwo {
 		// This handles the result of the teaching-method page, which returns the qq, wx and yy
 		// entries as extras.
 		case REQUEST_CODE_3:
+			if (data == null) {
+				break;
+			}
 			// If all three extras are empty, this yields two spaces, which Strings.isBlank treats
 			// as not filled in, so submitCourse still asks for a teaching method.
 			wayNameString = data.getStringExtra("qqName") + " " + data.getStringExtra("wxName") + " " + data.getStringExtra("yyName");

@@ -296,6 +296,9 @@ public class TeacherProfileTest extends AppTest {
 		Views.click(form.findViewById(R.id.pickerview_options_tv_submit));
 		assertEquals("初中>初二>英语", text(form, R.id.activity_open_course_one_tv_subject));
 		((EditText) form.findViewById(R.id.activity_open_course_one_et_coursePrice)).setText("90");
+		// left with Back, the teaching-method page changes nothing
+		Views.click(Views.find(form.getWindow().getDecorView(), "授课方式"));
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		Views.click(Views.find(form.getWindow().getDecorView(), "授课方式"));
 		forResult(form, TeacherStudyWayActivity.class, (TeacherStudyWayActivity way) ->
 				((EditText) way.findViewById(R.id.activity_teacher_study_way_et_qq)).setText("3006006"));
