@@ -30,9 +30,9 @@ public class PersonalRequestActivity extends TelnonixToolbarActivityTwo {
 	
 	private void initView() {
 		feedbackEditText=(EditText)findViewById(R.id.activity_personal_feedback_et);
-		// The flag sets multi-line alone, without the text class, and together with the next two
-		// calls it lets long input wrap.
-		feedbackEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		// The flags set the text class with multi-line, and together with the next two
+		// calls they let long input wrap.
+		feedbackEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		feedbackEditText.setSingleLine(false);
 		feedbackEditText.setHorizontallyScrolling(false);
 	}
