@@ -29,8 +29,7 @@ public class ReportAnswerActivity extends TelnonixToolbarActivityTwo {
 	private RadioButton rb1, rb2, rb3, rb4, rb5;
 	private TextView sureText;
 	/**
-	 * Holds the chosen reason's visible text; it is never reset, so a reason picked in an earlier
-	 * dialog is still set when the dialog is reopened.
+	 * Holds the chosen reason's visible text; it is cleared each time the dialog is opened.
 	 */
 	private String jubaoString;
 
@@ -57,6 +56,7 @@ public class ReportAnswerActivity extends TelnonixToolbarActivityTwo {
 	 * Builds a new dialog and view on every tap, so radio buttons start unchecked each time.
 	 */
 	private void showDialog() {
+		jubaoString = null;
 		myDialog = new Dialog(this, R.style.myDialog);
 		view = LayoutInflater.from(this).inflate(
 				R.layout.dialog_report_answer, null);
