@@ -45,6 +45,7 @@ public class ShopShakeActivity extends TelnonixToolbarActivity {
 
     ShakeListener mShakeListener = null;
     Vibrator vibrator;
+    private final Handler shakeHandler = new Handler();
 
     /**
      * Remaining tries from the server; -1 means not loaded yet, so a shake first fetches the count
@@ -66,7 +67,7 @@ public class ShopShakeActivity extends TelnonixToolbarActivity {
                 mShakeListener.stop();
                 startVibrato();
                 makeAnim();
-                new Handler().postDelayed(new Runnable() {
+                shakeHandler.postDelayed(new Runnable() {
                     public void run() {
                         // 停止震动
                         vibrator.cancel();
@@ -204,6 +205,7 @@ public class ShopShakeActivity extends TelnonixToolbarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shakeHandler.removeCallbacksAndMessages(null);
         if (mShakeListener != null) {
             mShakeListener.stop();
         }
