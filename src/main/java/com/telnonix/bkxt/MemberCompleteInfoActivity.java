@@ -88,6 +88,7 @@ public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 	@Gum(resId = R.id.textInputLayout3)
 	TextInputLayout textInputLayout3;
 	File out;
+	private File cropOut;
 	private String type;
 
 	@Override
@@ -118,6 +119,7 @@ public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 
 			}
 			if (requestCode == REQUEST_CODE_2) {
+				out = cropOut;
 				imageView.setImageBitmap(BitmapFactory.decodeFile(out.getAbsolutePath()));
 			}
 		}
@@ -128,7 +130,7 @@ public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		try {
 			String suffix = path.substring(path.lastIndexOf("."), path.length());
-			out = new File(getExternalCacheDir(), "avata" + suffix);
+			cropOut = new File(getExternalCacheDir(), "avata" + suffix);
 			intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("outputX", 600);// 上传图片的长宽
@@ -136,7 +138,7 @@ public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 			intent.putExtra("scale", true);
 			intent.putExtra("aspectX", 1); // 设置你要保存的图片长宽比
 			intent.putExtra("aspectY", 1);
-			intent.putExtra("output", Uri.fromFile(out));
+			intent.putExtra("output", Uri.fromFile(cropOut));
 			intent.putExtra("return-data", false);
 			intent.putExtra("noFaceDetection", true);
 			startActivityForResult(intent, REQUEST_CODE_2);

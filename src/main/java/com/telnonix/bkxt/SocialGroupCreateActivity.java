@@ -77,16 +77,17 @@ public class SocialGroupCreateActivity extends TelnonixToolbarActivity {
 					photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
 				}
 
-				if (Lang.length(data) == 1) {
+				if (Lang.length(photos) == 1) {
 					// photos.get(0)就是你选取的图片路径
 					String p = photos.get(0);
 
 					crop(p);
 				}
 			}
-			// The crop result is read from out, set in crop(); the result intent carries no bitmap
-			// because "return-data" is false.
+			// The crop result is read from the file chosen in crop(), which becomes out only now;
+			// the result intent carries no bitmap because "return-data" is false.
 			if (requestCode == REQUEST_CODE_2) {
+				out = cropOut;
 				imageView.setImageBitmap(BitmapFactory.decodeFile(out.getAbsolutePath()));
 			}
 		}
@@ -94,16 +95,18 @@ public class SocialGroupCreateActivity extends TelnonixToolbarActivity {
 
 	File out;
 
+	private File cropOut;
+
 	/**
 	 * Keeps the picked file's extension and writes the crop to "avata" plus that extension in the
 	 * external cache dir, e.g. "/x/img.jpg" gives "avata.jpg". Every crop reuses that one file. If
-	 * p has no dot, substring throws before out is assigned, so no crop starts.
+	 * p has no dot, substring throws before the target file is assigned, so no crop starts.
 	 */
 	private void crop(String p) {
 		Intent in = new Intent("com.android.camera.action.CROP");
 		try {
 			String kzm = p.substring(p.lastIndexOf("."), p.length());
-			out = new File(getExternalCacheDir(), "avata" + kzm);
+			cropOut = new File(getExternalCacheDir(), "avata" + kzm);
 			in.setDataAndType(Uri.fromFile(new File(p)), "image/*");
 			in.putExtra("crop", "true");
 			// Square 120x120 output at a 1:1 aspect ratio.
@@ -111,7 +114,7 @@ public class SocialGroupCreateActivity extends TelnonixToolbarActivity {
 			in.putExtra("outputY", 120);
 			in.putExtra("aspectX", 1);
 			in.putExtra("aspectY", 1);
-			in.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+			in.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropOut));
 			in.putExtra("return-data", false);
 
 			startActivityForResult(in, REQUEST_CODE_2);
