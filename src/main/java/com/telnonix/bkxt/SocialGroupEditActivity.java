@@ -72,15 +72,16 @@ public class SocialGroupEditActivity extends TelnonixToolbarActivity {
 					photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
 				}
 
-				if (Lang.length(data) == 1) {
+				if (Lang.length(photos) == 1) {
 					// photos.get(0)就是你选取的图片路径
 					String p = photos.get(0);
 
 					crop(p);
 				}
 			}
-			// Shows the cropped file written to out by crop().
+			// Shows the cropped file written by crop() and keeps it in out.
 			if (requestCode == REQUEST_CODE_2) {
+				out = cropOut;
 
 				imageView.setImageBitmap(BitmapFactory.decodeFile(out.getAbsolutePath()));
 			}
@@ -89,20 +90,22 @@ public class SocialGroupEditActivity extends TelnonixToolbarActivity {
 
 	File out;
 
+	private File cropOut;
+
 	private void crop(String p) {
 		Intent in = new Intent("com.android.camera.action.CROP");
 		try {
 			String kzm = p.substring(p.lastIndexOf("."), p.length());
 			// Extension kept as in the picked path, e.g. "img.png" gives "avata.png". If no crop
 			// happened, out stays null and the update sends no image.
-			out = new File(getExternalCacheDir(), "avata" + kzm);
+			cropOut = new File(getExternalCacheDir(), "avata" + kzm);
 			in.setDataAndType(Uri.fromFile(new File(p)), "image/*");
 			in.putExtra("crop", "true");
 			in.putExtra("outputX", 120);
 			in.putExtra("outputY", 120);
 			in.putExtra("aspectX", 1);
 			in.putExtra("aspectY", 1);
-			in.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+			in.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropOut));
 			in.putExtra("return-data", false);
 
 			startActivityForResult(in, REQUEST_CODE_2);
