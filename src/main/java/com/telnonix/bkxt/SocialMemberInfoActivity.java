@@ -330,11 +330,8 @@ public class SocialMemberInfoActivity extends TelnonixToolbarActivity {
                     return;
                 }
 
-                String lat = String.valueOf(bdLocation.getLatitude());
-                String lon = String.valueOf(bdLocation.getLongitude());
-
                 //定位不成功
-                if (Strings.isBlank(lat) || Strings.isBlank(lon)) {
+                if (LocationHelper.isError(bdLocation)) {
                     return;
                 }
 
@@ -351,6 +348,13 @@ public class SocialMemberInfoActivity extends TelnonixToolbarActivity {
         locationHelper.location();
     }
 
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof MemberInfoFragment)
+            socialMemberInfoFragment = (MemberInfoFragment) fragment;
+    }
 
     public MemberInfoFragment getSocialMemberInfoFragment() {
 
