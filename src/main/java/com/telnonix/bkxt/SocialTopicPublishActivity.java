@@ -283,7 +283,14 @@ public class SocialTopicPublishActivity extends TelnonixToolbarActivity implemen
         imgCount();
 
         captureManager = new ImageCaptureManager(this);
+        captureManager.onRestoreInstanceState(savedInstanceState);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        captureManager.onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
