@@ -266,6 +266,9 @@ public class StuOneCourseDetailActivity extends TelnonixToolbarActivityTwo {
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (radioButton4.isChecked()) {
+                    reasonString = String.format("%s原因：%s", radioButton4.getText().toString(), mEditText.getEditableText().toString().trim());
+                }
                 cancelCourse();
             }
         });
@@ -275,8 +278,8 @@ public class StuOneCourseDetailActivity extends TelnonixToolbarActivityTwo {
             public void onCheckedChanged(MyRadioGroup group, int checkedId) {
                 if (checkedId == R.id.dialog_cancel_course_rb4) {
                     mEditText.setVisibility(View.VISIBLE);
-                    // The typed text is read only when option 4 is checked, so anything typed
-                    // afterwards is not in the reason. With an empty box, for example, the reason
+                    // The typed text is read again when the dialog is confirmed, so anything typed
+                    // afterwards is in the reason. With an empty box, for example, the reason
                     // is the label, then "原因：", then nothing.
                     reasonString = String.format("%s原因：%s", radioButton4.getText().toString(), mEditText.getEditableText().toString().trim());
                 } else if (checkedId == R.id.dialog_cancel_course_rb1) {
