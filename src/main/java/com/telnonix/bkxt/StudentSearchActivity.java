@@ -256,9 +256,8 @@ public class StudentSearchActivity extends TelnonixActivity {
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Picking a new top-level grade clears both dependent lists. Only the second
-                // list's adapter is refreshed here, so the third list keeps its old rows on screen
-                // until its adapter is notified again.
+                // Picking a new top-level grade clears both dependent lists, and both of their
+                // adapters are refreshed here.
                 subject.clear();
                 gradeDetail.clear();
                 if (grade.get(i).equals("小学")) {
@@ -288,6 +287,7 @@ public class StudentSearchActivity extends TelnonixActivity {
                 mMenuAdapter1.selectedPosition(i);
                 gradeString = grade.get(i);
                 mMenuAdapter4.notifyDataSetChanged();
+                mMenuAdapter5.notifyDataSetChanged();
             }
         });
 
