@@ -56,8 +56,8 @@ public class OpenCourseMoreActivity extends TelnonixToolbarActivityTwo {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// returning without a result yields no data
-		if (data == null)
+		// returning without a result yields no data; a cancelled screen changes nothing
+		if (data == null || resultCode != RESULT_OK)
 			return;
 		
 		if (data.hasExtra("courseName"))

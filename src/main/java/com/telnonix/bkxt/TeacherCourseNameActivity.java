@@ -72,7 +72,7 @@ public class TeacherCourseNameActivity extends TelnonixActivity {
 			nameString = "例如：初中英语语法技巧全掌握";
 			Intent intent = new Intent();
 			intent.putExtra("courseName", nameString);
-			setResult(Activity.RESULT_OK, intent);
+			setResult(Activity.RESULT_CANCELED, intent);
 			finish();
 		} else {
 			r = super.onOptionsItemSelected(item);

@@ -360,6 +360,12 @@ public class TeacherProfileTest extends AppTest {
 		Views.click(Views.find(screen, "课程人数"));
 		forResult(form, MemberCountActivity.class, (MemberCountActivity count) ->
 				((EditText) count.findViewById(R.id.activity_member_count_et_content)).setText("6"));
+		// opened again and left by the arrow, the name stays
+		Views.click(Views.find(screen, "课程名称"));
+		Intent again = shadowOf(form).getNextStartedActivityForResult().intent;
+		TeacherCourseNameActivity name = Robolectric.buildActivity(TeacherCourseNameActivity.class, again).setup().get();
+		shadowOf(name).clickMenuItem(android.R.id.home);
+		shadowOf(form).receiveResult(again, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
 		assertEquals("小学奥数思维小班", text(form, R.id.activity_open_course_more_tv_courseName));
 		Views.click(form.findViewById(R.id.activity_open_course_more_tv_submit));
 		assertEquals("请输入课程信息", ShadowToast.getTextOfLatestToast());
