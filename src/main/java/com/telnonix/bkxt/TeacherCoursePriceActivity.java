@@ -70,7 +70,7 @@ public class TeacherCoursePriceActivity extends TelnonixActivity {
 			priceString = "0";
 			Intent intent = new Intent();
 			intent.putExtra("priceName", priceString);
-			setResult(Activity.RESULT_OK, intent);
+			setResult(Activity.RESULT_CANCELED, intent);
 			finish();
 		} else {
 			r = super.onOptionsItemSelected(item);
