@@ -29,8 +29,10 @@ public class TeacherDtActivity extends TelnonixToolbarActivityTwo {
 		Bundle bundle = new Bundle();
 		bundle.putString("teacher_id", teacherIdString);
 		teacherDtFragment.setArguments(bundle);
-		transaction.add(R.id.activity_teacher_topic_fl, teacherDtFragment);
-		transaction.commit();
+		if (savedInstanceState == null) {
+			transaction.add(R.id.activity_teacher_topic_fl, teacherDtFragment);
+			transaction.commit();
+		}
 		// A missing name gives the title "null的动态".
 		setToolBarText(String.format("%s的动态", teacherNameString));
 	}

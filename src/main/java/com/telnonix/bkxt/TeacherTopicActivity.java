@@ -27,8 +27,10 @@ public class TeacherTopicActivity extends TelnonixToolbarActivityTwo {
 		// "张三的帖子".
 		bundle.putString("teacher_id", teacher_id);
 		searchFragment.setArguments(bundle);
-		transaction.add(R.id.activity_teacher_topic_fl, searchFragment);
-		transaction.commit();
+		if (savedInstanceState == null) {
+			transaction.add(R.id.activity_teacher_topic_fl, searchFragment);
+			transaction.commit();
+		}
 		setToolBarText(String.format("%s的帖子", teacher_name));
 	}
 
