@@ -142,10 +142,10 @@ public class TeacherLocationActivity extends TelnonixToolbarActivityTwo {
         picker.setHideCounty(true);
         String str = textView.getText().toString();
         if (!Strings.isBlank(str)) {
-            // Expects exactly "province city" separated by one space; the second part is read
-            // without checking it exists.
+            // Expects "province city" separated by one space; a missing second part is passed
+            // as empty.
             String[] fff = str.split(" ");
-            picker.setSelectedItem(fff[0], fff[1], "");
+            picker.setSelectedItem(fff[0], fff.length > 1 ? fff[1] : "", "");
         }
 
         picker.setTextColor(getResources().getColor(R.color.burro_primary));
