@@ -486,6 +486,7 @@ public class TeacherMainActivity extends TelnonixActivity {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 }
