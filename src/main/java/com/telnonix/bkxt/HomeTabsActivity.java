@@ -2,6 +2,7 @@ package com.telnonix.bkxt;
 
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -147,6 +148,15 @@ public abstract class HomeTabsActivity extends TelnonixActivity {
 					unselectIds[i]));
 		}
 		mTabLayout = ViewFindUtils.find(getWindow().getDecorView(), ctlId);
+		if (getSupportFragmentManager().getFragments() != null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			for (Fragment f : getSupportFragmentManager().getFragments()) {
+				if (f != null && f.getId() == changeId) {
+					ft.remove(f);
+				}
+			}
+			ft.commit();
+		}
 		mTabLayout.setTabData(mTabEntities,this,changeId, mFragments);
 		mTabLayout.setOnTabSelectListener(l);
 	}
