@@ -42,8 +42,8 @@ public class HomeMainCell extends RecordViewHolder {
         flowLayout.removeAllViews();
         if (!Lang.isEmpty(navs)) {
             // Items per row is the list size divided by rowCount with integer division, so 8 navs
-            // give 4 per row and 7 navs give 3.
-            int c = (int) (navs.size() / rowCount);
+            // give 4 per row and 7 navs give 3; a single nav still gets one per row.
+            int c = Math.max(1, (int) (navs.size() / rowCount));
             // Each item gets an equal share of the screen width for that per-row count, replacing
             // the 4-column width set in the constructor.
             spanW = AppUtils.getWidthOfScreen(flowLayout.getContext(), 0, c);
