@@ -97,8 +97,8 @@ public class MyTeacherDqrCell extends RecordViewHolder{
 		super.setRecord(record);
 		injectTextView(time,"nowtime");
 		
-		// The whole binding depends on starttime. If it is blank, no other field is injected and
-		// no click listener is attached.
+		// The whole binding depends on starttime. If it is blank, the other fields, the stored
+		// values and the click listener are cleared.
 		String timeLangString = getRecord().getString("starttime");
 		if (!Strings.isBlank(timeLangString)) {
 			// Throws NumberFormatException if starttime is not an integer.
@@ -147,6 +147,20 @@ public class MyTeacherDqrCell extends RecordViewHolder{
 					}
 				}
 			});
+		} else {
+			timeLang.setText("");
+			date.setText("");
+			state.setText("");
+			avatar.setImageResource(R.drawable.ic_default_member_avatar);
+			grade.setText("");
+			subject.setText("");
+			name.setText("");
+			subGrade.setText("");
+			studyWay.setText("");
+			courseId = null;
+			studentID = null;
+			teacherName = null;
+			finishCourse.setOnClickListener(null);
 		}
 	}
 
@@ -206,8 +220,8 @@ public class MyTeacherDqrCell extends RecordViewHolder{
 		antsGet.setResponse(new BurroPostResponse() {
 			@Override
 			public void process(boolean success, String msg, Record data, Record bodyRecord) {
-				new TelnonixActivity().tips("课程已结束");
 				if(success) {
+					new TelnonixActivity().tips("课程已结束");
 					// Event 4002 is posted only on success, so listeners refresh only when the
 					// course has really ended.
 					EventBus.getDefault().post(BurroEvent.event(4002));
@@ -270,9 +284,9 @@ public class MyTeacherDqrCell extends RecordViewHolder{
 		antsGet.setResponse(new BurroPostResponse() {
 			@Override
 			public void process(boolean success, String msg, Record data, Record bodyRecord) {
-				new TelnonixActivity().tips("课程已结束");
 				// 结束课程成功EventBus
 				if(success) {
+					new TelnonixActivity().tips("课程已结束");
 					EventBus.getDefault().post(BurroEvent.event(4002));
 				}
 			}
