@@ -1,7 +1,9 @@
 package com.telnonix.bkxt.cell;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,6 +59,9 @@ public class StudentDskCell extends RecordViewHolder {
      */
     Record courseRecord;
 
+    private ColorStateList requestTextColors;
+    private Drawable requestBackground;
+
     /**
      * One shared listener, set once in the constructor, dispatches by the clicked view.
      */
@@ -74,12 +79,17 @@ public class StudentDskCell extends RecordViewHolder {
         // Set once here rather than per bind; the handler reads courseRecord, so it always uses
         // the latest bound record.
         requestCourse.setOnClickListener(onClickListener);
+        requestTextColors = requestCourse.getTextColors();
+        requestBackground = requestCourse.getBackground();
     }
 
     @Override
     public void setRecord(Record record) {
         super.setRecord(record);
         courseRecord = record;
+        requestCourse.setTextColor(requestTextColors);
+        requestCourse.setBackgroundDrawable(requestBackground);
+        requestCourse.setClickable(true);
         injectTextView(date, "subject_time");
         injectTextView(state, "status1");
         injectGlideBitmap(avatar, "teacherurl", R.drawable.ic_default_member_avatar);
