@@ -46,7 +46,7 @@ public class TeacherCourseCell extends RecordViewHolder {
     public TeacherCourseCell(View itemView) {
         super(itemView);
         // This check runs at construction on the layout's initial text, before setRecord fills the
-        // modes. Blocks are never shown again afterwards.
+        // modes. setRecord sets the visibility again for each bound record.
         String studeyWay1 = mode1.getText().toString();
         if (Strings.isBlank(studeyWay1)) {
             rl1.setVisibility(View.GONE);
@@ -72,5 +72,8 @@ public class TeacherCourseCell extends RecordViewHolder {
         injectTextView(subject2, "subject1");
         injectTextView(gradeDetail2, "grade1");
         injectTextView(price2, "price1");
+
+        rl1.setVisibility(Strings.isBlank(mode1.getText().toString()) ? View.GONE : View.VISIBLE);
+        rl2.setVisibility(Strings.isBlank(mode2.getText().toString()) ? View.GONE : View.VISIBLE);
     }
 }
