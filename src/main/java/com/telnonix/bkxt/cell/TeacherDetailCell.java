@@ -110,9 +110,8 @@ public class TeacherDetailCell extends RecordViewHolder{
     }
 
     /**
-     * A holder may be reused for another teacher, yet the category, course and experience branches
-     * below only ever set GONE and never restore VISIBLE. A layout hidden for one record therefore
-     * stays hidden for every later record bound to this holder.
+     * A holder may be reused for another teacher, so the category, course and experience branches
+     * below set VISIBLE when data is present and GONE when it is blank.
      */
     @Override
     public void setRecord(Record record) {
@@ -207,6 +206,8 @@ public class TeacherDetailCell extends RecordViewHolder{
         String category1String = getRecord().getString("seqi_condition0");
         if(!Strings.isBlank(category1String)){
             category1.setText(category1String);
+            courseLayout1.setVisibility(View.VISIBLE);
+            courseDivide.setVisibility(View.VISIBLE);
         }else{
             // The shared divider is hidden when either course slot is empty, so it only shows when
             // both courses exist.
@@ -216,43 +217,60 @@ public class TeacherDetailCell extends RecordViewHolder{
         String category2String = getRecord().getString("seqi_condition1");
         if(!Strings.isBlank(category2String)){
             category2.setText(category2String);
+            courseLayout2.setVisibility(View.VISIBLE);
         }else{
             courseLayout2.setVisibility(View.GONE);
             courseDivide.setVisibility(View.GONE);
         }
-        // For the fields from here on, a blank value leaves the view's previous text untouched, so
-        // a reused holder can keep the last record's text.
+        // For the course, school, specialty and ID fields below, a blank value clears the view's
+        // text; the experience drop time and content keep their previous text when blank.
         String grade1String = getRecord().getString("subject_grade0");
         if(!Strings.isBlank(grade1String)){
             grade1.setText(grade1String);
+        }else{
+            grade1.setText("");
         }
         String grade2String = getRecord().getString("subject_grade1");
         if(!Strings.isBlank(grade2String)){
             grade2.setText(grade2String);
+        }else{
+            grade2.setText("");
         }
         String subject1String = getRecord().getString("subject0");
         if(!Strings.isBlank(subject1String)){
              subject1.setText(subject1String);
+        }else{
+            subject1.setText("");
         }
         String subject2String = getRecord().getString("subject1");
         if(!Strings.isBlank(subject2String)){
              subject2.setText(subject2String);
+        }else{
+            subject2.setText("");
         }
         String gradeDetail1String = getRecord().getString("grade0");
         if(!Strings.isBlank(gradeDetail1String)){
              gradeDetail1.setText(gradeDetail1String);
+        }else{
+            gradeDetail1.setText("");
         }
         String gradeDetail2String = getRecord().getString("grade1");
         if(!Strings.isBlank(gradeDetail2String)){
              gradeDetail2.setText(gradeDetail2String);
+        }else{
+            gradeDetail2.setText("");
         }
         String price1String = getRecord().getString("price0");
         if(!Strings.isBlank(price1String)){
              price1.setText(price1String);
+        }else{
+            price1.setText("");
         }
         String price2String = getRecord().getString("price1");
         if(!Strings.isBlank(price2String)){
              price2.setText(price2String);
+        }else{
+            price2.setText("");
         }
         // Each contact channel only switches between its active and default icon; the channel
         // value itself is never shown.
@@ -279,6 +297,7 @@ public class TeacherDetailCell extends RecordViewHolder{
         String startTime1String = getRecord().getString("startime0");
         if(!Strings.isBlank(startTime1String)){
             startTime1.setText(startTime1String);
+            expLayout1.setVisibility(View.VISIBLE);
         }else{
             expLayout1.setVisibility(View.GONE);
         }
@@ -293,6 +312,7 @@ public class TeacherDetailCell extends RecordViewHolder{
         String startTime2String = getRecord().getString("startime1");
         if(!Strings.isBlank(startTime2String)){
             startTime2.setText(startTime2String);
+            expLayout2.setVisibility(View.VISIBLE);
         }
         else{
             expLayout2.setVisibility(View.GONE);
@@ -308,16 +328,21 @@ public class TeacherDetailCell extends RecordViewHolder{
         String graduateString = getRecord().getString("teacherschool");
         if(!Strings.isBlank(graduateString)){
             graduate.setText(graduateString);
+        }else{
+            graduate.setText("");
         }
         String studySubjectString = getRecord().getString("specialty");
         if(!Strings.isBlank(studySubjectString)){
            studySubject.setText(studySubjectString);
+        }else{
+            studySubject.setText("");
         }
         String teacherIDString = getRecord().getString("memberID");
-        // The ID view is written only when "memberID" is non-blank, otherwise its prior text
-        // remains.
+        // The ID view shows "memberID" when it is non-blank, otherwise its text is cleared.
         if(!Strings.isBlank((teacherIDString))){
             teacherId.setText(teacherIDString);
+        }else{
+            teacherId.setText("");
         }
     }
 }
