@@ -94,8 +94,8 @@ public class TeacherDqrCell extends RecordViewHolder {
         timeLangString = getRecord().getString("starttime");
         finishCourseState = getRecord().getString("teachercurrent");
 
-        // With a blank "starttime", none of the fields below are filled and no click listener is
-        // set, so a recycled row keeps the previous record's text and listener.
+        // With a blank "starttime", the counter is cleared and the band styling is skipped, so
+        // the click listener does nothing.
         if(!Strings.isBlank(timeLangString)){
             // Integer.valueOf throws NumberFormatException on non-numeric text such as "12.5", and
             // a negative value matches no band below.
@@ -130,6 +130,9 @@ public class TeacherDqrCell extends RecordViewHolder {
 
             }
 
+        } else {
+            timeLang.setText("");
+        }
             injectTextView(state,"status1");
             injectGlideBitmap(avatar, "teacherurl", R.drawable.ic_default_member_avatar);
             injectTextView(grade, "grade");
@@ -158,7 +161,6 @@ public class TeacherDqrCell extends RecordViewHolder {
 
                 }
             });
-        }
     }
 
     /**
