@@ -45,10 +45,12 @@ public class TongQuBaCell extends RecordViewHolder{
 		super.setRecord(record);
 	//这里我们只取了第一张
 		List<String> actImages = record.getAsList("hd_images",String.class);
-		// With no images the view keeps whatever it showed before, which may come from a recycled
+		// With no images the view shows the default picture instead of one from a recycled
 		// row.
 		if (!Lang.isEmpty(actImages)) {
 			this.injectBitmapWithUrl(imageView, actImages.get(0), R.drawable.loading_default, R.anim.telnonix_fade_in);
+		} else {
+			imageView.setImageResource(R.drawable.loading_default);
 		}
 		this.injectTextView(title, "hd_theme");
 		this.injectTextView(addr, "hd_addr");
