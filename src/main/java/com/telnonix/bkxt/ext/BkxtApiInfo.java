@@ -611,7 +611,7 @@ public interface BkxtApiInfo {
         public static final String API_HOME = "/BookMis/app/home";
         public static final String API_HOT_LINE = "/BookMis/app/at?tag=客服热线";
         public static final String API_HOW_CASH = "/BookMis/app/at?tag=提现";
-        public static final String API_HOW_TO_PLAT = "seqi/app/at?tag=积分说明";
+        public static final String API_HOW_TO_PLAT = "/BookMis/app/at?tag=积分说明";
         public static final String API_HOW_YYY = "/BookMis/app/at?tag=摇一摇";
         public static final String API_INSERT_TEACH_EXPERIENCE = "/Seqi/teacher_update_jingli.ohtml";
         public static final String API_IS_CAN_SEND_CAHS = "/Seqi/add_qibi_log.ohtml";
