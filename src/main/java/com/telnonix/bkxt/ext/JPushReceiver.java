@@ -55,8 +55,8 @@ public class JPushReceiver extends BroadcastReceiver {
 				NoticeService sv = NoticeService.service(context);
 				Bundle bundle = intent.getExtras();
 				final String navTo = bundle.getString(JPushInterface.EXTRA_EXTRA);
-				// Log.e throws on a null message, so a notification without extras ends here.
-				Log.e("TAG", navTo);
+				// Log.e throws on a null message, so a missing extra is logged as "null".
+				Log.e("TAG", String.valueOf(navTo));
 
 				// "version" only sets the app-wide version flag, under the "_app" prefix instead
 				// of a member prefix.
@@ -67,9 +67,9 @@ public class JPushReceiver extends BroadcastReceiver {
 					cacheService.putKey("_version", true).commit();
 				} else {
 					sv.putKey("_push", true).commit();
-					// Takes the single character at index 12; a shorter extra throws. With a
+					// Takes the single character at index 12, or "" for a missing or shorter extra. With a
 					// one-character result, the "10" and "20" branches below can never match.
-					String navToStting = navTo.substring(12, 13);
+					String navToStting = navTo != null && navTo.length() > 12 ? navTo.substring(12, 13) : "";
 					if ("1".equals(navToStting)) {
 						EventBus.getDefault().post(BurroEvent.event(BurroEvent.OPEN_COURSE_SURE));
 					}
@@ -85,7 +85,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
 				Bundle bundle = intent.getExtras();
 				final String navTo = bundle.getString(JPushInterface.EXTRA_EXTRA);
-				String navToString = navTo.substring(12, 13);
+				String navToString = navTo != null && navTo.length() > 12 ? navTo.substring(12, 13) : "";
 				// Every branch does the same thing: post COURSE_STATE_CHANGE and open the push
 				// notice screen.
 				if ("7".equals(navToString)) {
