@@ -57,12 +57,15 @@ public class AppNoticeFragment extends TelnonixSectionFragment {
             if(noticeEntity.getNavTo() != null){
                 startActivity(noticeEntity.getNavTo(),"_is_refresh","1");
             }
+            if(indexPath.getRow() == 0){
+                Ims.toConversationList(getContext());
+            }
         } else {
             if(noticeEntity.getNavTo() != null){
                 startActivity(noticeEntity.getNavTo());
             }
-            // Row 0 ("_message") has no target activity; when its flag is not set it opens the IM
-            // conversation list instead.
+            // Row 0 ("_message") has no target activity; it opens the IM conversation list
+            // instead.
             if(indexPath.getRow() == 0){
                 Ims.toConversationList(getContext());
             }
