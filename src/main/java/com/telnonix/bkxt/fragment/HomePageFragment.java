@@ -430,8 +430,9 @@ public class HomePageFragment extends TelnonixListFragment {
 	public void onItemClick(IndexPath indexPath) {
 		HomePageAdapter adapter = (HomePageAdapter) getAdapterOf();
 		Record record = adapter.recordOfIndexPath(indexPath);
-		// recordOfIndexPath always returns null here, so this call fails with a
-		// NullPointerException if a row click ever arrives.
+		// recordOfIndexPath always returns null here, so a row click opens nothing.
+		if (record == null)
+			return;
 		ActivityDispatchCenter.openTopicDetail(getContext(), record,
 				record.getRecord("topicBar"), false);
 	}
