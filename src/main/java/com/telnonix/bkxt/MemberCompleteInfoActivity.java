@@ -88,6 +88,14 @@ public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 	@Gum(resId = R.id.textInputLayout3)
 	TextInputLayout textInputLayout3;
 	File out;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cropOut != null) {
+			outState.putString("crop_out", cropOut.getAbsolutePath());
+		}
+	}
 	private File cropOut;
 	private String type;
 
@@ -150,6 +158,9 @@ public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("crop_out") != null) {
+			cropOut = new File(savedInstanceState.getString("crop_out"));
+		}
 		setContentView(R.layout.activity_member_complete_info);
 		setToolBarText("完善信息");
 		imageView.setOnClickListener(this);

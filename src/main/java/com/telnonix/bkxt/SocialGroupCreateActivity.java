@@ -95,6 +95,14 @@ public class SocialGroupCreateActivity extends TelnonixToolbarActivity {
 
 	File out;
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cropOut != null) {
+			outState.putString("crop_out", cropOut.getAbsolutePath());
+		}
+	}
+
 	private File cropOut;
 
 	/**
@@ -145,6 +153,9 @@ public class SocialGroupCreateActivity extends TelnonixToolbarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("crop_out") != null) {
+			cropOut = new File(savedInstanceState.getString("crop_out"));
+		}
 		setContentView(R.layout.activity_group_create);
 		imageView.setOnClickListener(this);
 		// Location is requested at start so coordinates are likely ready by the time the user

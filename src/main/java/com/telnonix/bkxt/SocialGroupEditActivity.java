@@ -90,6 +90,14 @@ public class SocialGroupEditActivity extends TelnonixToolbarActivity {
 
 	File out;
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cropOut != null) {
+			outState.putString("crop_out", cropOut.getAbsolutePath());
+		}
+	}
+
 	private File cropOut;
 
 	private void crop(String p) {
@@ -117,6 +125,9 @@ public class SocialGroupEditActivity extends TelnonixToolbarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("crop_out") != null) {
+			cropOut = new File(savedInstanceState.getString("crop_out"));
+		}
 		setContentView(R.layout.activity_group_create);
 
 		// Relabels the button because the layout is shared with the create form.

@@ -149,7 +149,18 @@ public class MemberProfileFragment extends TelnonixSectionFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("crop_out") != null) {
+			out = new File(savedInstanceState.getString("crop_out"));
+		}
 		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (out != null) {
+			outState.putString("crop_out", out.getAbsolutePath());
+		}
 	}
 
 	@Override

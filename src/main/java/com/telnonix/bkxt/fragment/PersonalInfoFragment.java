@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,6 +139,22 @@ public class PersonalInfoFragment extends TelnonixSectionFragment {
     }
 
     File out;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("crop_out") != null) {
+            out = new File(savedInstanceState.getString("crop_out"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (out != null) {
+            outState.putString("crop_out", out.getAbsolutePath());
+        }
+    }
     String targetInfo;
 
     /**
