@@ -51,6 +51,7 @@ public class MoreCourseAdministarFragment extends TelnonixFragment {
     private void initControl() {
         moreDfkOrdersFragment = new MoreDfkOrdersFragment();
         moreAllOrdersFragment = new MoreAllOrdersFragment();
+        mFragmentList.clear();
         mFragmentList.add(moreDfkOrdersFragment);
         mFragmentList.add(moreAllOrdersFragment);
         listTitle = new ArrayList<String>();
@@ -62,9 +63,8 @@ public class MoreCourseAdministarFragment extends TelnonixFragment {
         // until that call.
         mTabLayout.addTab(mTabLayout.newTab().setText(listTitle.get(0)));
         mTabLayout.addTab(mTabLayout.newTab().setText(listTitle.get(1)));
-        // Pages are held by the activity's fragment manager, whereas MoreOrdersFragment uses its
-        // child manager.
-        adapter = new MoreCourseAdministarAdapter(getTelnonixActivity().getSupportFragmentManager(), mFragmentList, listTitle);
+        // Pages are held by this fragment's child manager, as in MoreOrdersFragment.
+        adapter = new MoreCourseAdministarAdapter(getChildFragmentManager(), mFragmentList, listTitle);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(0);
         // Must follow setAdapter, because the tabs are rebuilt from the adapter's titles.
