@@ -52,6 +52,7 @@ public class MoreOrdersFragment extends TelnonixFragment {
     private void initControl() {
         moreDfkOrdersFragment = new MoreDfkOrdersFragment();
         moreAllOrdersFragment = new MoreAllOrdersFragment();
+        mFragmentList.clear();
         mFragmentList.add(moreDfkOrdersFragment);
         mFragmentList.add(moreAllOrdersFragment);
         listTitle = new ArrayList<String>();

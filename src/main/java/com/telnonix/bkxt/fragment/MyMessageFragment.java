@@ -66,12 +66,13 @@ public class MyMessageFragment extends TelnonixFragment{
 		mPersonalMessageFragment = new PersonalMessageFragment();
 		mSystemMessageFragment = new SystemMessageFragment();
 		
+		mFragmentList.clear();
 		mFragmentList.add(mPersonalMessageFragment);
 		mFragmentList.add(mSystemMessageFragment);
 		
-		// The adapter is built on the activity's fragment manager, not the child manager, and it
-		// shares the same list instance.
-		mFragmentAdapter = new MessageFragmentAdapter(getTelnonixActivity().getSupportFragmentManager(), mFragmentList);
+		// The adapter is built on this fragment's child manager, and it shares the same list
+		// instance.
+		mFragmentAdapter = new MessageFragmentAdapter(getChildFragmentManager(), mFragmentList);
 		mViewPager.setAdapter(mFragmentAdapter);
 		mViewPager.setCurrentItem(0);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -56,6 +56,7 @@ public class OneCourseAdministarFragment extends TelnonixFragment {
     private void initControl() {
         oneNowCourseFragment = new OneNowCourseFragment();
         moreNowCourseFragment = new MoreNowCourseFragment();
+        mFragmentList.clear();
         mFragmentList.add(oneNowCourseFragment);
         mFragmentList.add(moreNowCourseFragment);
 

@@ -48,6 +48,7 @@ public class StuMoreOrdersFragment extends TelnonixFragment {
         moreDfkOrdersFragment = new StuMoreDfkOrdersFragment();
         moreAllOrdersFragment = new StuMoreAllOrdersFragment();
         // Order matters: fragment index i is paired with listTitle index i.
+        mFragmentList.clear();
         mFragmentList.add(moreDfkOrdersFragment);
         mFragmentList.add(moreAllOrdersFragment);
         listTitle = new ArrayList<>();

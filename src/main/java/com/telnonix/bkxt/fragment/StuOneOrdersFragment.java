@@ -55,6 +55,7 @@ public class StuOneOrdersFragment extends TelnonixFragment {
         // is never cleared, so a recreated view appends more entries to it.
         oneDfkOrdersFragment = new StuOneDfkOrdersFragment();
         oneAllOrdersFragment = new StuOneAllOrdersFragment();
+        mFragmentList.clear();
         mFragmentList.add(oneDfkOrdersFragment);
         mFragmentList.add(oneAllOrdersFragment);
         listTitle = new ArrayList<>();

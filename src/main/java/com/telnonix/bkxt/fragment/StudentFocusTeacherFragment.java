@@ -46,6 +46,7 @@ public class StudentFocusTeacherFragment extends TelnonixFragment {
         myFocusFriendeFragment = new StudentCollectFragment();
         // The order here fixes the tab order: index 0 is the teachers list and index 1 is the
         // friends list. It must match listTitle below.
+        mFragmentList.clear();
         mFragmentList.add(myFocusTeacherFragment);
         mFragmentList.add(myFocusFriendeFragment);
 
