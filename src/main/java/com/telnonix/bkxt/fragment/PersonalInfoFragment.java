@@ -286,7 +286,7 @@ public class PersonalInfoFragment extends TelnonixSectionFragment {
                         value = record.getString("", "");
                     }
                     if (indexPath.getRow() == 2) {
-                        value = record.getString("member_id");
+                        value = record.getString("member_id", "待完善");
                         cell.imageview.setVisibility(View.INVISIBLE);
                     }
 
