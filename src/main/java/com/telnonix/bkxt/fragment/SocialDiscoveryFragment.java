@@ -62,6 +62,7 @@ public class SocialDiscoveryFragment extends TelnonixFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mFragments.clear();
         SocialDiscoveryDtFragment dtFragment = new SocialDiscoveryDtFragment();
         mFragments.add(dtFragment);
         SocialDiscoveryMemberFragment memberFragment = new SocialDiscoveryMemberFragment();
