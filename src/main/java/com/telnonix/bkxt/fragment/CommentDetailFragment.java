@@ -108,6 +108,11 @@ public class CommentDetailFragment extends TelnonixListFragment implements
 			getTelnonixActivity().getSupportFragmentManager().beginTransaction()
 					.replace(R.id.telnonix__list_container, getMessageFragment())
 					.commit();
+		} else {
+			Object restored = getTelnonixActivity().getSupportFragmentManager()
+					.findFragmentById(R.id.telnonix__list_container);
+			if (restored instanceof MessageFragment)
+				messageFragment = (MessageFragment) restored;
 		}
 		getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
 			@Override

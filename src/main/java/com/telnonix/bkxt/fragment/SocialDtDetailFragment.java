@@ -123,6 +123,11 @@ public class SocialDtDetailFragment extends TelnonixListFragment implements
         if (savedInstanceState == null) {
             getTelnonixToolBarActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.telnonix__list_container, getMessageFragment()).commit();
+        } else {
+            Object restored = getTelnonixToolBarActivity().getSupportFragmentManager()
+                    .findFragmentById(R.id.telnonix__list_container);
+            if (restored instanceof MessageFragment)
+                messageFragment = (MessageFragment) restored;
         }
         // Dragging the list closes the input panel. Returning false lets the RecyclerView still
         // scroll.

@@ -146,10 +146,15 @@ public class SocialTopicFragment extends TelnonixListFragment implements Message
         topicBar = getTelnonixActivity().getDataFromStr("_data_topic_bar");
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The fragment is added only on first creation. After a restore the fragment manager
-        // re-adds the saved MessageFragment, and adding it again would stack a duplicate. In that
-        // case the field stays null until getMessageFragment is called.
+        // re-adds the saved MessageFragment, and adding it again would stack a duplicate; the
+        // field is then pointed at the restored one.
         if (savedInstanceState == null) {
             getTelnonixToolBarActivity().getSupportFragmentManager().beginTransaction().replace(R.id.telnonix__list_container, getMessageFragment()).commit();
+        } else {
+            Object restored = getTelnonixToolBarActivity().getSupportFragmentManager()
+                    .findFragmentById(R.id.telnonix__list_container);
+            if (restored instanceof MessageFragment)
+                messageFragment = (MessageFragment) restored;
         }
         getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -64,6 +64,11 @@ public class SocialTopicReplyFragment extends TelnonixListFragment implements Me
         if (savedInstanceState == null) {
             getTelnonixToolBarActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.telnonix__list_container, getMessageFragment()).commit();
+        } else {
+            Object restored = getTelnonixToolBarActivity().getSupportFragmentManager()
+                    .findFragmentById(R.id.telnonix__list_container);
+            if (restored instanceof MessageFragment)
+                messageFragment = (MessageFragment) restored;
         }
         getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
             @Override
