@@ -3,6 +3,7 @@ package com.telnonix.bkxt.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -34,8 +35,15 @@ public class SocialLxrFragment extends TelnonixFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Fragments are appended on every view creation, so recreating the view adds duplicates to
-        // the list.
+        // Fragments from an earlier view are removed and the list is rebuilt on every view creation.
+        if (!mFragments.isEmpty()) {
+            FragmentTransaction transaction = getTelnonixActivity().getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : mFragments) {
+                transaction.remove(fragment);
+            }
+            transaction.commit();
+            mFragments.clear();
+        }
         MemberGroupFragment groupFragment = new MemberGroupFragment();
         mFragments.add(groupFragment);
         MemberFollowFragment memberFollowFragment = new MemberFollowFragment();
