@@ -53,7 +53,9 @@ public class SocialMemberInfoFragment extends TelnonixFragment {
 	
 	public void setRecord(Record record) {
 		this.record = record;
-		dumpData();
+		if (getView() != null) {
+			dumpData();
+		}
 	}
 
 	private void dumpData(){
