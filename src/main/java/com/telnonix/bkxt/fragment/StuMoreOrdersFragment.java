@@ -62,7 +62,7 @@ public class StuMoreOrdersFragment extends TelnonixFragment {
         mTabLayout.addTab(mTabLayout.newTab().setText(listTitle.get(0)));
         mTabLayout.addTab(mTabLayout.newTab().setText(listTitle.get(1)));
 
-        adapter = new StuMoreOrdersAdapter(getTelnonixActivity().getSupportFragmentManager(), mFragmentList, listTitle);
+        adapter = new StuMoreOrdersAdapter(getChildFragmentManager(), mFragmentList, listTitle);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(0);
         // This must follow setAdapter. TabLayout rebuilds its tabs from the adapter's page titles.
