@@ -26,6 +26,7 @@ public class TeacherCourseFragment extends TelnonixFragment {
 
 		// New child fragments are added on every onViewCreated, and setTabData attaches them to
 		// the frame inside this view.
+		mFragments.clear();
 		OneCourseFragment oneCourse = new OneCourseFragment();
 		mFragments.add(oneCourse);
 		MoreClassFragment moreClass = new MoreClassFragment();
