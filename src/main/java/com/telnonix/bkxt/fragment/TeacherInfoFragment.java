@@ -429,10 +429,11 @@ public class TeacherInfoFragment extends TelnonixSectionFragment {
                 list.add(new Pickers(name[i], id[i]));
             }
             pickerScrollView.setData(list);
-            // age is set only from the select listener. If the user confirms without scrolling,
-            // age can still be null or a value from an earlier dialog. The update request also
-            // sends the label text (for example "3年") from getShowConetnt, not the id.
+            // age starts as the preselected first item and is then updated by the select listener.
+            // The update request sends the label text (for example "3年") from getShowConetnt, not
+            // the id.
             pickerScrollView.setSelected(0);
+            age = list.get(0).getShowConetnt();
             sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
