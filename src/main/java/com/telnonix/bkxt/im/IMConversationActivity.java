@@ -80,7 +80,7 @@ public class IMConversationActivity extends TelnonixToolbarActivity implements
 		// valueOf throws when the upper-cased last segment matches no ConversationType constant.
 		mConversationType = Conversation.ConversationType.valueOf(intent
 				.getData().getLastPathSegment()
-				.toUpperCase(Locale.getDefault()));
+				.toUpperCase(Locale.ENGLISH));
 		if (!Strings.isBlank(mTargetId)) {
 			setActionBarTitle(mConversationType, mTargetId);
 		}
