@@ -3,7 +3,7 @@
  * The teacher's profile, teaching experience, certification, and the courses a teacher opens and manages.
  * Profile fields live on the member (name, sex, identity, city) and on its row of "teachers" (the rest, made on the
  * first change); experiences in "teacher_jingli" (id, member_id, startime, droptime, particular); the courses a
- * teacher opens in issue 8's "teacher_subjects" (see BookingApi), at most two open at once.
+ * teacher opens in "teacher_subjects" (see BookingApi), at most two open at once.
  */
 package standin.server;
 

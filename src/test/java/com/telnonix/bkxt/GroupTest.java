@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 /** Community: the community home (ShequActivity), contacts, groups (F11-F14), activities (F15-F18) and Q&A (F19). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest extends AppTest {
-	// members of issue 14's range: 3401 owns the groups 3401-3405, 3404 owns 3406
+	// the group members' accounts (ids 3401-3406): 3401 owns the groups 3401-3405, 3404 owns 3406
 	static final String OWNER = "13914000001", BLUE = "13914000002", PURPLE = "13914000003", ORANGE = "13914000004";
 
 	@After
