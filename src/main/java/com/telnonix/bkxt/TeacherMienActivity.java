@@ -157,8 +157,8 @@ public class TeacherMienActivity extends TelnonixToolbarActivityTwo {
     }
 
     /**
-     * Turns a thumbnail path into the full image path by removing ".thumb" before the final
-     * extension, e.g. "a/b.thumb.jpg" becomes "a/b.jpg". Blank input returns null.
+     * Turns a thumbnail path into the full image path by removing ".thumb" and the final
+     * extension, e.g. "a/b.jpg.thumb.jpg" becomes "a/b.jpg". Blank input returns null.
      */
     protected String getUrlOf(String thumburl) {
         String url=null;

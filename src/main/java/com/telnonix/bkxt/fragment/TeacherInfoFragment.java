@@ -536,8 +536,8 @@ public class TeacherInfoFragment extends TelnonixSectionFragment {
         }
 
         /**
-         * Strips ".thumb" plus the final extension, then the extension is left in place:
-         * "a/b.thumb.jpg" becomes "a/b.jpg". A path without ".thumb" directly before its extension
+         * Strips ".thumb" plus the final extension, so a thumb path keeps the full name before it:
+         * "a/b.jpg.thumb.jpg" becomes "a/b.jpg". A path without ".thumb" directly before its extension
          * comes back unchanged. A blank input returns null, which FILE_HOST + null would turn into
          * the text "null".
          */
