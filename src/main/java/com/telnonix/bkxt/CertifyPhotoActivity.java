@@ -156,7 +156,7 @@ public abstract class CertifyPhotoActivity extends TelnonixToolbarActivityTwo {
 	}
 
 	protected void onSubmitted() {
-		EventBus.getDefault().post(BurroEvent.event(4018));
+		EventBus.getDefault().post(BurroEvent.event(BurroEvent.CHANGE_RZZX_STATE));
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class CourseAdministarDetailActivity extends TelnonixToolbarActivityTwo {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // UpdateCourseActivity posts 5000 after a successful edit.
-        if (event.getCode() == 5000) {
+        if (event.getCode() == BurroEvent.UPDATE_COURSE) {
             load();
         }
     }
@@ -176,7 +176,7 @@ public class CourseAdministarDetailActivity extends TelnonixToolbarActivityTwo {
             public void process(boolean success, String msg, Record data, Record body) {
                 tips(msg);
                 if (success) {
-                    EventBus.getDefault().post(BurroEvent.event(4008));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.DELETE_COURSE));
                     finish();
                 }
             }

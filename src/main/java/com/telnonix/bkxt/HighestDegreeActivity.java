@@ -70,7 +70,7 @@ public class HighestDegreeActivity extends TelnonixToolbarActivityTwo {
                 @Override
                 public void onRequestSuccess(Request request, Record t) {
                     // Event code 200 makes the profile screen reload before this one closes.
-                    EventBus.getDefault().post(BurroEvent.event(200));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                     finish();
                 }
 

@@ -192,9 +192,9 @@ public abstract class HomeTabsActivity extends TelnonixActivity {
 
 	@Override
 	public void onEventMainThread(BurroEvent event) {
-		if(event.getCode() == 1300 || event.getCode() == 1200){
+		if(event.getCode() == BurroEvent.IM_LOG_IN_OUT || event.getCode() == BurroEvent.UNREAD_IM_MSG){
 			unRead();
-		}else if(event.getCode() == 100){
+		}else if(event.getCode() == BurroEvent.LOG_IN_OUT){
 			UserService service = UserService.service(this);
 			if(service.isLogin()){
 				JPushInterface.setAlias(this, "u_"+service.getMemberId(), new TagAliasCallback(){

@@ -117,9 +117,9 @@ public class MainActivity extends HomeTabsActivity {
 	@Override
 	public void onEventMainThread(BurroEvent event) {
 		super.onEventMainThread(event);
-		if(event.getCode() == 1800){
+		if(event.getCode() == BurroEvent.NOTICE_RECEIVED){
 			updateMessage();
-		}else if(event.getCode() == 1700){
+		}else if(event.getCode() == BurroEvent.PUSH_NAV){
 			String nav = (String) event.getAssign();
 			if(!Strings.isBlank(nav)){
 				try {
@@ -180,7 +180,7 @@ public class MainActivity extends HomeTabsActivity {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							EventBus.getDefault().post(BurroEvent.event(100));
+							EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 						}
 					}, 1000);
 				}});

@@ -141,7 +141,7 @@ public class MemberAddressDetailActivity extends TelnonixToolbarActivityTwo {
             public void process(boolean success, String msg, Record data, Record bodyRecord) {
                 tips(msg);
                 if (success) {
-                    EventBus.getDefault().post(BurroEvent.event(2200));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.ADDR_CHANGE));
                     finish();
                 }
             }

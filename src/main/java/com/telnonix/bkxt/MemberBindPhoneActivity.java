@@ -122,7 +122,7 @@ public class MemberBindPhoneActivity extends TelnonixToolbarActivityTwo {
             public void process(boolean success, String message, Record head, Record body) {
                 showShort(message);
                 if(success){
-                    EventBus.getDefault().post(BurroEvent.event(1900));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.BIND_PHONE));
                     MemberBindPhoneActivity.this.finish();
                 }
             }

@@ -137,7 +137,7 @@ public class MemberCashActivity extends TelnonixToolbarActivityTwo {
 				tips(message);
 				if (code) {
 					// 奇币变化
-					EventBus.getDefault().post(BurroEvent.event(2800));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.GOLD_CHANHE));
 					finish();
 				}
 			}

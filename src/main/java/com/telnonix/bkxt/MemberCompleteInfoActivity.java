@@ -348,7 +348,7 @@ public class MemberCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 						userService.setLogin(true);
 						userService.setMemberId(uinfo.getString("uid"));
 						userService.setIM_Token(uinfo.getString("im_token"));
-						EventBus.getDefault().post(BurroEvent.event(100));
+						EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 						Handler handler = new Handler();
 						Runnable runnable = new Runnable() {
 

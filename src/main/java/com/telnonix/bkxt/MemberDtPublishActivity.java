@@ -393,7 +393,7 @@ public class MemberDtPublishActivity extends TelnonixToolbarActivity implements 
                     isPublish = true;
                     tips(msg);
                     // Event 1500 tells the 动态 lists that a post was added.
-                    EventBus.getDefault().post(BurroEvent.event(1500));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.DT_CHANGE));
                     finish();
                 } else {
                     alert(msg);

@@ -110,7 +110,7 @@ public class MemberLocationActivity extends TelnonixToolbarActivityTwo {
                 public void process(boolean success, String msg, Record data, Record bodyRecord) {
                     tips(msg);
                     if (success) {
-                        EventBus.getDefault().post(BurroEvent.event(200));
+                        EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                         finish();
                     }
                 }

@@ -261,7 +261,7 @@ public class MemberLoginActivity extends TelnonixToolbarActivityTwo implements P
                     userService.setMemberId(data.getString("uid"));
                     userService.setIM_Token(data.getString("im_token"));
 
-                    EventBus.getDefault().post(BurroEvent.event(100));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 
                     new Handler().postDelayed(new Runnable() {
 
@@ -366,7 +366,7 @@ public class MemberLoginActivity extends TelnonixToolbarActivityTwo implements P
                             userService.setMemberId(data.getString("uid"));
                             userService.setIM_Token(data.getString("im_token"));
 
-                            EventBus.getDefault().post(BurroEvent.event(100));
+                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 
                             new Handler().postDelayed(new Runnable() {
 

@@ -100,7 +100,7 @@ public class MemberMarriageActivity extends TelnonixToolbarActivityTwo {
                     Record bodyRecord) {
                 tips(msg);
                 if (success) {
-                    EventBus.getDefault().post(BurroEvent.event(200));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                     finish();
                 }
             }

@@ -116,7 +116,7 @@ public class MemberPayActivity extends TelnonixToolbarActivityTwo {
 				tips(msg);
 				if (success) {
 					// 奇币变化，刷新奇币和充值记录
-					EventBus.getDefault().post(BurroEvent.event(2800));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.GOLD_CHANHE));
 				}
 			}
 		});

@@ -289,7 +289,7 @@ public class MemberRegisterActivity extends TelnonixToolbarActivityTwo implement
                             userService.setMemberId(data.getString("uid"));
                             userService.setIM_Token(data
                                     .getString("im_token"));
-                            EventBus.getDefault().post(BurroEvent.event(100));
+                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
                             new Handler().postDelayed(new Runnable() {
 
                                 @Override

@@ -150,7 +150,7 @@ public class MemberSafeActivity extends TelnonixToolbarActivity implements Platf
 
     @Override
     public void onEventMainThread(BurroEvent event) {
-        if (event.getCode() == 1900) {
+        if (event.getCode() == BurroEvent.BIND_PHONE) {
             accInfo(true);
         }
     }

@@ -108,7 +108,7 @@ public class MemberSignActivity extends TelnonixToolbarActivityTwo {
                                         Record bodyRecord) {
                         tips(msg);
                         if (success) {
-                            EventBus.getDefault().post(BurroEvent.event(200));
+                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                             finish();
                         }
                     }

@@ -233,7 +233,7 @@ public class OneCourseDetailActivity extends TelnonixToolbarActivityTwo {
             @Override
             public void process(boolean t, java.lang.String type_id, Record data, Record body_record) {
                 if(t){
-                    EventBus.getDefault().post(BurroEvent.event(4002));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE_CHANGE));
                     finish();
                 }
             }

@@ -276,7 +276,7 @@ public class OneDqrCourseDetailActivity extends
                 if (success) {
                     // Event 4002 is posted on the bus before finish(), so subscribers can refresh
                     // while this screen goes away.
-                    EventBus.getDefault().post(BurroEvent.event(4002));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE_CHANGE));
                     finish();
                 }
             }
@@ -295,7 +295,7 @@ public class OneDqrCourseDetailActivity extends
             public void process(boolean success, String tips, Record data, Record body) {
                 tips("课程已结束");
                 if (success) {
-                    EventBus.getDefault().post(BurroEvent.event(4002));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE_CHANGE));
                     finish();
                 }
             }
@@ -333,7 +333,7 @@ public class OneDqrCourseDetailActivity extends
                             // the course was ended, the screen stays open.
                             tips("课程已结束");
                             if (success) {
-                                EventBus.getDefault().post(BurroEvent.event(4002));
+                                EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE_CHANGE));
                                 finish();
                             }
                         }

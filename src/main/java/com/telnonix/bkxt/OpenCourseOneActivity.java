@@ -495,7 +495,7 @@ public class OpenCourseOneActivity extends TelnonixToolbarActivityTwo {
 						OpenCourseOneActivity.this.tips("您的课程发布成功");
 						// Event 5000 is posted so that other subscribed screens can react to the
 						// new course.
-						EventBus.getDefault().post(BurroEvent.event(5000));
+						EventBus.getDefault().post(BurroEvent.event(BurroEvent.UPDATE_COURSE));
 						// The one-second delay leaves the success tip visible before switching
 						// pages. finish() removes this form from the back stack.
 						new Handler().postDelayed(new Runnable() {

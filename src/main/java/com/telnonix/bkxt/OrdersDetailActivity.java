@@ -161,7 +161,7 @@ public class OrdersDetailActivity extends TelnonixToolbarActivityTwo {
 				tips(msg);
 				if (success) {
 					// 刷新我的订单
-					EventBus.getDefault().post(BurroEvent.event(4006));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.CANCEL_ORDER));
 					startActivity(PaySuccessActivity.class, "course_id", ordersId);
 					finish();
 				}
@@ -188,7 +188,7 @@ public class OrdersDetailActivity extends TelnonixToolbarActivityTwo {
 				if (success) {
 					tips("订单已取消");
 					// 刷新我的订单
-					EventBus.getDefault().post(BurroEvent.event(4006));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.CANCEL_ORDER));
 
 					AntsGet antsGet = new AntsGet();
 					antsGet.setUrl("/BookMis/app/pusher/orderCancelByS");

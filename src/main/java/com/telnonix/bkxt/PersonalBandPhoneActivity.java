@@ -135,7 +135,7 @@ public class PersonalBandPhoneActivity extends TelnonixToolbarActivityTwo {
                 if(success){
                     // Posts event code 200 so other screens can refresh the bound phone; the
                     // activity then closes.
-                    EventBus.getDefault().post(BurroEvent.event(200));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                     PersonalBandPhoneActivity.this.finish();
                 }
             }

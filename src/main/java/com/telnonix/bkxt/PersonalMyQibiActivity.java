@@ -166,9 +166,9 @@ public class PersonalMyQibiActivity extends TelnonixToolbarActivityTwo {
 	public void onEventMainThread(BurroEvent event) {
 		// Code 2800 reloads the member info with refresh forced. Code 3800 carries the gift count
 		// as a String, and any other payload type makes the cast throw.
-		if (event.getCode()==2800) {
+		if (event.getCode()==BurroEvent.GOLD_CHANHE) {
 			loadInfo(true);
-		}else if (event.getCode()==3800) {
+		}else if (event.getCode()==BurroEvent.GIFT_NUM_CHANGE) {
 			giftNum=(String)event.getAssign();
 			setTextTo();
 		}

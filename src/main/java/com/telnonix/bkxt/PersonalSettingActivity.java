@@ -95,7 +95,7 @@ public class PersonalSettingActivity extends TelnonixToolbarActivityTwo implemen
 					userService.clearAll();
 					// Event code 100 is broadcast after the local user data is cleared, so
 					// subscribers see the logged-out state.
-					EventBus.getDefault().post(BurroEvent.event(100));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 					// Finishing is delayed by 500 ms instead of happening at once, after the event
 					// has been posted.
 					new Handler().postDelayed(new Runnable() {

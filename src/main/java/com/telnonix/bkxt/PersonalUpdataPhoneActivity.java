@@ -123,7 +123,7 @@ public class PersonalUpdataPhoneActivity extends TelnonixToolbarActivityTwo {
 						showShort(message);
 						if (code) {
 							// Event code 200 is posted only on success, before this screen closes.
-							EventBus.getDefault().post(BurroEvent.event(200));
+							EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
 							finish();
 						}
 					}

@@ -115,7 +115,7 @@ public class SelectedGradeActivity extends TelnonixToolbarActivityTwo {
 				    if(success){
                     	// Event code 200 is posted so that other screens listening on the bus can
                     	// refresh; the request itself ends with finish().
-                    	EventBus.getDefault().post(BurroEvent.event(200));
+                    	EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
 					    finish();
 				    }
 			    }

@@ -116,7 +116,7 @@ public class SelfDescriptionActivity extends TelnonixToolbarActivityTwo {
 					public void onRequestSuccess(Request request, Record t) {
 						// Code 200 tells listeners that the profile changed; a failed request
 						// keeps the screen open silently.
-						EventBus.getDefault().post(BurroEvent.event(200));
+						EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
 				        finish();
 					}
 

@@ -159,7 +159,7 @@ public class SendCommentActivity extends TelnonixToolbarActivityTwo{
 					tips(msg);
 					if(success){
 						// 课程列表刷新
-						EventBus.getDefault().post(BurroEvent.event(4020));
+						EventBus.getDefault().post(BurroEvent.event(BurroEvent.CANCEL_COURSE));
 						finish();
 					}
 				}

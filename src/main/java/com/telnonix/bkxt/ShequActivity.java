@@ -79,22 +79,22 @@ public class ShequActivity extends HomeTabsActivity {
 	@Override
 	public void onEventMainThread(BurroEvent event) {
 		super.onEventMainThread(event);
-		if(event.getCode() == 700){
+		if(event.getCode() == BurroEvent.TO_SHOP){
 			// 购物车"去逛逛"
 			selectTab(0);
-		}else if(event.getCode() == 3200){
+		}else if(event.getCode() == BurroEvent.TO_GROUP){
 			// 加入群组：发现-群组
 			selectTab(2);
 			segmentTabLayout.setCurrentTab(2);
-			EventBus.getDefault().post(BurroEvent.event(1100, 2));
-		}else if(event.getCode() == 1000){
+			EventBus.getDefault().post(BurroEvent.event(BurroEvent.DISCOVER_INDEX, 2));
+		}else if(event.getCode() == BurroEvent.CART_NOTIFY_NUM){
 			int n = event.getAssign();
 			if(n>0){
 				mTabLayout.showMsg(4, n);
 			}else{
 				mTabLayout.hideMsg(4);
 			}
-		}else if(event.getCode() == 3700){
+		}else if(event.getCode() == BurroEvent.APPLY_NUM_CHANGE){
 			int n = event.getAssign();
 			if(n>0){
 				mTabLayout.showDot(3);
@@ -128,7 +128,7 @@ public class ShequActivity extends HomeTabsActivity {
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										EventBus.getDefault().post(BurroEvent.event(100));
+										EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 									}
 								}, 1000);
 							}});
@@ -154,7 +154,7 @@ public class ShequActivity extends HomeTabsActivity {
 										new Handler().postDelayed(new Runnable() {
 											@Override
 											public void run() {
-												EventBus.getDefault().post(BurroEvent.event(100));
+												EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 											}
 										}, 1000);
 									}
@@ -163,7 +163,7 @@ public class ShequActivity extends HomeTabsActivity {
 									new Handler().postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											EventBus.getDefault().post(BurroEvent.event(100));
+											EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 										}
 									}, 1000);
 								}

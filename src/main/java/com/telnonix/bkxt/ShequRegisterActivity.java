@@ -289,7 +289,7 @@ public class ShequRegisterActivity extends TelnonixToolbarActivityTwo implements
 	                            userService.setLogin(true);
 	                            userService.setMemberId(json.getString("uid"));
 	                            userService.setIM_Token(json.getString("im_token"));
-	                            EventBus.getDefault().post(BurroEvent.event(100));
+	                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 	                            new Handler().postDelayed(new Runnable() {
 
 	                                @Override

@@ -384,7 +384,7 @@ public class ShopGoodsDetailActivity extends TelnonixDetailActivity implements
                     antsPost.getProgress().showMsg(message);
                     //动态更新购物车。
                     if (isSuccess) {
-                        EventBus.getDefault().post(BurroEvent.event(850));
+                        EventBus.getDefault().post(BurroEvent.event(BurroEvent.CART_GOODS_CHANGE));
                     }
                 }
             });

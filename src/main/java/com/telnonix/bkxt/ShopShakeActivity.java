@@ -122,7 +122,7 @@ public class ShopShakeActivity extends TelnonixToolbarActivity {
                         if (value > 0) {
                             show3(value);
                             // Event code 200 tells other screens a reward was granted.
-                            EventBus.getDefault().post(BurroEvent.event(200));
+                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                         } else {
                             show2(--left);
                         }
@@ -214,7 +214,7 @@ public class ShopShakeActivity extends TelnonixToolbarActivity {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Code 100 triggers a reload of the remaining count.
-        if (event.getCode() == 100) {
+        if (event.getCode() == BurroEvent.LOG_IN_OUT) {
             loadInfo();
         }
     }

@@ -221,7 +221,7 @@ public class SocialGroupCreateActivity extends TelnonixToolbarActivity {
 						tips(msg);
 
 						// Event 1400 tells listeners such as the group info screen to reload.
-						EventBus.getDefault().post(BurroEvent.event(1400));
+						EventBus.getDefault().post(BurroEvent.event(BurroEvent.GROUP_CHANGE));
 
 						finish();
 					} else {

@@ -213,7 +213,7 @@ public class SocialGroupEditActivity extends TelnonixToolbarActivity {
 
 					tips(msg);
 					// Event 1400 makes the info screen reload the edited group.
-					EventBus.getDefault().post(BurroEvent.event(1400));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.GROUP_CHANGE));
 					finish();
 
 				} else {

@@ -208,7 +208,7 @@ public class SocialGroupInfoActivity extends TelnonixToolbarActivity {
 	@Override
 	public void onEventMainThread(BurroEvent e) {
 		// Event 1400 is posted after create, edit, join, quit or dismiss, and reloads this screen.
-		if (e.getCode() == 1400) {
+		if (e.getCode() == BurroEvent.GROUP_CHANGE) {
 			loadInfo(true);
 		}
 	}
@@ -328,7 +328,7 @@ public class SocialGroupInfoActivity extends TelnonixToolbarActivity {
 				if (success) {
 					// After joining, this screen reloads and others are notified.
 					loadInfo(true);
-					EventBus.getDefault().post(BurroEvent.event(1400));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.GROUP_CHANGE));
 				}
 			}
 		});
@@ -355,7 +355,7 @@ public class SocialGroupInfoActivity extends TelnonixToolbarActivity {
 					// Stores false under GP plus the id, e.g. "_gp_42", after leaving the group.
 					boolCacheService.putKey(GP + groupId, false).commit();
 
-					EventBus.getDefault().post(BurroEvent.event(1400));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.GROUP_CHANGE));
 					finish();
 				}
 			}
@@ -383,7 +383,7 @@ public class SocialGroupInfoActivity extends TelnonixToolbarActivity {
 					// Same cache flag as on quit, set after the group is dismissed.
 					boolCacheService.putKey(GP + groupId, false).commit();
 
-					EventBus.getDefault().post(BurroEvent.event(1400));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.GROUP_CHANGE));
 					finish();
 				}
 			}

@@ -278,7 +278,7 @@ public class SocialHdCreateActivity extends TelnonixToolbarActivity {
 					isPublish = true;
 					tips(msg);
 					// Event 2900 makes the activity lists reload.
-					EventBus.getDefault().post(BurroEvent.event(2900));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.HD_CHANHE));
 					finish();
 				} else {
 					alert(msg);

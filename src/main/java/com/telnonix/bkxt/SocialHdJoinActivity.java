@@ -88,7 +88,7 @@ public class SocialHdJoinActivity extends TelnonixToolbarActivityTwo {
 			public void process(boolean success, String msg, Record data, Record bodyRecord) {
 				if (success) {
 					tips(msg);
-					EventBus.getDefault().post(BurroEvent.event(2900));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.HD_CHANHE));
 					finish();
 				} else {
 					alert(msg);

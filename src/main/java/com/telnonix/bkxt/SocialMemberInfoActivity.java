@@ -124,7 +124,7 @@ public class SocialMemberInfoActivity extends TelnonixToolbarActivity {
                         // pick the icon and title after invalidateOptionsMenu rebuilds the menu.
                         service.putKey(SocialMemberInfoActivity.GUANZHUMEM + memberId, flag).commit();
                         // Event 3100 is posted after every successful follow toggle.
-                        EventBus.getDefault().post(BurroEvent.event(3100));
+                        EventBus.getDefault().post(BurroEvent.event(BurroEvent.FOLLOW_CHANGE));
                         invalidateOptionsMenu();
                     }
 

@@ -528,7 +528,7 @@ public class SocialTopicPublishActivity extends TelnonixToolbarActivity implemen
                     isPublish=true;
                     tips(msg);
                     // Event 400 tells other listeners that a topic was published.
-                    EventBus.getDefault().post(BurroEvent.event(400));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.TOPIC_CHANGE));
                     finish();
                 }else {
                     alert(msg);

@@ -327,7 +327,7 @@ public class StuOneCourseDetailActivity extends TelnonixToolbarActivityTwo {
                     // screen closes; on failure the dialog stays open.
                     if (success) {
                         tips("亲，您的要求系统正在受理，剩余学费将在5个工作日内退回至您的钱包中，可申请提现，请关注消息提醒，谢谢您的理解！");
-                        EventBus.getDefault().post(BurroEvent.event(4020));
+                        EventBus.getDefault().post(BurroEvent.event(BurroEvent.CANCEL_COURSE));
                         StuOneCourseDetailActivity.this.finish();
                     }
                 }

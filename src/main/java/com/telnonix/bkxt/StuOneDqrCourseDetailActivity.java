@@ -364,7 +364,7 @@ public class StuOneDqrCourseDetailActivity extends TelnonixToolbarActivityTwo {
                 tips(   "课程已结束");
                 // Event code 4020 is posted after a successful finish so that other listeners can
                 // react; this screen itself stays open.
-                EventBus.getDefault().post(BurroEvent.event(4020));
+                EventBus.getDefault().post(BurroEvent.event(BurroEvent.CANCEL_COURSE));
             }
 
             @Override
@@ -455,7 +455,7 @@ public class StuOneDqrCourseDetailActivity extends TelnonixToolbarActivityTwo {
             @Override
             public void onRequestSuccess(Request request, Record record) {
                 tips(   "课程已结束");
-                EventBus.getDefault().post(BurroEvent.event(4020));
+                EventBus.getDefault().post(BurroEvent.event(BurroEvent.CANCEL_COURSE));
             }
 
             @Override

@@ -416,7 +416,7 @@ public class StudentSearchActivity extends TelnonixActivity {
                 mDropDownMenu.closeMenu();
                 // Only the lv3 selection posts event 4011. The sort tab, the filter confirm and
                 // the keyword search do not.
-                EventBus.getDefault().post(BurroEvent.event(4011));
+                EventBus.getDefault().post(BurroEvent.event(BurroEvent.CHANGE_JIEKOU_DATA));
             }
         });
 

@@ -103,7 +103,7 @@ public class StudyProfessionalActivity extends TelnonixToolbarActivityTwo {
                     public void onRequestSuccess(Request request, Record t) {
                         // Event code 200 is posted on the bus before the screen closes, so
                         // listeners can react to the saved specialty.
-                        EventBus.getDefault().post(BurroEvent.event(200));
+                        EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                         finish();
                     }
 

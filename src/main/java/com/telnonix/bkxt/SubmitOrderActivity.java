@@ -199,7 +199,7 @@ public class SubmitOrderActivity extends TelnonixToolbarActivityTwo {
 				if (success) {
 					orderId = data.getString("id");
 					// 刷新我的订单
-					EventBus.getDefault().post(BurroEvent.event(4006));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.CANCEL_ORDER));
 					lockForm();
 					submit.setText("立即付款");
 					loadOrder();
@@ -272,7 +272,7 @@ public class SubmitOrderActivity extends TelnonixToolbarActivityTwo {
 				tips(msg);
 				if (success) {
 					// 刷新我的订单
-					EventBus.getDefault().post(BurroEvent.event(4006));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.CANCEL_ORDER));
 					startActivity(PaySuccessActivity.class, "course_id", orderId);
 					finish();
 				}

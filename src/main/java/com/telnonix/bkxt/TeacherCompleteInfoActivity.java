@@ -356,7 +356,7 @@ public class TeacherCompleteInfoActivity extends TelnonixToolbarActivityTwo {
 						userService.setMemberId(uinfo.getString("uid"));
 						userService.setIM_Token(uinfo.getString("im_token"));
 						// Event code 100 is broadcast so other screens can react to the new login.
-						EventBus.getDefault().post(BurroEvent.event(100));
+						EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 						Handler handler = new Handler();
 						Runnable runnable = new Runnable() {
 

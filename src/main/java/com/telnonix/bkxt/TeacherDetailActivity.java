@@ -793,7 +793,7 @@ public class TeacherDetailActivity extends TelnonixActivity {
 						if (success) {
 							tips(msg);
 							EventBus.getDefault().post(
-									BurroEvent.event(4030));
+									BurroEvent.event(BurroEvent.FOCUS_TEACHER_CHANGE));
 						}
 					}
 				});

@@ -69,7 +69,7 @@ public class TeacherIdentifyActvity extends TelnonixToolbarActivityTwo {
                 public void onRequestSuccess(Request request, Record t) {
                     // Event code 200 is posted before closing so listening screens can refresh the
                     // changed profile.
-                    EventBus.getDefault().post(BurroEvent.event(200));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                     finish();
                 }
 

@@ -191,7 +191,7 @@ public class TeacherLocationActivity extends TelnonixToolbarActivityTwo {
                     if (success) {
                         // Event code 200 is posted on success so other screens reload the updated
                         // city before this one closes.
-                        EventBus.getDefault().post(BurroEvent.event(200));
+                        EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                         finish();
                     }
                 }

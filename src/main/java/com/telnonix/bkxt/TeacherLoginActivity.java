@@ -255,7 +255,7 @@ public class TeacherLoginActivity extends TelnonixToolbarActivityTwo implements 
                     userService.setMemberId(data.getString("uid"));
                     userService.setIM_Token(data.getString("im_token"));
 
-                    EventBus.getDefault().post(BurroEvent.event(100));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 
                     new Handler().postDelayed(new Runnable() {
 
@@ -363,7 +363,7 @@ public class TeacherLoginActivity extends TelnonixToolbarActivityTwo implements 
 
                             startActivity(TeacherMainActivity.class);
 
-                            EventBus.getDefault().post(BurroEvent.event(100));
+                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 
                             new Handler().postDelayed(new Runnable() {
 

@@ -138,7 +138,7 @@ public class TeacherMainActivity extends TelnonixActivity {
         segmentTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
         	@Override
         	public void onTabSelect(int position) {
-                EventBus.getDefault().post(BurroEvent.event(4001, position));
+                EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_INDEX_TWO, position));
         	}
 
         	@Override
@@ -153,7 +153,7 @@ public class TeacherMainActivity extends TelnonixActivity {
         segmentTabLayout1.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                EventBus.getDefault().post(BurroEvent.event(4100, position));
+                EventBus.getDefault().post(BurroEvent.event(BurroEvent.MESSAGE_INDEX, position));
             }
 
 			@Override
@@ -251,7 +251,7 @@ public class TeacherMainActivity extends TelnonixActivity {
 		@Override
 		public void run() {
 			handler.postDelayed(this, 30000);
-			EventBus.getDefault().post(BurroEvent.event(4016));
+			EventBus.getDefault().post(BurroEvent.event(BurroEvent.CHANGE_TEACHER_COURSE_TIME));
 		}
 	};
 	
@@ -268,9 +268,9 @@ public class TeacherMainActivity extends TelnonixActivity {
 				}
 			}, 1000);
 		}
-		if(event.getCode() == 1300){
+		if(event.getCode() == BurroEvent.IM_LOG_IN_OUT){
 			unRead();
-		}else if(event.getCode() == 100){
+		}else if(event.getCode() == BurroEvent.LOG_IN_OUT){
 			UserService service = UserService.service(this);
 			if(service.isLogin()){
 				JPushInterface.setAlias(this, "u_"+service.getMemberId(), new TagAliasCallback(){
@@ -284,14 +284,14 @@ public class TeacherMainActivity extends TelnonixActivity {
 			}
 		}
 		
-		if(event.getCode() == 1000){
+		if(event.getCode() == BurroEvent.CART_NOTIFY_NUM){
 			int n = event.getAssign();
 			if(n>0){	
 				mTabLayout.showMsg(3, n);
 			}else{
 				mTabLayout.hideMsg(3);
 			}
-		}else if(event.getCode() == 3700){
+		}else if(event.getCode() == BurroEvent.APPLY_NUM_CHANGE){
 			int n = event.getAssign();
 			if(n>0){	
 				mTabLayout.showDot(3);
@@ -300,13 +300,13 @@ public class TeacherMainActivity extends TelnonixActivity {
 			}
 		}
 		
-		else if(event.getCode() == 1200){
+		else if(event.getCode() == BurroEvent.UNREAD_IM_MSG){
 			unRead();
-		}else if(event.getCode() == 1800){
+		}else if(event.getCode() == BurroEvent.NOTICE_RECEIVED){
 			updateMessage();
-		}else if(event.getCode() == 5300){
+		}else if(event.getCode() == BurroEvent.EXIT_SYSTEM_INFO){
 			finish();
-		}else if(event.getCode() == 1700){
+		}else if(event.getCode() == BurroEvent.PUSH_NAV){
 			String nav = event.getAssign();
 			if(!Strings.isBlank(nav)){
 				try {
@@ -391,7 +391,7 @@ public class TeacherMainActivity extends TelnonixActivity {
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										EventBus.getDefault().post(BurroEvent.event(100));
+										EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 									}
 								}, 1000);
 							}});
@@ -417,7 +417,7 @@ public class TeacherMainActivity extends TelnonixActivity {
 										new Handler().postDelayed(new Runnable() {
 											@Override
 											public void run() {
-												EventBus.getDefault().post(BurroEvent.event(100));
+												EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 											}
 										}, 1000);
 									}		
@@ -426,7 +426,7 @@ public class TeacherMainActivity extends TelnonixActivity {
 									new Handler().postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											EventBus.getDefault().post(BurroEvent.event(100));
+											EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 										}
 									}, 1000);
 								}

@@ -107,7 +107,7 @@ public class TeacherNameActivity extends TelnonixToolbarActivityTwo {
                     public void onRequestSuccess(Request request, Record js) {
                         // Event code 200 tells subscribers the name changed; the screen closes
                         // only after the server accepts it.
-                        EventBus.getDefault().post(BurroEvent.event(200));
+                        EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                         TeacherNameActivity.this.finish();
                     }
 

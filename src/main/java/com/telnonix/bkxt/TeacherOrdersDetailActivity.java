@@ -451,7 +451,7 @@ public class TeacherOrdersDetailActivity extends TelnonixToolbarActivityTwo {
 							if (success) {
 								tips("订单已取消");
 								// 发送通知到我的订单刷新数据
-								EventBus.getDefault().post(BurroEvent.event(4002));
+								EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE_CHANGE));
 								finish();
 							}
 						}

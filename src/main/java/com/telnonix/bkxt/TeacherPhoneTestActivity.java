@@ -120,7 +120,7 @@ public class TeacherPhoneTestActivity extends TelnonixToolbarActivityTwo {
 					showShort(msg);
 					if (success) {
 						// Event 4005 tells listeners that the phone has been verified.
-						EventBus.getDefault().post(BurroEvent.event(4005));
+						EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE));
 						finish();
 					}
 				}

@@ -281,7 +281,7 @@ public class TeacherRegisterActivity extends TelnonixToolbarActivityTwo implemen
                             userService.setLogin(true);
                             userService.setMemberId(data.getString("uid"));
                             userService.setIM_Token(data.getString("im_token"));
-                            EventBus.getDefault().post(BurroEvent.event(100));
+                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
                             new Handler().postDelayed(new Runnable() {
 
                                 @Override

@@ -28,7 +28,7 @@ public class TeacherRightAndXueliActivity extends CertifyPhotoActivity {
 
 	@Override
 	protected void onSubmitted() {
-		EventBus.getDefault().post(BurroEvent.event(4005));
+		EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE));
 		super.onSubmitted();
 	}
 

@@ -65,7 +65,7 @@ public class TeacherSexActivity extends TelnonixToolbarActivityTwo{
 							Record t) {
 						// Event 200 is posted before finishing so listeners can refresh the shown
 						// gender; a failed request leaves the screen open with no message.
-						EventBus.getDefault().post(BurroEvent.event(200));
+						EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
 						finish();
 					}
 

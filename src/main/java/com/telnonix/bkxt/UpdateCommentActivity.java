@@ -143,7 +143,7 @@ public class UpdateCommentActivity extends TelnonixToolbarActivityTwo{
 						tips(msg);
 						// Event 4020 is posted only on success so comment lists can reload; on
 						// failure the screen stays open.
-						EventBus.getDefault().post(BurroEvent.event(4020));
+						EventBus.getDefault().post(BurroEvent.event(BurroEvent.CANCEL_COURSE));
 						finish();
 					}
 				}

@@ -538,7 +538,7 @@ public class UpdateCourseActivity extends TelnonixToolbarActivityTwo {
                     if (success) {
                         // Event 5000 is posted before finishing, so subscribers can refresh the
                         // course data.
-                        EventBus.getDefault().post(BurroEvent.event(5000));
+                        EventBus.getDefault().post(BurroEvent.event(BurroEvent.UPDATE_COURSE));
                         finish();
                     }
                 }

@@ -149,7 +149,7 @@ public class UpdateTeachExperienceActivity extends TelnonixToolbarActivityTwo {
 					public void process(boolean success, String msg, Record data, Record body) {
 						tips(msg);
 						if (success) {
-							EventBus.getDefault().post(BurroEvent.event(200));
+							EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
 							finish();
 						}
 					}
@@ -174,7 +174,7 @@ public class UpdateTeachExperienceActivity extends TelnonixToolbarActivityTwo {
 			public void process(boolean success, String msg, Record data, Record body) {
 				tips(msg);
 				if (success) {
-					EventBus.getDefault().post(BurroEvent.event(200));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
 					finish();
 				}
 			}

@@ -85,12 +85,12 @@ public class CartCell extends RecordViewHolder {
 			// Writing into the record map keeps the new quantity when the holder is recycled and
 			// rebound.
 			getRecord().getMap().put("goods_num", goodsNum);
-			EventBus.getDefault().post(BurroEvent.event(800));
+			EventBus.getDefault().post(BurroEvent.event(BurroEvent.CART_GOODS_NUM_CHANGE));
 		} else if (v == aButton) {
 			goodsNum++;
 			numTextView.setText(goodsNum + "");
 			getRecord().getMap().put("goods_num", goodsNum);
-			EventBus.getDefault().post(BurroEvent.event(800));
+			EventBus.getDefault().post(BurroEvent.event(BurroEvent.CART_GOODS_NUM_CHANGE));
 		} else if (v == deleteButton) {
 			NormalDialog dialog = new NormalDialog(deleteButton.getContext());
 			dialog.setOnBtnClickL(null, new OnBtnClickL() {
@@ -109,7 +109,7 @@ public class CartCell extends RecordViewHolder {
 		if (v == checkBox) {
 			checked = checkBox.isChecked();
 			getRecord().getMap().put("_checked", checked);
-			EventBus.getDefault().post(BurroEvent.event(900));
+			EventBus.getDefault().post(BurroEvent.event(BurroEvent.CART_GOODS_SELECT_CHANGE));
 		}
 	}
 
@@ -133,7 +133,7 @@ public class CartCell extends RecordViewHolder {
 					Record bodyRecord) {
 				antsPost.getProgress().showMsg(msg);
 				if (success) {
-					EventBus.getDefault().post(BurroEvent.event(850));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.CART_GOODS_CHANGE));
 				}
 			}
 		});

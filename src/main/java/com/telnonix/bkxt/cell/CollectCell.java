@@ -82,7 +82,7 @@ public class CollectCell extends RecordViewHolder {
 				// On failure nothing is posted and no message is shown; event 2400 is sent only on
 				// success.
 				if (success) {
-					EventBus.getDefault().post(BurroEvent.event(2400));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.COLLECT_CHANGE));
 				}
 			}
 		});

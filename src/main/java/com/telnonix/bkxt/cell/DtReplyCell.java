@@ -139,7 +139,7 @@ public class DtReplyCell extends RecordViewHolder {
 				rr.toName = name;
 				rr.toReplyId = toReplyId;
 				rr.toMemberId = record.getString("dt_reply_member_id");
-				EventBus.getDefault().post(BurroEvent.event(2700, rr));
+				EventBus.getDefault().post(BurroEvent.event(BurroEvent.DT_REPLY, rr));
 			}
 		});
 		SpannableString spannableString;

@@ -88,7 +88,7 @@ public class GroupApplyCell extends RecordViewHolder {
 				AppUtils.toast(button1.getContext(), msg);
 				if (success) {
 					// Event 3500 is posted only on success, the same event delete posts.
-					EventBus.getDefault().post(BurroEvent.event(3500));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.APPLY_CHANGE));
 				}
 			}
 		});
@@ -122,7 +122,7 @@ public class GroupApplyCell extends RecordViewHolder {
 					Record bodyRecord) {
 				AppUtils.toast(button1.getContext(), msg);
 				if (success) {
-					EventBus.getDefault().post(BurroEvent.event(3500));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.APPLY_CHANGE));
 				}
 			}
 		});

@@ -41,7 +41,7 @@ public class GroupJoinNoneCell extends SimpleViewHolder {
 	 */
 	private void doAction() {
 		EventBus.getDefault().post(
-				BurroEvent.event(3200));
+				BurroEvent.event(BurroEvent.TO_GROUP));
 
 	}
 

@@ -134,7 +134,7 @@ public class MemberAddrCell extends RecordViewHolder {
             @Override
             public void process(boolean success, String msg, Record data, Record bodyRecord) {
                 if (success) {
-                    EventBus.getDefault().post(BurroEvent.event(2200));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.ADDR_CHANGE));
                 }
             }
         });
@@ -156,7 +156,7 @@ public class MemberAddrCell extends RecordViewHolder {
             @Override
             public void process(boolean success, String msg, Record data, Record bodyRecord) {
                 if (success) {
-                    EventBus.getDefault().post(BurroEvent.event(2200));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.ADDR_CHANGE));
                 }
             }
         });

@@ -95,7 +95,7 @@ public class MyCollectedCell extends RecordViewHolder {
                 // nothing visible.
                 if (success) {
                     Toast.makeText(currentActivity, "取消成功", Toast.LENGTH_SHORT).show();
-                    EventBus.getDefault().post(BurroEvent.event(4030));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.FOCUS_TEACHER_CHANGE));
                 }
             }
         });

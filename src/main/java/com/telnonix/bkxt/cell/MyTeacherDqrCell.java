@@ -224,7 +224,7 @@ public class MyTeacherDqrCell extends RecordViewHolder{
 					new TelnonixActivity().tips("课程已结束");
 					// Event 4002 is posted only on success, so listeners refresh only when the
 					// course has really ended.
-					EventBus.getDefault().post(BurroEvent.event(4002));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE_CHANGE));
 				}
 			}
 		});
@@ -287,7 +287,7 @@ public class MyTeacherDqrCell extends RecordViewHolder{
 				// 结束课程成功EventBus
 				if(success) {
 					new TelnonixActivity().tips("课程已结束");
-					EventBus.getDefault().post(BurroEvent.event(4002));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE_CHANGE));
 				}
 			}
 		});
@@ -374,7 +374,7 @@ public class MyTeacherDqrCell extends RecordViewHolder{
 							new TelnonixActivity().tips("课程已结束");
 							if(success) {
 								// 60分钟以上结束课程成功EventBus
-								EventBus.getDefault().post(BurroEvent.event(4002));
+								EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE_CHANGE));
 							}
 						}
 						

@@ -132,7 +132,7 @@ public class StudentDskCell extends RecordViewHolder {
                         if (isSuccess){
                             // Event 4002 is posted only when the push succeeds, and the toast
                             // comes after it.
-                            EventBus.getDefault().post(BurroEvent.event(4002));
+                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE_CHANGE));
                             Toast.makeText(context,"您的开课请求已经成功发送给老师，老师会尽快开始上课",Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -78,7 +78,7 @@ public class TeacherCommentDetailInfoCell extends RecordViewHolder {
             replyLayout1.setVisibility(View.VISIBLE);
             injectTextView(teacherReply1, "return2");
             injectTextView(replyTime1, "returntime1");
-            EventBus.getDefault().post(BurroEvent.event(5100));
+            EventBus.getDefault().post(BurroEvent.event(BurroEvent.TEACHER_REPLY_NOTNULL));
         } else {
             replyLayout1.setVisibility(View.GONE);
         }
@@ -87,7 +87,7 @@ public class TeacherCommentDetailInfoCell extends RecordViewHolder {
         // whenever the follow-up shows.
         if ("1".equals(commentStateString)) {
             zhuipingLayout.setVisibility(View.VISIBLE);
-            EventBus.getDefault().post(BurroEvent.event(5200));
+            EventBus.getDefault().post(BurroEvent.event(BurroEvent.STUDENT_REPLY_NOTNULL));
             if ("1".equals(repleStateString)) {
                 replyLayout.setVisibility(View.VISIBLE);
             } else {

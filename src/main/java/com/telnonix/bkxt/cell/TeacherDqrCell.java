@@ -251,7 +251,7 @@ public class TeacherDqrCell extends RecordViewHolder {
             public void onRequestSuccess(Request request, Record record) {
                 // This calls tips on a freshly constructed activity, not on currentActivity.
                 new TelnonixActivity().tips("课程已结束");
-                EventBus.getDefault().post(BurroEvent.event(4020));
+                EventBus.getDefault().post(BurroEvent.event(BurroEvent.CANCEL_COURSE));
             }
 
             @Override
@@ -347,7 +347,7 @@ public class TeacherDqrCell extends RecordViewHolder {
             @Override
             public void onRequestSuccess(Request request, Record record) {
                 new TelnonixActivity().tips("课程已结束");
-                EventBus.getDefault().post(BurroEvent.event(4020));
+                EventBus.getDefault().post(BurroEvent.event(BurroEvent.CANCEL_COURSE));
             }
 
             @Override

@@ -120,7 +120,7 @@ public class TopicClassCell extends RecordViewHolder {
                             gaunzhu.setVisibility(View.VISIBLE);
                         }
                         // Other listeners learn that a follow state changed through event 500.
-                        EventBus.getDefault().post(BurroEvent.event(500));
+                        EventBus.getDefault().post(BurroEvent.event(BurroEvent.FOLLOW_BAR_CHANGE));
                     }
                 }
             });

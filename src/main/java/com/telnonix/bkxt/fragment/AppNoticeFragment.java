@@ -76,11 +76,11 @@ public class AppNoticeFragment extends TelnonixSectionFragment {
     public void onEventMainThread(BurroEvent event) {
         // Codes 1800 and 200 only redraw the dots from the stored flags; 1200 first runs unRead,
         // which can set the message flag from the IM unread count.
-        if(event.getCode() == 1800 || event.getCode() == 200){
+        if(event.getCode() == BurroEvent.NOTICE_RECEIVED || event.getCode() == BurroEvent.MEMBER_BASIC){
             NoticeAdapter noticeAdapter = (NoticeAdapter) getAdapterOf();
             noticeAdapter.notifyDataSetChanged();
         }
-        if(event.getCode() == 1200){
+        if(event.getCode() == BurroEvent.UNREAD_IM_MSG){
             unRead();
             NoticeAdapter noticeAdapter = (NoticeAdapter) getAdapterOf();
             noticeAdapter.notifyDataSetChanged();

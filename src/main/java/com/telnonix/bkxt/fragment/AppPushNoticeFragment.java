@@ -40,7 +40,7 @@ public class AppPushNoticeFragment extends TelnonixListFragment{
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Events 4006 and 4002 reload the whole list from the server.
-        if(event.getCode() == 4006 || event.getCode() == 4002){
+        if(event.getCode() == BurroEvent.CANCEL_ORDER || event.getCode() == BurroEvent.COURSE_STATE_CHANGE){
             AppPushNoticeAdapter appPushNoticeAdapter = ((AppPushNoticeAdapter) getAdapterOf());
             appPushNoticeAdapter.onRefresh();
         }

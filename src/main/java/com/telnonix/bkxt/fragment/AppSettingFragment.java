@@ -155,7 +155,7 @@ public class AppSettingFragment extends TelnonixSectionFragment {
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        EventBus.getDefault().post(BurroEvent.event(1600));
+                        EventBus.getDefault().post(BurroEvent.event(BurroEvent.CACHE_CLEAR));
                         getTelnonixActivity().tips("清除数据成功");
                     }
                 }.execute();
@@ -183,7 +183,7 @@ public class AppSettingFragment extends TelnonixSectionFragment {
                     UserService service = UserService.service(getActivity());
                     service.clearAll();
 
-                    EventBus.getDefault().post(BurroEvent.event(100));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOG_IN_OUT));
 
                     new Handler().postDelayed(new Runnable() {
                         @Override

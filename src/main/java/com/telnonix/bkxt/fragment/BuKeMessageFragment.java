@@ -162,7 +162,7 @@ public class BuKeMessageFragment extends TelnonixFragment {
 
 	@Override
 	public void onEventMainThread(BurroEvent event) {
-		if (event.getCode() == 3000) {
+		if (event.getCode() == BurroEvent.LXR_INDEX) {
 			segmentTabLayout.setCurrentTab((Integer) event.getAssign());
 			getActivity().invalidateOptionsMenu();
 			// Re-locates on a tab switch only if the last fix is older than 5 minutes (1000*60*5 =
@@ -174,7 +174,7 @@ public class BuKeMessageFragment extends TelnonixFragment {
 
 		}
 		// Code 100 triggers a fresh location only for a logged-in user.
-		if (event.getCode() == 100) {
+		if (event.getCode() == BurroEvent.LOG_IN_OUT) {
 			if (UserService.service(getContext()).isLogin()) {
 				Location();
 			}
@@ -200,13 +200,13 @@ public class BuKeMessageFragment extends TelnonixFragment {
 					// the upload.
 					lastLocationTime = System.currentTimeMillis();
 					EventBus.getDefault().post(
-							BurroEvent.event(3400, location));
+							BurroEvent.event(BurroEvent.LOC_CHANGE, location));
 				}
 
 				@Override
 				public void onRequestFailure(Request request, Throwable t) {
 					EventBus.getDefault().post(
-							BurroEvent.event(3400, location));
+							BurroEvent.event(BurroEvent.LOC_CHANGE, location));
 				}
 			});
 			antsPost.setAntsQueue(antsQueue());

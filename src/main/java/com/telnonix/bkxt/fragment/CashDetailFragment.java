@@ -71,7 +71,7 @@ public class CashDetailFragment extends TelnonixListFragment {
 
 	@Override
 	public void onEventMainThread(BurroEvent event) {
-		if (event.getCode() == 2800) {
+		if (event.getCode() == BurroEvent.GOLD_CHANHE) {
 			// The cast holds because newAdapter always returns a CashDetailAdapter.
 			CashDetailAdapter adapter = (CashDetailAdapter) getAdapterOf();
 			adapter.onRefresh();

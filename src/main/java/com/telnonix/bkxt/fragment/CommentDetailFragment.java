@@ -195,7 +195,7 @@ public class CommentDetailFragment extends TelnonixListFragment implements
 				if (success) {
 					getTelnonixActivity().tips(msg);
 					EventBus.getDefault().post(
-							BurroEvent.event(200));
+							BurroEvent.event(BurroEvent.MEMBER_BASIC));
 					onRefreshBegin();
 
 				} else {
@@ -259,7 +259,7 @@ public class CommentDetailFragment extends TelnonixListFragment implements
 
 	@Override
 	public void onEventMainThread(BurroEvent event) {
-		if (event.getCode() == 600) {
+		if (event.getCode() == BurroEvent.REPLY_CHANGE) {
 			onRefreshBegin();
 		}
 	}

@@ -48,7 +48,7 @@ public class HomeExtExtFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Only code 1600 reloads the list. All other events are ignored.
-        if (event.getCode() == 1600) {
+        if (event.getCode() == BurroEvent.CACHE_CLEAR) {
             GetAdapter adpter = (GetAdapter) getAdapterOf();
             adpter.onRefresh();
         }

@@ -132,7 +132,7 @@ public class HomeExtFragment extends TelnonixListFragment {
 
     @Override
     public void onEventMainThread(BurroEvent event) {
-        if (event.getCode() == 1600) {
+        if (event.getCode() == BurroEvent.CACHE_CLEAR) {
             GetAdapter adpter = (GetAdapter) getAdapterOf();
             adpter.onRefresh();
         }

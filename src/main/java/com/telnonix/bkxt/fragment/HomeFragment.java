@@ -156,7 +156,7 @@ public class HomeFragment extends TelnonixListFragment {
     public void onEventMainThread(BurroEvent be) {
         // An event with code 1600 reloads the home data through the adapter; other codes are
         // ignored here.
-        if (be.getCode() == 1600) {
+        if (be.getCode() == BurroEvent.CACHE_CLEAR) {
             // The cast holds because newAdapter always returns a ShequHomeAdapter, which extends
             // GetAdapter.
             GetAdapter adapter = (GetAdapter) getAdapterOf();

@@ -420,7 +420,7 @@ public class HomePageFragment extends TelnonixListFragment {
 	@Override
 	public void onEventMainThread(BurroEvent event) {
 		// Event code 1600 reloads the home data.
-		if (event.getCode() == 1600) {
+		if (event.getCode() == BurroEvent.CACHE_CLEAR) {
 			GetAdapter adapter = (GetAdapter) getAdapterOf();
 			adapter.onRefresh();
 		}

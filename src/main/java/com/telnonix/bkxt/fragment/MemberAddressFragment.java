@@ -40,7 +40,7 @@ public class MemberAddressFragment extends TelnonixListFragment{
             Record record = adapterOf.recordOfIndexPath(indexPath);
             // Event 2300 carries the chosen address record to whoever listens, then the picker
             // closes.
-            EventBus.getDefault().post(BurroEvent.event(2300,record));
+            EventBus.getDefault().post(BurroEvent.event(BurroEvent.ADDR_SELECTED,record));
             getActivity().finish();
         }
     }
@@ -48,7 +48,7 @@ public class MemberAddressFragment extends TelnonixListFragment{
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Event 2200 reloads the list, so changes made elsewhere show up here.
-        if(event.getCode() == 2200 ){
+        if(event.getCode() == BurroEvent.ADDR_CHANGE ){
             GetAdapter adapterOf = (GetAdapter)getAdapterOf();
             adapterOf.onRefresh();
         }

@@ -39,7 +39,7 @@ public class MemberCollectionFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Event 2400 reloads the list so collection changes made elsewhere show up.
-        if(event.getCode() == 2400 ){
+        if(event.getCode() == BurroEvent.COLLECT_CHANGE ){
             GetAdapter adapterOf = (GetAdapter)getAdapterOf();
             adapterOf.onRefresh();
         }

@@ -88,7 +88,7 @@ public class MemberDtFragment extends TelnonixListFragment {
 
 	public void onEventMainThread(BurroEvent event) {
 		// Event code 1500 reloads the list from the first page.
-		if (event.getCode() == 1500) {
+		if (event.getCode() == BurroEvent.DT_CHANGE) {
 			GetAdapter getAdapter = (GetAdapter) this.getAdapterOf();
 			getAdapter.onRefresh();
 		}

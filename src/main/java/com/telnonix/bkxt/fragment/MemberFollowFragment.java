@@ -162,8 +162,8 @@ public class MemberFollowFragment extends TelnonixListFragment {
 
 	public void onEventMainThread(BurroEvent event) {
 		// Codes 3100 and 100 both trigger a full reload.
-		if (event.getCode() == 3100
-				|| event.getCode() == 100) {
+		if (event.getCode() == BurroEvent.FOLLOW_CHANGE
+				|| event.getCode() == BurroEvent.LOG_IN_OUT) {
 			onRefreshBegin();
 		}
 	}

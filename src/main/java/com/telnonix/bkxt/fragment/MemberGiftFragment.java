@@ -46,7 +46,7 @@ public class MemberGiftFragment extends TelnonixListFragment {
             super.onRequestSuccess(t);
             // The server's "total" when given, else the number of gifts loaded so far.
             String count = t.getMap().containsKey("total") ? t.getString("total") : String.valueOf(Lang.length(getDatas()));
-            EventBus.getDefault().post(BurroEvent.event(3800, count));
+            EventBus.getDefault().post(BurroEvent.event(BurroEvent.GIFT_NUM_CHANGE, count));
         }
 
         @Override

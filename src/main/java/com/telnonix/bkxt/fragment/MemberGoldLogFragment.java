@@ -68,7 +68,7 @@ public class MemberGoldLogFragment extends TelnonixListFragment {
 
 	@Override
 	public void onEventMainThread(BurroEvent event) {
-		if (event.getCode() == 2800) {
+		if (event.getCode() == BurroEvent.GOLD_CHANHE) {
 			GoldLogAdapter adapter = (GoldLogAdapter) getAdapterOf();
 			adapter.onRefresh();
 		}

@@ -71,10 +71,10 @@ public class MemberGroupFragment extends TelnonixListFragment {
 	@Override
 	public void onEventMainThread(BurroEvent event) {
 		// Codes 1400, 100 and 3500 all reload the three lists from the server.
-		if (event.getCode() == 1400
-				|| event.getCode() == 100)
+		if (event.getCode() == BurroEvent.GROUP_CHANGE
+				|| event.getCode() == BurroEvent.LOG_IN_OUT)
 			onRefreshBegin();
-		if (event.getCode() == 3500)
+		if (event.getCode() == BurroEvent.APPLY_CHANGE)
 			onRefreshBegin();
 	}
 
@@ -143,7 +143,7 @@ public class MemberGroupFragment extends TelnonixListFragment {
 			// Event 3700 carries the number of pending applications, 0 when applies is null, and
 			// is posted on every successful load.
 			EventBus.getDefault().post(
-					BurroEvent.event(3700,
+					BurroEvent.event(BurroEvent.APPLY_NUM_CHANGE,
 							Lang.length(applies)));
 			if (!Lang.isEmpty(rows)) {
 				CacheService cacheService = CacheService

@@ -52,7 +52,7 @@ public class MemberOrderFragment extends TelnonixListFragment {
 	@Override
 	public void onEventMainThread(BurroEvent event) {
 		// Event 2600 reloads the order list.
-		if (event.getCode() == 2600)
+		if (event.getCode() == BurroEvent.ORDER_CHANGE)
 			onRefreshBegin();
 	}
 

@@ -68,7 +68,7 @@ public class MemberPayLogFragment extends TelnonixListFragment {
 
 	@Override
 	public void onEventMainThread(BurroEvent event) {
-		if (event.getCode() == 2800) {
+		if (event.getCode() == BurroEvent.GOLD_CHANHE) {
 			PayLogAdapter adapter = (PayLogAdapter) getAdapterOf();
 			adapter.onRefresh();
 		}

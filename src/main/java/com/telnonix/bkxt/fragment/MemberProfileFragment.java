@@ -130,7 +130,7 @@ public class MemberProfileFragment extends TelnonixSectionFragment {
 						if (success) {
 							// Code 200 makes onEventMainThread reload the profile, so the new
 							// avatar or wall photo shows after a successful upload.
-							EventBus.getDefault().post(BurroEvent.event(200));
+							EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
 						}
 					}
 				});
@@ -177,7 +177,7 @@ public class MemberProfileFragment extends TelnonixSectionFragment {
 	@Override
 	public void onEventMainThread(BurroEvent event) {
 		// Both 200 and 300 trigger a full reload of the member record through the adapter.
-		if (event.getCode() == 300 || event.getCode() == 200) {
+		if (event.getCode() == BurroEvent.MEMBER_PROFILE || event.getCode() == BurroEvent.MEMBER_BASIC) {
 			GrzlAdapter memberAdapter = (GrzlAdapter) getAdapterOf();
 			memberAdapter.onRefresh();
 		}
@@ -498,7 +498,7 @@ public class MemberProfileFragment extends TelnonixSectionFragment {
 									getTelnonixActivity().tips(msg);
 
 									if (success) {
-										EventBus.getDefault().post(BurroEvent.event(200));
+										EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
 									}
 								}
 							});
@@ -517,7 +517,7 @@ public class MemberProfileFragment extends TelnonixSectionFragment {
 									getTelnonixActivity().tips(msg);
 
 									if (success) {
-										EventBus.getDefault().post(BurroEvent.event(200));
+										EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
 									}
 
 								}

@@ -85,7 +85,7 @@ public class MoreNowCourseFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Only code 4008 reloads the list; every other event is ignored.
-        if (event.getCode() == 4008){
+        if (event.getCode() == BurroEvent.DELETE_COURSE){
             MoreNowCourseAdapter adapter = (MoreNowCourseAdapter) getAdapterOf();
             // Reloads through the adapter, so the list fetches again from the first request built
             // by newGet.

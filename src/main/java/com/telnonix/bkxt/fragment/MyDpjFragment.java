@@ -83,8 +83,8 @@ public class MyDpjFragment extends TelnonixListFragment {
 	public void onEventMainThread(BurroEvent burroEvent) {
 		// Only these two event codes trigger a reload; other events are ignored so the list is not
 		// refetched needlessly.
-		if(burroEvent.getCode() == 4020
-		|| burroEvent.getCode() == 4002){
+		if(burroEvent.getCode() == BurroEvent.CANCEL_COURSE
+		|| burroEvent.getCode() == BurroEvent.COURSE_STATE_CHANGE){
 			MyDpjAdapter adapter = (MyDpjAdapter) getAdapterOf();
 			// onRefresh rebuilds the request through newGet, so the current member id is read
 			// again.

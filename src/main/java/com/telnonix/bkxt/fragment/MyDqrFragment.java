@@ -83,9 +83,9 @@ public class MyDqrFragment extends TelnonixListFragment {
 	@Override
 	public void onEventMainThread(BurroEvent burroEvent) {
 		// Reloads on 4010, 4020 and 4002, which cover more codes than the pending-review list.
-		if(burroEvent.getCode() == 4010
-				|| burroEvent.getCode() == 4020
-				|| burroEvent.getCode() == 4002
+		if(burroEvent.getCode() == BurroEvent.OPEN_COURSE_SURE
+				|| burroEvent.getCode() == BurroEvent.CANCEL_COURSE
+				|| burroEvent.getCode() == BurroEvent.COURSE_STATE_CHANGE
 				){
 			MyDqrAdapter adapter = (MyDqrAdapter) getAdapterOf();
 			adapter.onRefresh();

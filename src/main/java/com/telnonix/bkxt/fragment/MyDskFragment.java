@@ -79,10 +79,10 @@ public class MyDskFragment extends TelnonixListFragment {
 	@Override
 	public void onEventMainThread(BurroEvent burroEvent) {
 		// Any of these four codes refetches the whole list from the first page via onRefresh.
-		if(burroEvent.getCode() == 4020
-				|| burroEvent.getCode() == 4002
-				|| burroEvent.getCode() == 4010
-				|| burroEvent.getCode() == 2800
+		if(burroEvent.getCode() == BurroEvent.CANCEL_COURSE
+				|| burroEvent.getCode() == BurroEvent.COURSE_STATE_CHANGE
+				|| burroEvent.getCode() == BurroEvent.OPEN_COURSE_SURE
+				|| burroEvent.getCode() == BurroEvent.GOLD_CHANHE
 		){
 			MyDskAdapter adapter = (MyDskAdapter) getAdapterOf();
 			adapter.onRefresh();

@@ -50,7 +50,7 @@ public class MyTeacherDqrFragment extends TelnonixListFragment{
 			MyTeacherDqrAdapter adapter = (MyTeacherDqrAdapter) getAdapterOf();
 			adapter.onRefresh();
 		}
-		if (event.getCode() == 4016) {
+		if (event.getCode() == BurroEvent.CHANGE_TEACHER_COURSE_TIME) {
 			MyTeacherDqrAdapter adapter = (MyTeacherDqrAdapter) getAdapterOf();
 			adapter.onRefresh();
 		}

@@ -47,7 +47,7 @@ public class MyTeacherDskFragment extends TelnonixListFragment{
 	 */
 	@Override
 	public void onEventMainThread(BurroEvent event) {
-		if (event.getCode() == 4002) {
+		if (event.getCode() == BurroEvent.COURSE_STATE_CHANGE) {
 			MyTeacherDskAdapter adapter = (MyTeacherDskAdapter) getAdapterOf();
 			adapter.onRefresh();
 		}

@@ -84,7 +84,7 @@ public class MyYwcFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // reload the list on these events
-        if (event.getCode() == 4020 || event.getCode() == 4002) {
+        if (event.getCode() == BurroEvent.CANCEL_COURSE || event.getCode() == BurroEvent.COURSE_STATE_CHANGE) {
             MyYwcAdapter adapter = (MyYwcAdapter) getAdapterOf();
             // The cast on the line above assumes the adapter from newAdapter has already been
             // created when the event arrives.

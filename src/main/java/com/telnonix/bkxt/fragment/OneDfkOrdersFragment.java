@@ -27,7 +27,7 @@ public class OneDfkOrdersFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // reload the list on this event
-        if (event.getCode() == 4002) {
+        if (event.getCode() == BurroEvent.COURSE_STATE_CHANGE) {
             OneDfkOrdersAdapter adapter = (OneDfkOrdersAdapter) getAdapterOf();
             adapter.onRefresh();
         }

@@ -41,7 +41,7 @@ public class OneNowCourseFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Only codes 4008 and 5000 reload the list, starting again from the first page.
-        if (event.getCode() == 4008 || event.getCode() == 5000) { // reload the list on these events
+        if (event.getCode() == BurroEvent.DELETE_COURSE || event.getCode() == BurroEvent.UPDATE_COURSE) { // reload the list on these events
             OneNowCourseAdapter adapter = (OneNowCourseAdapter) getAdapterOf();
             adapter.onRefresh();
         }

@@ -34,7 +34,7 @@ public class OneYfkOrdersFragment extends TelnonixListFragment {
     public void onEventMainThread(BurroEvent event) {
         // Event code 4002 reloads the list from the first page, so this screen picks up order
         // changes made elsewhere.
-        if (event.getCode() == 4002) {
+        if (event.getCode() == BurroEvent.COURSE_STATE_CHANGE) {
             // The cast holds because newAdapter always returns an OneYfkOrdersAdapter.
             OneYfkOrdersAdapter yfkOrdersAdapter = (OneYfkOrdersAdapter) getAdapterOf();
             yfkOrdersAdapter.onRefresh();

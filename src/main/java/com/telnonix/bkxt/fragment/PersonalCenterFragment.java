@@ -220,7 +220,7 @@ public class PersonalCenterFragment extends TelnonixListFragment {
     public void onEventMainThread(BurroEvent event) {
         // Event codes 100 and 200 reload the member record, so the header cell reflects the new
         // state.
-        if (event.getCode() == 100 || event.getCode() == 200) {
+        if (event.getCode() == BurroEvent.LOG_IN_OUT || event.getCode() == BurroEvent.MEMBER_BASIC) {
             MemberAdapter memberAdapter = (MemberAdapter) getAdapterOf();
             memberAdapter.onRefresh();
         }

@@ -33,7 +33,7 @@ public class PersonalCollectFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Event code 4030 (a teacher unfollowed) loads the list again.
-        if (event.getCode() == 4030) {
+        if (event.getCode() == BurroEvent.FOCUS_TEACHER_CHANGE) {
             // The cast holds because newAdapter always returns a PersonalCollectAdapter.
             PersonalCollectAdapter yfkOrdersAdapter = (PersonalCollectAdapter) getAdapterOf();
             yfkOrdersAdapter.onRefresh();

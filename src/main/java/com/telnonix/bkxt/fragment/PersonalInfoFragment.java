@@ -128,7 +128,7 @@ public class PersonalInfoFragment extends TelnonixSectionFragment {
                     public void process(boolean success, String msg, Record data, Record bodyRecord) {
                         getTelnonixActivity().tips(msg);
                         if (success) {
-                            EventBus.getDefault().post(BurroEvent.event(200));
+                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                         }
                     }
                 });
@@ -191,7 +191,7 @@ public class PersonalInfoFragment extends TelnonixSectionFragment {
     public void onEventMainThread(BurroEvent event) {
         // Events 200 (posted here after uploads and avatar changes) and 300 both reload the member
         // data into the list.
-        if (event.getCode() == 300 || event.getCode() == 200) {
+        if (event.getCode() == BurroEvent.MEMBER_PROFILE || event.getCode() == BurroEvent.MEMBER_BASIC) {
             PersonalDataAdapter personalAdapter = (PersonalDataAdapter) getAdapterOf();
             personalAdapter.onRefresh();
         }
@@ -509,7 +509,7 @@ public class PersonalInfoFragment extends TelnonixSectionFragment {
                         public void process(boolean success, String msg, Record data, Record bodyRecord) {
                             getTelnonixActivity().tips(msg);
                             if (success) {
-                                EventBus.getDefault().post(BurroEvent.event(200));
+                                EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                             }
                         }
                     });
@@ -527,7 +527,7 @@ public class PersonalInfoFragment extends TelnonixSectionFragment {
                         public void process(boolean success, String msg, Record data, Record bodyRecord) {
                             getTelnonixActivity().tips(msg);
                             if (success) {
-                                EventBus.getDefault().post(BurroEvent.event(200));
+                                EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                             }
                         }
                     });

@@ -31,7 +31,7 @@ public class PreviewPageFragment extends TelnonixListFragment {
     public void onEventMainThread(BurroEvent event) {
         // Only events with code 200 reload the list; any other code leaves the current pages as
         // they are.
-        if (event.getCode() == 200) {
+        if (event.getCode() == BurroEvent.MEMBER_BASIC) {
             // The cast holds because newAdapter always builds a PreviewPageAdapter.
             PreviewPageAdapter adapter = (PreviewPageAdapter) getAdapterOf();
             adapter.onRefresh();

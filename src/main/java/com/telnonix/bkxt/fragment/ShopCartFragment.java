@@ -81,7 +81,7 @@ public class ShopCartFragment extends TelnonixListFragment {
             public void onClick(View view) {
                 // Event 700 is posted from the empty page's button; whatever listens for it
                 // handles the navigation.
-                EventBus.getDefault().post(BurroEvent.event(700));
+                EventBus.getDefault().post(BurroEvent.event(BurroEvent.TO_SHOP));
             }
         });
         return view;
@@ -217,7 +217,7 @@ public class ShopCartFragment extends TelnonixListFragment {
         totalPrice.setText(String.format("总计：￥%.2f",price));
         toOrder.setText(String.format("结算(%d)",num));
 
-        EventBus.getDefault().post(BurroEvent.event(1000,__num));
+        EventBus.getDefault().post(BurroEvent.event(BurroEvent.CART_NOTIFY_NUM,__num));
     }
     /**
      * The select-all box ends up checked only when every record is checked. An empty cart leaves
@@ -243,15 +243,15 @@ public class ShopCartFragment extends TelnonixListFragment {
      */
     @Override
     public void onEventMainThread(BurroEvent event) {
-        if (event.getCode() == 100) {
+        if (event.getCode() == BurroEvent.LOG_IN_OUT) {
             CartAdapter cartAdapter = (CartAdapter) getAdapterOf();
             cartAdapter.onRefresh();
-        }else if(event.getCode()==800){
+        }else if(event.getCode()==BurroEvent.CART_GOODS_NUM_CHANGE){
             calGoodsPrice();
-        }else if(event.getCode()==900){
+        }else if(event.getCode()==BurroEvent.CART_GOODS_SELECT_CHANGE){
             resetCheckStatus();
             calGoodsPrice();
-        }else if(event.getCode()==850){
+        }else if(event.getCode()==BurroEvent.CART_GOODS_CHANGE){
             CartAdapter cartAdapter = (CartAdapter) getAdapterOf();
             cartAdapter.onRefresh();
         }
@@ -277,7 +277,7 @@ public class ShopCartFragment extends TelnonixListFragment {
                 r.getMap().put("_checked",true);
                 num+=_num;
             }
-            EventBus.getDefault().post(BurroEvent.event(1000,num));
+            EventBus.getDefault().post(BurroEvent.event(BurroEvent.CART_NOTIFY_NUM,num));
         }
 
         public CartAdapter(RecyclerViewListener recyclerViewListener, AntsQueue antsQueue, Progress progress) {

@@ -65,7 +65,7 @@ public class ShopOrderCommitFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // a delivery address was chosen
-        if (event.getCode() == 2300){
+        if (event.getCode() == BurroEvent.ADDR_SELECTED){
             ShopOrderCommitAdapter getAdapter = (ShopOrderCommitAdapter) getAdapterOf();
             Record address = (Record) event.getAssign();
             if (address != null) {

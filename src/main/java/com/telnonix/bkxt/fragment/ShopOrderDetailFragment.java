@@ -129,7 +129,7 @@ public class ShopOrderDetailFragment extends TelnonixListFragment {
             public void process(boolean success, String msg, Record data, Record bodyRecord) {
                 getTelnonixActivity().tips(msg);
                 if (success) {
-                    EventBus.getDefault().post(BurroEvent.event(2600));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.ORDER_CHANGE));
                     onRefreshBegin();
                 }
             }

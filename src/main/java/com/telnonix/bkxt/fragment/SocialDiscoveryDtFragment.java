@@ -109,14 +109,14 @@ public class SocialDiscoveryDtFragment extends TelnonixListFragment {
 
     @Override
     public void onEventMainThread(BurroEvent event) {
-        if (event.getCode() == 3400) {
+        if (event.getCode() == BurroEvent.LOC_CHANGE) {
             // Event 3400 carries a LocationHelper.Location.
             LocationHelper.Location loc = (LocationHelper.Location) event.getAssign();
             setLatitude(loc.getLatitude());
             setLongitude(loc.getLongitude());
             onRefreshBegin();
         }
-        if (event.getCode() == 1500) {
+        if (event.getCode() == BurroEvent.DT_CHANGE) {
             onRefreshBegin();
         }
     }

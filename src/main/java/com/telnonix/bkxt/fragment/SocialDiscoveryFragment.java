@@ -161,7 +161,7 @@ public class SocialDiscoveryFragment extends TelnonixFragment {
     public void onEventMainThread(BurroEvent event) {
         // Code 1100 carries the tab index to show. Showing the tab also rebuilds the menu and
         // refreshes the location if the last fix is over 300000 ms (5 minutes) old.
-        if (event.getCode() == 1100) {
+        if (event.getCode() == BurroEvent.DISCOVER_INDEX) {
             segmentTabLayout.setCurrentTab((int) event.getAssign());
             getActivity().invalidateOptionsMenu();
             if (System.currentTimeMillis() - lastLocationTime > 300000) {//五分钟定位一次
@@ -169,7 +169,7 @@ public class SocialDiscoveryFragment extends TelnonixFragment {
             }
         }
         //登陆后重新定位
-        if (event.getCode() == 100 && UserService.service(getContext()).isLogin()) {
+        if (event.getCode() == BurroEvent.LOG_IN_OUT && UserService.service(getContext()).isLogin()) {
             location();
         }
     }
@@ -191,12 +191,12 @@ public class SocialDiscoveryFragment extends TelnonixFragment {
                     // Reset again on a server response, so the five-minute window also counts from
                     // the upload.
                     lastLocationTime = System.currentTimeMillis();
-                    EventBus.getDefault().post(BurroEvent.event(3400, location));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOC_CHANGE, location));
                 }
 
                 @Override
                 public void onRequestFailure(Request request, Throwable t) {
-                    EventBus.getDefault().post(BurroEvent.event(3400, location));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOC_CHANGE, location));
                 }
             });
             antsPost.setAntsQueue(antsQueue());

@@ -36,10 +36,10 @@ public class SocialDiscoveryGroupFragment extends TelnonixListFragment {
     public void onEventMainThread(BurroEvent event) {
         // Code 1400 reloads with the coordinates already held. Before any fix exists, the reload
         // is skipped by _loadDatas.
-        if (event.getCode() == 1400) {
+        if (event.getCode() == BurroEvent.GROUP_CHANGE) {
             onRefreshBegin();
         }
-        if (event.getCode() == 3400) {
+        if (event.getCode() == BurroEvent.LOC_CHANGE) {
             // Event 3400 is expected to carry a LocationHelper.Location. Any other payload throws
             // ClassCastException here.
             LocationHelper.Location loc = (LocationHelper.Location) event.getAssign();

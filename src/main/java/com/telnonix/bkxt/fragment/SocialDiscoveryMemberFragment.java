@@ -127,7 +127,7 @@ public class SocialDiscoveryMemberFragment extends TelnonixListFragment {
     public void onEventMainThread(BurroEvent event) {
         // Unlike the group list, this list has no 1400 reload. It refreshes only when a new fix
         // arrives.
-        if (event.getCode() == 3400) {
+        if (event.getCode() == BurroEvent.LOC_CHANGE) {
             // Event 3400 is expected to carry a LocationHelper.Location. Any other payload throws
             // ClassCastException here.
             LocationHelper.Location loc = (LocationHelper.Location) event.getAssign();

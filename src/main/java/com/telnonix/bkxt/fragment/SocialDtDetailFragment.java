@@ -178,7 +178,7 @@ public class SocialDtDetailFragment extends TelnonixListFragment implements
                 if (success) {
                     getTelnonixActivity().tips(msg);
                     // Posts event 200 to the bus before this list reloads.
-                    EventBus.getDefault().post(BurroEvent.event(200));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                     onRefreshBegin();
                 } else if (msg.contains("奇币不足"))
                     getTelnonixActivity().confirm("奇币不足,去充值？", new OnBtnClickL() {
@@ -457,7 +457,7 @@ public class SocialDtDetailFragment extends TelnonixListFragment implements
     public void onEventMainThread(BurroEvent burroEvent) {
         // Code 2700 carries a nested reply target from a reply cell. It assumes the message panel
         // has already been created.
-        if (burroEvent.getCode() == 2700) {
+        if (burroEvent.getCode() == BurroEvent.DT_REPLY) {
             TopicReply2Cell.Reply reply = (TopicReply2Cell.Reply) burroEvent.getAssign();
             toMemberId = reply.toMemberId;
             toReplyId = reply.toReplyId;

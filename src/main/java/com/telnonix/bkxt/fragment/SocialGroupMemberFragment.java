@@ -88,7 +88,7 @@ public class SocialGroupMemberFragment extends TelnonixListFragment {
         boolean isSelect = getActivity().getIntent().getBooleanExtra("_isSelect", false);
         if (isSelect) {
             String assign = record.getString("member_name");
-            EventBus.getDefault().post(BurroEvent.event(3600, assign));
+            EventBus.getDefault().post(BurroEvent.event(BurroEvent.GM_SELECT, assign));
             getActivity().finish();
         } else
             ActivityDispatchCenter.openMemberDetail(getContext(), record);

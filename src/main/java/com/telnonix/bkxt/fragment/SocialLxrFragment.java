@@ -71,7 +71,7 @@ public class SocialLxrFragment extends TelnonixFragment {
     public void onEventMainThread(BurroEvent burroEvent) {
         // Event 3000 carries an Integer tab index. The menu is rebuilt because the add action
         // depends on the tab.
-        if (burroEvent.getCode() == 3000) {
+        if (burroEvent.getCode() == BurroEvent.LXR_INDEX) {
             segmentTabLayout.setCurrentTab((Integer) burroEvent.getAssign());
             getActivity().invalidateOptionsMenu();
         }

@@ -55,7 +55,7 @@ public class SocialTopicBarFragment extends TelnonixListFragment {
 	@Override
 	public void onEventMainThread(BurroEvent event) {
 		// Event code 400 triggers a reload of the bar.
-		if(event.getCode() == 400){
+		if(event.getCode() == BurroEvent.TOPIC_CHANGE){
 			GetAdapter adapter = (GetAdapter) getAdapterOf();
 			adapter.onRefresh();
 		}

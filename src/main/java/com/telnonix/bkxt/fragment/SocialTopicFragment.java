@@ -254,7 +254,7 @@ public class SocialTopicFragment extends TelnonixListFragment implements Message
                                 getTelnonixActivity().tips(msg);
                                 // Event code 200 tells other screens that a gift went through. The
                                 // refresh reloads the gift list in section 1.
-                                EventBus.getDefault().post(BurroEvent.event(200));
+                                EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                                 onRefreshBegin();
                             }else if(msg.contains("奇币不足")){
                                 getTelnonixActivity().confirm("奇币不足,去充值？", new OnBtnClickL() {
@@ -370,7 +370,7 @@ public class SocialTopicFragment extends TelnonixListFragment implements Message
                 if (isConfirm) {
                     // Code 1800 is posted after a successful reply. The input is cleared only on
                     // success, so a failed reply keeps the draft.
-                    EventBus.getDefault().post(BurroEvent.event(1800));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.NOTICE_RECEIVED));
 
                     if (messageFragment != null) {
                         messageFragment.clearConent();
@@ -390,7 +390,7 @@ public class SocialTopicFragment extends TelnonixListFragment implements Message
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Code 600 from elsewhere in the app forces a reload of this topic.
-        if (event.getCode() == 600) onRefreshBegin();
+        if (event.getCode() == BurroEvent.REPLY_CHANGE) onRefreshBegin();
     }
 
     public boolean isMessagePanalOpen() {

@@ -62,15 +62,15 @@ public class SocialTopicHomeFragment extends TelnonixListFragment {
     public void onEventMainThread(BurroEvent event) {
         // Codes 100, 500 and 1600 all trigger the same reload of the home data; any other code is
         // ignored here.
-        if (event.getCode() == 100) {
+        if (event.getCode() == BurroEvent.LOG_IN_OUT) {
             GetAdapter adapter = (GetAdapter) getAdapterOf();
             adapter.onRefresh();
         }
-        if (event.getCode() == 500) {
+        if (event.getCode() == BurroEvent.FOLLOW_BAR_CHANGE) {
             GetAdapter adapter = (GetAdapter) getAdapterOf();
             adapter.onRefresh();
         }
-        if (event.getCode() == 1600) {
+        if (event.getCode() == BurroEvent.CACHE_CLEAR) {
             GetAdapter adapter = (GetAdapter) getAdapterOf();
             adapter.onRefresh();
         }
@@ -470,7 +470,7 @@ public class SocialTopicHomeFragment extends TelnonixListFragment {
                             // stored, other screens get event 200, and the list reloads so the nav
                             // label shows the new count.
                             cs.putKey("_sign_at_" + markName, true).putKey("_sign_times", re.getString("times")).commit();
-                            EventBus.getDefault().post(BurroEvent.event(200));
+                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                             onRefreshBegin();
                         }
                     }

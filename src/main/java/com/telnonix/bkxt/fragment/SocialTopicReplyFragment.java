@@ -183,7 +183,7 @@ public class SocialTopicReplyFragment extends TelnonixListFragment implements Me
                     // author; event 600 tells other screens a comment was added.
                     toMemberId = null;
                     onRefreshBegin();
-                    EventBus.getDefault().post(BurroEvent.event(600));
+                    EventBus.getDefault().post(BurroEvent.event(BurroEvent.REPLY_CHANGE));
                 }
             }
         });

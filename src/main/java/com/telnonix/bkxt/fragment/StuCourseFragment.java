@@ -36,7 +36,7 @@ public class StuCourseFragment extends TelnonixFragment {
 	@Override
 	public void onEventMainThread(BurroEvent event) {
 		// 1：多人，0：1对1 (MainActivity的toolbar分段)
-		if (event.getCode() == 4000) {
+		if (event.getCode() == BurroEvent.COURSE_INDEX) {
 			segmentTabLayout.setCurrentTab((Integer) event.getAssign());
 		}
 		super.onEventMainThread(event);

@@ -38,7 +38,7 @@ public class StuOneAllOrdersFragment extends TelnonixListFragment {
 
     public void onEventMainThread(BurroEvent event) {
         // Only code 4006 triggers a reload; every other event code is ignored here.
-        if (event.getCode() == 4006) {
+        if (event.getCode() == BurroEvent.CANCEL_ORDER) {
             StuOneAllOrdersAdapter adapter = (StuOneAllOrdersAdapter) getAdapterOf();
             // Reloads from the first page so that order changes made elsewhere are shown.
             adapter.onRefresh();

@@ -38,7 +38,7 @@ public class StuOneDfkOrdersFragment extends TelnonixListFragment {
 
     public void onEventMainThread(BurroEvent event) {
         // Only code 4006 triggers a reload; a paid order then drops off this list.
-        if (event.getCode() == 4006) {
+        if (event.getCode() == BurroEvent.CANCEL_ORDER) {
             StuOneDfkOrdersAdapter adapter = (StuOneDfkOrdersAdapter) getAdapterOf();
             adapter.onRefresh();
         }

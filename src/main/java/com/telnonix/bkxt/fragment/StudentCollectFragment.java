@@ -145,9 +145,9 @@ public class StudentCollectFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Codes 3100 and 100 both trigger a full refresh of the followed list.
-        if (event.getCode() == 3100) {
+        if (event.getCode() == BurroEvent.FOLLOW_CHANGE) {
             onRefreshBegin();
-        } else if (event.getCode() == 100) {
+        } else if (event.getCode() == BurroEvent.LOG_IN_OUT) {
             onRefreshBegin();
         }
     }

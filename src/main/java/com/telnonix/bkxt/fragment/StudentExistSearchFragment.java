@@ -89,7 +89,7 @@ public class StudentExistSearchFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Only event code 4011 refreshes these results; any other code is ignored.
-        if (event.getCode() == 4011) {
+        if (event.getCode() == BurroEvent.CHANGE_JIEKOU_DATA) {
             StudentExistSearchAdapter studentSearchAdapter =
                     (StudentExistSearchAdapter) getAdapterOf();
             studentSearchAdapter.onRefresh();

@@ -143,7 +143,7 @@ public class StudentSearchFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Event code 4011 re-runs the search with the same arguments.
-        if (event.getCode() == 4011) {
+        if (event.getCode() == BurroEvent.CHANGE_JIEKOU_DATA) {
             StudentSearchAdapter studentSearchAdapter =
                     (StudentSearchAdapter) getAdapterOf();
             studentSearchAdapter.onRefresh();

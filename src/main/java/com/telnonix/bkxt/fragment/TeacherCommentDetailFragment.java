@@ -68,18 +68,18 @@ public class TeacherCommentDetailFragment extends TelnonixListFragment implement
 	@Override
 	public void onEventMainThread(BurroEvent event) {
 		// Code 600 reloads the list from the first page, so new comments and gifts appear.
-		if(event.getCode() == 600){
+		if(event.getCode() == BurroEvent.REPLY_CHANGE){
 			//评论,赠送礼物之后,刷新页面
 			onRefreshBegin();
 		}
 
 		// Codes 5100 and 5200 only mark that a teacher reply or student comment exists.
 		// onMessageSend uses these marks to choose the reply endpoint.
-		if(event.getCode() == 5100){
+		if(event.getCode() == BurroEvent.TEACHER_REPLY_NOTNULL){
 			teacherReplyString = "1";
 		}
 
-		if(event.getCode() == 5200){
+		if(event.getCode() == BurroEvent.STUDENT_REPLY_NOTNULL){
 			stuCommentString = "1";
 		}
 	};
@@ -386,7 +386,7 @@ public class TeacherCommentDetailFragment extends TelnonixListFragment implement
 					getTelnonixActivity().tips(msg);
 					// Event 200 tells other screens that a gift was sent, and this list reloads
 					// itself.
-					EventBus.getDefault().post(BurroEvent.event(200));
+					EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
 					onRefreshBegin();
 				}else{
 					// A failure message containing "奇币不足" offers a trip to recharge instead of a

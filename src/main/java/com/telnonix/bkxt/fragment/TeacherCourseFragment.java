@@ -41,7 +41,7 @@ public class TeacherCourseFragment extends TelnonixFragment {
 	@Override
 	public void onEventMainThread(BurroEvent event) {
 		// 1：多人，0：1对1
-		if (event.getCode() == 4001) {
+		if (event.getCode() == BurroEvent.COURSE_INDEX_TWO) {
 			// The event payload must be an Integer tab index: 0 is one-to-one and 1 is group.
 			// Anything else fails the cast or the tab lookup.
 			segmentTabLayout.setCurrentTab((Integer) event.getAssign());

@@ -155,7 +155,7 @@ public class TeacherDtFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Event 1500 reloads the list from the first page.
-        if (event.getCode() == 1500) {
+        if (event.getCode() == BurroEvent.DT_CHANGE) {
             GetAdapter a = (GetAdapter) getAdapterOf();
             a.onRefresh();
         }

@@ -28,7 +28,7 @@ public class TeacherExperienceFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Event 200 reloads the list.
-        if (event.getCode() == 200) {
+        if (event.getCode() == BurroEvent.MEMBER_BASIC) {
             TeacherExperienceAdapter accranAdapter = (TeacherExperienceAdapter) getAdapterOf();
             accranAdapter.onRefresh();
         }

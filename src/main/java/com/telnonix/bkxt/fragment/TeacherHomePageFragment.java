@@ -98,8 +98,8 @@ public class TeacherHomePageFragment extends TelnonixListFragment {
     @Override
     public void onEventMainThread(BurroEvent event) {
         // Events 1600 and 200 both reload the home data.
-        if (event.getCode() == 1600
-                || event.getCode() == 200) {
+        if (event.getCode() == BurroEvent.CACHE_CLEAR
+                || event.getCode() == BurroEvent.MEMBER_BASIC) {
             TeacherHomeAdapter adapter = (TeacherHomeAdapter) getAdapterOf();
             adapter.onRefresh();
         }

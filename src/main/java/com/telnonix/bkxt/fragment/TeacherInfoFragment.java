@@ -138,7 +138,7 @@ public class TeacherInfoFragment extends TelnonixSectionFragment {
                     public void process(boolean success, String msg, Record data, Record bodyRecord) {
                         getTelnonixActivity().tips(msg);
                         if (success) {
-                            EventBus.getDefault().post(BurroEvent.event(200));
+                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                         }
                     }
                 });
@@ -183,7 +183,7 @@ public class TeacherInfoFragment extends TelnonixSectionFragment {
     public void onEventMainThread(BurroEvent event) {
         // Codes 300 and 200 both trigger a reload from the server. The upload and avatar actions
         // in this class post 200.
-        if (event.getCode() == 300 || event.getCode() == 200) {
+        if (event.getCode() == BurroEvent.MEMBER_PROFILE || event.getCode() == BurroEvent.MEMBER_BASIC) {
             TeacherInfoAdapter teacherInfoAdapter = (TeacherInfoAdapter) getAdapterOf();
             teacherInfoAdapter.onRefresh();
         }
@@ -448,7 +448,7 @@ public class TeacherInfoFragment extends TelnonixSectionFragment {
                     antsGet.setResponse(new JsonResponse() {
                         @Override
                         public void onRequestSuccess(Request request, Record t) {
-                            EventBus.getDefault().post(BurroEvent.event(200));
+                            EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                             dialog.dismiss();
                         }
 
@@ -603,7 +603,7 @@ public class TeacherInfoFragment extends TelnonixSectionFragment {
                         public void process(boolean success, String msg, Record data, Record bodyRecord) {
                             getTelnonixActivity().tips(msg);
                             if (success) {
-                                EventBus.getDefault().post(BurroEvent.event(200));
+                                EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                             }
                         }
                     });
@@ -621,7 +621,7 @@ public class TeacherInfoFragment extends TelnonixSectionFragment {
                         public void process(boolean success, String msg, Record data, Record bodyRecord) {
                             getTelnonixActivity().tips(msg);
                             if (success) {
-                                EventBus.getDefault().post(BurroEvent.event(200));
+                                EventBus.getDefault().post(BurroEvent.event(BurroEvent.MEMBER_BASIC));
                             }
                         }
                     });

@@ -163,7 +163,7 @@ public class TeacherMessageFragment extends TelnonixFragment {
      */
     @Override
     public void onEventMainThread(BurroEvent event) {
-        if (event.getCode()==4100 ){
+        if (event.getCode()==BurroEvent.MESSAGE_INDEX ){
             // The event's assign value must be an Integer, or this cast throws.
             segmentTabLayout.setCurrentTab( (Integer)event.getAssign());
             getActivity().invalidateOptionsMenu();
@@ -173,7 +173,7 @@ public class TeacherMessageFragment extends TelnonixFragment {
                 Location();
             }
         }
-        if (event.getCode()==100){
+        if (event.getCode()==BurroEvent.LOG_IN_OUT){
             if (UserService.service(getContext()).isLogin()){
                 //登录成功后进行定位
                 Location();
@@ -195,12 +195,12 @@ public class TeacherMessageFragment extends TelnonixFragment {
             @Override
             public void process(boolean success, final String msg, Record data, Record bodyRecord) {
                 lastLocationTime=System.currentTimeMillis();
-                EventBus.getDefault().post(BurroEvent.event(3400,location));
+                EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOC_CHANGE,location));
             }
 
             @Override
             public void onRequestFailure(Request request, Throwable t) {
-                EventBus.getDefault().post(BurroEvent.event(3400, location));
+                EventBus.getDefault().post(BurroEvent.event(BurroEvent.LOC_CHANGE, location));
             }
         });
         post.setAntsQueue(antsQueue());

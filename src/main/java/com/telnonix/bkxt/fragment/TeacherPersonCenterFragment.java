@@ -323,7 +323,7 @@ public class TeacherPersonCenterFragment extends TelnonixListFragment {
     public void onEventMainThread(BurroEvent event) {
         // Events 100 and 200 reload the member record, so the info cell follows login-state
         // changes.
-        if (event.getCode()==100 ||  event.getCode()==200 ){
+        if (event.getCode()==BurroEvent.LOG_IN_OUT ||  event.getCode()==BurroEvent.MEMBER_BASIC ){
             TeacherPersonAdapter adapter= (TeacherPersonAdapter) getAdapterOf();
             adapter.onRefresh();
         }

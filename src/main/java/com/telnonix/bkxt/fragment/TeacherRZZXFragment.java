@@ -70,7 +70,7 @@ public class TeacherRZZXFragment extends TelnonixListFragment {
 
     @Override
     public void onEventMainThread(BurroEvent event) {
-        if (event.getCode()== 4018){
+        if (event.getCode()== BurroEvent.CHANGE_RZZX_STATE){
             TeacherRZZXAdapter adapter= (TeacherRZZXAdapter) getAdapterOf();
             adapter.onRefresh();
         }

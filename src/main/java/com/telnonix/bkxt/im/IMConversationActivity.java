@@ -212,7 +212,7 @@ public class IMConversationActivity extends TelnonixToolbarActivity implements
 	public void onEventMainThread(final BurroEvent event) {
 		// Event 3600 carries a picked member name; the 100 ms delay gives the input field time to
 		// regain focus before its text is replaced.
-		if (event.getCode() == 3600) {
+		if (event.getCode() == BurroEvent.GM_SELECT) {
 			setHas(false);
 			new Handler().postDelayed(new Runnable() {
 				@Override

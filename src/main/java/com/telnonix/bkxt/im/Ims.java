@@ -81,7 +81,7 @@ public class Ims {
 												final int count) {
 											// unread count changed event
 											EventBus.getDefault().post(
-													BurroEvent.event(1200,
+													BurroEvent.event(BurroEvent.UNREAD_IM_MSG,
 															count));
 										}
 									}, Conversation.ConversationType.PRIVATE,
@@ -92,7 +92,7 @@ public class Ims {
 						@Override
 						public void run() {
 							EventBus.getDefault().post(
-									BurroEvent.event(1300));
+									BurroEvent.event(BurroEvent.IM_LOG_IN_OUT));
 						}
 					}, 1000);
 
@@ -417,7 +417,7 @@ public class Ims {
 
 		if (RongIM.getInstance() != null) {
 			RongIM.getInstance().logout();
-			EventBus.getDefault().post(BurroEvent.event(1300));
+			EventBus.getDefault().post(BurroEvent.event(BurroEvent.IM_LOG_IN_OUT));
 		}
 	}
 
