@@ -340,7 +340,7 @@ public class SocialMemberInfoActivity extends TelnonixToolbarActivity {
                 if (len <= 100) {
                     dist.setText("0.01Km");
                 } else {
-                    double km = (double) len / 1000;
+                    double km = len / 1000;
                     dist.setText(String.format("%.2fKm", km));
                 }
             }

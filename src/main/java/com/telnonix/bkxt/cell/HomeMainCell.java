@@ -43,7 +43,7 @@ public class HomeMainCell extends RecordViewHolder {
         if (!Lang.isEmpty(navs)) {
             // Items per row is the list size divided by rowCount with integer division, so 8 navs
             // give 4 per row and 7 navs give 3; a single nav still gets one per row.
-            int c = Math.max(1, (int) (navs.size() / rowCount));
+            int c = Math.max(1, navs.size() / rowCount);
             // Each item gets an equal share of the screen width for that per-row count, replacing
             // the 4-column width set in the constructor.
             spanW = AppUtils.getWidthOfScreen(flowLayout.getContext(), 0, c);
