@@ -113,8 +113,8 @@ public class SocialGroupCreateActivity extends TelnonixToolbarActivity {
 	private void crop(String p) {
 		Intent in = new Intent("com.android.camera.action.CROP");
 		try {
-			String kzm = p.substring(p.lastIndexOf("."), p.length());
-			cropOut = new File(getExternalCacheDir(), "avata" + kzm);
+			String suffix = p.substring(p.lastIndexOf("."), p.length());
+			cropOut = new File(getExternalCacheDir(), "avata" + suffix);
 			in.setDataAndType(Uri.fromFile(new File(p)), "image/*");
 			in.putExtra("crop", "true");
 			// Square 120x120 output at a 1:1 aspect ratio.

@@ -103,10 +103,10 @@ public class SocialGroupEditActivity extends TelnonixToolbarActivity {
 	private void crop(String p) {
 		Intent in = new Intent("com.android.camera.action.CROP");
 		try {
-			String kzm = p.substring(p.lastIndexOf("."), p.length());
+			String suffix = p.substring(p.lastIndexOf("."), p.length());
 			// Extension kept as in the picked path, e.g. "img.png" gives "avata.png". If no crop
 			// happened, out stays null and the update sends no image.
-			cropOut = new File(getExternalCacheDir(), "avata" + kzm);
+			cropOut = new File(getExternalCacheDir(), "avata" + suffix);
 			in.setDataAndType(Uri.fromFile(new File(p)), "image/*");
 			in.putExtra("crop", "true");
 			in.putExtra("outputX", 120);

@@ -144,8 +144,8 @@ public class TeacherLocationActivity extends TelnonixToolbarActivityTwo {
         if (!Strings.isBlank(str)) {
             // Expects "province city" separated by one space; a missing second part is passed
             // as empty.
-            String[] fff = str.split(" ");
-            picker.setSelectedItem(fff[0], fff.length > 1 ? fff[1] : "", "");
+            String[] parts = str.split(" ");
+            picker.setSelectedItem(parts[0], parts.length > 1 ? parts[1] : "", "");
         }
 
         picker.setTextColor(getResources().getColor(R.color.burro_primary));

@@ -72,15 +72,15 @@ public class TeacherRZZXCell extends RecordViewHolder {
 	@Override
 	public void setRecord(Record r) {
 		super.setRecord(r);
-		final String s = getRecord().getString("authenState");
-		if ("0".equals(s)) {// 正在认证
+		final String authenState = getRecord().getString("authenState");
+		if ("0".equals(authenState)) {// 正在认证
 			icon1.setChecked(false);
 			identify.setText("审核中");
-		} else if ("2".equals(s)) {// 已经认证
+		} else if ("2".equals(authenState)) {// 已经认证
 			icon1.setChecked(true);
 			identify.setText("已认证");
 
-		} else if ("3".equals(s)) {// 认证失败
+		} else if ("3".equals(authenState)) {// 认证失败
 			icon1.setChecked(false);
 			identify.setText("未通过认证");
 
@@ -90,15 +90,15 @@ public class TeacherRZZXCell extends RecordViewHolder {
 
 		}
 
-		final String ss = getRecord().getString("images_teacher_status");
-		if ("0".equals(ss)) {// 正在认证
+		final String teacherStatus = getRecord().getString("images_teacher_status");
+		if ("0".equals(teacherStatus)) {// 正在认证
 			icon2.setChecked(false);
 			jszgTextView.setText("审核中");
-		} else if ("2".equals(ss)) {// 已经认证
+		} else if ("2".equals(teacherStatus)) {// 已经认证
 			icon2.setChecked(true);
 			jszgTextView.setText("已通过");
 
-		} else if ("3".equals(ss)) {// 认证失败
+		} else if ("3".equals(teacherStatus)) {// 认证失败
 			icon2.setChecked(false);
 			jszgTextView.setText("未通过认证");
 
@@ -108,15 +108,15 @@ public class TeacherRZZXCell extends RecordViewHolder {
 
 		}
 
-		final String sss = getRecord().getString("images_graduation_status");
-		if ("0".equals(sss)) {// 正在认证
+		final String graduationStatus = getRecord().getString("images_graduation_status");
+		if ("0".equals(graduationStatus)) {// 正在认证
 			icon3.setChecked(false);
 			xueliTextView.setText("审核中");
-		} else if ("2".equals(sss)) {// 已经认证
+		} else if ("2".equals(graduationStatus)) {// 已经认证
 			icon3.setChecked(true);
 			xueliTextView.setText("已通过");
 
-		} else if ("3".equals(sss)) {// 认证失败
+		} else if ("3".equals(graduationStatus)) {// 认证失败
 			icon3.setChecked(false);
 			xueliTextView.setText("未通过认证");
 
@@ -128,12 +128,12 @@ public class TeacherRZZXCell extends RecordViewHolder {
 
 		// This field uses a different code set from the three above: "1" means passed, "2" failed,
 		// and anything else leaves the label empty.
-		final String ssss = getRecord().getString("Images_mianshi");
-		if ("1".equals(ssss)) {// 已经认证
+		final String interviewStatus = getRecord().getString("Images_mianshi");
+		if ("1".equals(interviewStatus)) {// 已经认证
 			icon4.setChecked(true);
 			shipinTextView.setText("已通过");
 
-		} else if ("2".equals(ssss)) {// 认证失败
+		} else if ("2".equals(interviewStatus)) {// 认证失败
 			icon4.setChecked(false);
 			shipinTextView.setText("未通过认证");
 
