@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** Community: the community home (ShequActivity), contacts, groups (F11-F14), activities (F15-F18) and Q&A (F19). */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +197,13 @@ public class GroupTest extends AppTest {
 		assertEquals("已同意入群", ShadowToast.getTextOfLatestToast());
 		assertTrue(Session.standIn("/BookMis/app/tb/group/member?group_id=3401").toString().contains("活动小紫"));
 		Waits.until(gone(home, "活动小紫 申请加入 周末篮球群"));
+		// a second after the screen's silent login, and again after the IM connection it brings, an
+		// event sets this dot too (the IM one hides it when no chat is unread): let both run, so that
+		// the reload after the next answer is what the dot shows
+		for (int i = 0; i < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+			Waits.settle();
+		}
 		// 拒绝 another application
 		Views.click(((View) waitText(home, "联系人小橙 申请加入 摄影群").getParent()).findViewById(R.id.button2));
 		assertEquals("已拒绝", ShadowToast.getTextOfLatestToast());
