@@ -2,6 +2,8 @@ package com.telnonix.app;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
@@ -15,6 +17,9 @@ import com.telnonix.ants.tool.Record;
 import com.telnonix.bkxt.ext.BurroEvent;
 
 import io.rong.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.nutz.json.Json;
 import org.nutz.lang.Strings;
@@ -109,6 +114,33 @@ public class TelnonixActivity extends AppCompatActivity implements View.OnClickL
 			return new Record();
 		}
 		return new Record(Json.fromJsonAsMap(Object.class, json));
+	}
+
+	/**
+	 * The fragments this activity's manager holds in the container, e.g. those it restored there.
+	 */
+	public List<Fragment> fragmentsIn(int containerId) {
+		List<Fragment> in = new ArrayList<Fragment>();
+		if (getSupportFragmentManager().getFragments() != null) {
+			for (Fragment f : getSupportFragmentManager().getFragments()) {
+				if (f != null && f.getId() == containerId) {
+					in.add(f);
+				}
+			}
+		}
+		return in;
+	}
+
+	/**
+	 * Removes the fragments from this activity's manager in one transaction, so that tabs built
+	 * again don't sit on top of them.
+	 */
+	public void removeFragments(List<Fragment> fragments) {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment f : fragments) {
+			ft.remove(f);
+		}
+		ft.commit();
 	}
 
 	public void onEventMainThread(BurroEvent event) {

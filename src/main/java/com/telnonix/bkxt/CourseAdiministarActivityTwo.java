@@ -2,7 +2,6 @@ package com.telnonix.bkxt;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -39,15 +38,7 @@ public class CourseAdiministarActivityTwo extends TelnonixActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            for (Fragment f : getSupportFragmentManager().getFragments()) {
-                if (f != null && f.getId() == R.id.activity_course_administar_two_fl) {
-                    ft.remove(f);
-                }
-            }
-            ft.commit();
-        }
+        removeFragments(fragmentsIn(R.id.activity_course_administar_two_fl));
         mFragments.add(new OneCourseAdministarFragment());
         mFragments.add(new MoreCourseAdministarFragment());
 

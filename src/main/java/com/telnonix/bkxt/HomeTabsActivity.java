@@ -2,7 +2,6 @@ package com.telnonix.bkxt;
 
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -148,15 +147,7 @@ public abstract class HomeTabsActivity extends TelnonixActivity {
 					unselectIds[i]));
 		}
 		mTabLayout = ViewFindUtils.find(getWindow().getDecorView(), ctlId);
-		if (getSupportFragmentManager().getFragments() != null) {
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			for (Fragment f : getSupportFragmentManager().getFragments()) {
-				if (f != null && f.getId() == changeId) {
-					ft.remove(f);
-				}
-			}
-			ft.commit();
-		}
+		removeFragments(fragmentsIn(changeId));
 		mTabLayout.setTabData(mTabEntities,this,changeId, mFragments);
 		mTabLayout.setOnTabSelectListener(l);
 	}

@@ -2,7 +2,6 @@ package com.telnonix.bkxt;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -38,15 +37,7 @@ public class PersonalOrdersActivity extends TelnonixActivity {
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			for (Fragment f : getSupportFragmentManager().getFragments()) {
-				if (f != null && f.getId() == R.id.activity_stu_orders_fl) {
-					ft.remove(f);
-				}
-			}
-			ft.commit();
-		}
+		removeFragments(fragmentsIn(R.id.activity_stu_orders_fl));
 		StuOneOrdersFragment oneOrdersFragment=new StuOneOrdersFragment();
 		mFragments.add(oneOrdersFragment);
 		MoreClassFragment moreClassFragment=new MoreClassFragment();

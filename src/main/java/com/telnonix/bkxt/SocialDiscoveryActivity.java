@@ -3,7 +3,6 @@ package com.telnonix.bkxt;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -89,15 +88,7 @@ public class SocialDiscoveryActivity extends TelnonixToolbarActivity {
                     groupFragment.setLatitude(latitude);
                     groupFragment.setLongitude(longitude);
                     mFragments.add(groupFragment);
-                    if (getSupportFragmentManager().getFragments() != null) {
-                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        for (Fragment f : getSupportFragmentManager().getFragments()) {
-                            if (f != null && f.getId() == R.id.telnonix__container) {
-                                ft.remove(f);
-                            }
-                        }
-                        ft.commit();
-                    }
+                    removeFragments(fragmentsIn(R.id.telnonix__container));
                     segmentTabLayout.setTabData(titles, SocialDiscoveryActivity.this, R.id.telnonix__container, mFragments);
                     // Opens on the people tab, which has no menu, and invalidateOptionsMenu makes
                     // the menu follow the tab.

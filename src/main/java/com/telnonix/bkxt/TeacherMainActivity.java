@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
@@ -178,15 +177,7 @@ public class TeacherMainActivity extends TelnonixActivity {
 		mDecorView = getWindow().getDecorView();
 		mTabLayout = ViewFindUtils.find(mDecorView, R.id.activity_teacher_main_ctl);
 
-		if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			for (Fragment f : getSupportFragmentManager().getFragments()) {
-				if (f != null && f.getId() == R.id.activity_teacher_main_change) {
-					ft.remove(f);
-				}
-			}
-			ft.commit();
-		}
+		removeFragments(fragmentsIn(R.id.activity_teacher_main_change));
 		mFragments.add(new TeacherHomePageFragment());
 		mFragments.add(new TeacherCourseFragment());
 		mFragments.add(new SocialTopicHomeFragment());

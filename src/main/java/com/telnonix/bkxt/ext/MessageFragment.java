@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -104,6 +106,15 @@ public class MessageFragment extends TelnonixFragment implements EmojiconsFragme
 
     int                     imageMaxNum  = 1;
     MessageListener         messageListener;
+
+    /**
+     * The panel that the manager restored into the list container when its screen was recreated,
+     * or null.
+     */
+    public static MessageFragment restoredIn(FragmentManager fragmentManager) {
+        Fragment restored = fragmentManager.findFragmentById(R.id.telnonix__list_container);
+        return restored instanceof MessageFragment ? (MessageFragment) restored : null;
+    }
 
     public static MessageFragment newFragment(MessageListener messageListener) {
         return newFragment(messageListener, true, true);

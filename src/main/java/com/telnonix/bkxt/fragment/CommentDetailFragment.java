@@ -109,10 +109,7 @@ public class CommentDetailFragment extends TelnonixListFragment implements
 					.replace(R.id.telnonix__list_container, getMessageFragment())
 					.commit();
 		} else {
-			Object restored = getTelnonixActivity().getSupportFragmentManager()
-					.findFragmentById(R.id.telnonix__list_container);
-			if (restored instanceof MessageFragment)
-				messageFragment = (MessageFragment) restored;
+			messageFragment = MessageFragment.restoredIn(getTelnonixActivity().getSupportFragmentManager());
 		}
 		getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
 			@Override

@@ -124,10 +124,7 @@ public class SocialDtDetailFragment extends TelnonixListFragment implements
             getTelnonixToolBarActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.telnonix__list_container, getMessageFragment()).commit();
         } else {
-            Object restored = getTelnonixToolBarActivity().getSupportFragmentManager()
-                    .findFragmentById(R.id.telnonix__list_container);
-            if (restored instanceof MessageFragment)
-                messageFragment = (MessageFragment) restored;
+            messageFragment = MessageFragment.restoredIn(getTelnonixToolBarActivity().getSupportFragmentManager());
         }
         // Dragging the list closes the input panel. Returning false lets the RecyclerView still
         // scroll.

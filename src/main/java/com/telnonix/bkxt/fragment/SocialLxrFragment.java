@@ -3,7 +3,6 @@ package com.telnonix.bkxt.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -36,14 +35,8 @@ public class SocialLxrFragment extends TelnonixFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Fragments from an earlier view are removed and the list is rebuilt on every view creation.
-        if (!mFragments.isEmpty()) {
-            FragmentTransaction transaction = getTelnonixActivity().getSupportFragmentManager().beginTransaction();
-            for (Fragment fragment : mFragments) {
-                transaction.remove(fragment);
-            }
-            transaction.commit();
-            mFragments.clear();
-        }
+        getTelnonixActivity().removeFragments(mFragments);
+        mFragments.clear();
         MemberGroupFragment groupFragment = new MemberGroupFragment();
         mFragments.add(groupFragment);
         MemberFollowFragment memberFollowFragment = new MemberFollowFragment();

@@ -65,10 +65,7 @@ public class SocialTopicReplyFragment extends TelnonixListFragment implements Me
             getTelnonixToolBarActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.telnonix__list_container, getMessageFragment()).commit();
         } else {
-            Object restored = getTelnonixToolBarActivity().getSupportFragmentManager()
-                    .findFragmentById(R.id.telnonix__list_container);
-            if (restored instanceof MessageFragment)
-                messageFragment = (MessageFragment) restored;
+            messageFragment = MessageFragment.restoredIn(getTelnonixToolBarActivity().getSupportFragmentManager());
         }
         getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
             @Override

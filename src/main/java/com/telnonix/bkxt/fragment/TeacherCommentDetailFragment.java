@@ -154,8 +154,8 @@ public class TeacherCommentDetailFragment extends TelnonixListFragment implement
 		// MessageFragment itself, and adding it again would leave two panels.
 		if (savedInstanceState == null)
 			getTelnonixActivity().getSupportFragmentManager().beginTransaction().replace(R.id.telnonix__list_container, getMessageFragment()).commit();
-		else if (getTelnonixActivity().getSupportFragmentManager().findFragmentById(R.id.telnonix__list_container) instanceof MessageFragment)
-			messageFragment = (MessageFragment) getTelnonixActivity().getSupportFragmentManager().findFragmentById(R.id.telnonix__list_container);
+		else
+			messageFragment = MessageFragment.restoredIn(getTelnonixActivity().getSupportFragmentManager());
 
 		//滑动列表时收起键盘
 		getRecyclerView().setOnTouchListener(new View.OnTouchListener() {

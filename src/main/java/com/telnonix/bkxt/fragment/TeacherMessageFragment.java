@@ -3,7 +3,6 @@ package com.telnonix.bkxt.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -54,14 +53,8 @@ public class TeacherMessageFragment extends TelnonixFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!mFragments.isEmpty()){
-            FragmentTransaction transaction=getTelnonixActivity().getSupportFragmentManager().beginTransaction();
-            for (Fragment fragment : mFragments){
-                transaction.remove(fragment);
-            }
-            transaction.commit();
-            mFragments.clear();
-        }
+        getTelnonixActivity().removeFragments(mFragments);
+        mFragments.clear();
 
         {//消息
             AppNoticeFragment appNoticeFragment = new AppNoticeFragment();
