@@ -133,34 +133,34 @@ public class TeacherDqrCell extends RecordViewHolder {
         } else {
             timeLang.setText("");
         }
-            injectTextView(state,"status1");
-            injectGlideBitmap(avatar, "teacherurl", R.drawable.ic_default_member_avatar);
-            injectTextView(grade, "grade");
-            injectTextView(subject, "subject");
-            injectTextView(name, "teachername");
-            injectTextView(studyWay, "shangkeway");
+        injectTextView(state,"status1");
+        injectGlideBitmap(avatar, "teacherurl", R.drawable.ic_default_member_avatar);
+        injectTextView(grade, "grade");
+        injectTextView(subject, "subject");
+        injectTextView(name, "teachername");
+        injectTextView(studyWay, "shangkeway");
 
-            courseId = getRecord().getString("id");
-            teacherId = getRecord().getString("teacherid");
+        courseId = getRecord().getString("id");
+        teacherId = getRecord().getString("teacherid");
 
-            // The listener reads the value shown in timeLang, not the record, so the 60 cap and
-            // the same bands decide which dialog opens. Values from 5 to 59 do nothing, matching
-            // the disabled button.
-            finishCourse.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    String mString = timeLang.getText().toString();
-                    if(!Strings.isBlank(mString)){
-                        int mTimeInt = Integer.valueOf(mString);
-                        if(mTimeInt < 5){
-                            loadOneData();
-                        }else if(mTimeInt >= 60){
-                            loadTwoData();
-                        }
+        // The listener reads the value shown in timeLang, not the record, so the 60 cap and
+        // the same bands decide which dialog opens. Values from 5 to 59 do nothing, matching
+        // the disabled button.
+        finishCourse.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String mString = timeLang.getText().toString();
+                if(!Strings.isBlank(mString)){
+                    int mTimeInt = Integer.valueOf(mString);
+                    if(mTimeInt < 5){
+                        loadOneData();
+                    }else if(mTimeInt >= 60){
+                        loadTwoData();
                     }
-
                 }
-            });
+
+            }
+        });
     }
 
     /**
