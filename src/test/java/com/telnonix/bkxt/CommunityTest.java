@@ -142,6 +142,12 @@ public class CommunityTest extends AppTest {
 		longPress(find(topic, "先找中点，再连中位线"));
 		dialogButton("确定");
 		Waits.until(() -> find(topic, "先找中点，再连中位线") == null);
+		// the topic re-created (as on a rotation): the restored message bar keeps its buttons and still sends
+		Activity rotated = Robolectric.buildActivity(topic.getClass(), topic.getIntent()).setup().recreate().get();
+		View messageBar = Views.fragment(((FragmentActivity) rotated).getSupportFragmentManager(), MessageFragment.class).getView();
+		assertEquals(View.VISIBLE, messageBar.findViewById(R.id.button4).getVisibility());
+		send(rotated, "中位线等于底边的一半");
+		see(rotated, "中位线等于底边的一半", "f5_rotated");
 	}
 
 	@Test

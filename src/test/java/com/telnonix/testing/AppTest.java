@@ -81,7 +81,8 @@ public abstract class AppTest {
 	public void closeScreens() {
 		for (Activity activity : opened) {
 			unregister(activity);
-			if (activity instanceof FragmentActivity)
+			// one destroyed (as when re-created) let go of its fragments itself
+			if (activity instanceof FragmentActivity && !activity.isDestroyed())
 				unregister(((FragmentActivity) activity).getSupportFragmentManager());
 		}
 	}

@@ -109,11 +109,15 @@ public class MessageFragment extends TelnonixFragment implements EmojiconsFragme
 
     /**
      * The panel that the manager restored into the list container when its screen was recreated,
-     * or null.
+     * now sending to that screen's messageListener, or null.
      */
-    public static MessageFragment restoredIn(FragmentManager fragmentManager) {
+    public static MessageFragment restoredIn(FragmentManager fragmentManager, MessageListener messageListener) {
         Fragment restored = fragmentManager.findFragmentById(R.id.telnonix__list_container);
-        return restored instanceof MessageFragment ? (MessageFragment) restored : null;
+        if (!(restored instanceof MessageFragment)) {
+            return null;
+        }
+        ((MessageFragment) restored).messageListener = messageListener;
+        return (MessageFragment) restored;
     }
 
     public static MessageFragment newFragment(MessageListener messageListener) {
@@ -377,7 +381,19 @@ public class MessageFragment extends TelnonixFragment implements EmojiconsFragme
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isShowGift", isShowGift);
+        outState.putBoolean("isShowImage", isShowImage);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // A panel the manager restores takes up the buttons its screen chose.
+        if (bundle != null) {
+            isShowGift = bundle.getBoolean("isShowGift");
+            isShowImage = bundle.getBoolean("isShowImage");
+        }
         View view = layoutInflater.inflate(R.layout.activity_message_bottom, viewGroup, false);
         antsQueue();
         return view;

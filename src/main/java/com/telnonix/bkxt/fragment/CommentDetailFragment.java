@@ -109,7 +109,7 @@ public class CommentDetailFragment extends TelnonixListFragment implements
 					.replace(R.id.telnonix__list_container, getMessageFragment())
 					.commit();
 		} else {
-			messageFragment = MessageFragment.restoredIn(getTelnonixActivity().getSupportFragmentManager());
+			messageFragment = MessageFragment.restoredIn(getTelnonixActivity().getSupportFragmentManager(), this);
 		}
 		getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
 			@Override

@@ -124,7 +124,7 @@ public class SocialDtDetailFragment extends TelnonixListFragment implements
             getTelnonixToolBarActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.telnonix__list_container, getMessageFragment()).commit();
         } else {
-            messageFragment = MessageFragment.restoredIn(getTelnonixToolBarActivity().getSupportFragmentManager());
+            messageFragment = MessageFragment.restoredIn(getTelnonixToolBarActivity().getSupportFragmentManager(), this);
         }
         // Dragging the list closes the input panel. Returning false lets the RecyclerView still
         // scroll.

@@ -151,7 +151,7 @@ public class SocialTopicFragment extends TelnonixListFragment implements Message
         if (savedInstanceState == null) {
             getTelnonixToolBarActivity().getSupportFragmentManager().beginTransaction().replace(R.id.telnonix__list_container, getMessageFragment()).commit();
         } else {
-            messageFragment = MessageFragment.restoredIn(getTelnonixToolBarActivity().getSupportFragmentManager());
+            messageFragment = MessageFragment.restoredIn(getTelnonixToolBarActivity().getSupportFragmentManager(), this);
         }
         getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
             @Override

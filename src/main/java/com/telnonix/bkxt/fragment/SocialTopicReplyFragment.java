@@ -65,7 +65,7 @@ public class SocialTopicReplyFragment extends TelnonixListFragment implements Me
             getTelnonixToolBarActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.telnonix__list_container, getMessageFragment()).commit();
         } else {
-            messageFragment = MessageFragment.restoredIn(getTelnonixToolBarActivity().getSupportFragmentManager());
+            messageFragment = MessageFragment.restoredIn(getTelnonixToolBarActivity().getSupportFragmentManager(), this);
         }
         getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
             @Override

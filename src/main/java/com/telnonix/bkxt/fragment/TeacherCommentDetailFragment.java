@@ -155,7 +155,7 @@ public class TeacherCommentDetailFragment extends TelnonixListFragment implement
 		if (savedInstanceState == null)
 			getTelnonixActivity().getSupportFragmentManager().beginTransaction().replace(R.id.telnonix__list_container, getMessageFragment()).commit();
 		else
-			messageFragment = MessageFragment.restoredIn(getTelnonixActivity().getSupportFragmentManager());
+			messageFragment = MessageFragment.restoredIn(getTelnonixActivity().getSupportFragmentManager(), this);
 
 		//滑动列表时收起键盘
 		getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
