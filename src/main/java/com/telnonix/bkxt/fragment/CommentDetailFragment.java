@@ -76,7 +76,8 @@ public class CommentDetailFragment extends TelnonixListFragment implements
 	@Override
 	protected int layoutResId() {
 		// A different layout is used when a topic bar is present. It is decided by the topicBar
-		// value set in onCreateView, which must run before the layout is chosen.
+		// value set (and cleared for a blank id) in onCreateView, which must run before the
+		// layout is chosen.
 		return topicBar != null ? R.layout.fragment_cart : super
 				.layoutResId();
 	}
@@ -101,6 +102,11 @@ public class CommentDetailFragment extends TelnonixListFragment implements
 			Bundle savedInstanceState) {
 		// Read before super.onCreateView so that layoutResId sees the value.
 		topicBar = getTelnonixActivity().getDataFromStr("_data_topic_bar");
+		// If the topic bar has no id it is treated as absent, so the header view and layout switch
+		// are skipped.
+		if (Strings.isBlank(topicBar.getString("topic_bar_id"))) {
+			topicBar = null;
+		}
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// On a restore the fragment manager already holds the panel, so adding it again would
 		// create a duplicate.
@@ -129,11 +135,6 @@ public class CommentDetailFragment extends TelnonixListFragment implements
 		this.isShowGift = getActivity().getIntent().getBooleanExtra(
 				"_is_show_gift", false);
 
-		// If the topic bar has no id it is treated as absent, so the header view and layout switch
-		// are skipped.
-		if (Strings.isBlank(topicBar.getString("topic_bar_id"))) {
-			topicBar = null;
-		}
 		if (topicBar != null) {
 			// Inflating with a root attaches the view to the end; it is removed and added again at
 			// index 0 so it sits above the list.

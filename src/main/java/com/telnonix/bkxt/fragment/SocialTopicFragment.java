@@ -117,8 +117,9 @@ public class SocialTopicFragment extends TelnonixListFragment implements Message
 
     @Override
     protected int layoutResId() {
-        // topicBar is read in onCreateView before super.onCreateView, which presumably asks for
-        // this layout id. That order is what lets the topic-bar layout be chosen here.
+        // topicBar is read, and cleared when its id is blank, in onCreateView before
+        // super.onCreateView asks for this layout id. That order is what lets the topic-bar layout
+        // be chosen here.
         return topicBar != null ? R.layout.fragment_cart : super.layoutResId();
     }
 
@@ -144,6 +145,10 @@ public class SocialTopicFragment extends TelnonixListFragment implements Message
 
         // This must run before super.onCreateView because layoutResId depends on topicBar.
         topicBar = getTelnonixActivity().getDataFromStr("_data_topic_bar");
+        // Calls getString on topicBar without a null check, so the activity data must always
+        // supply a record. A blank id means there is no bar, which turns off both the header and
+        // the alternate layout.
+        if (Strings.isBlank(topicBar.getString("topic_bar_id")))topicBar=null;
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The fragment is added only on first creation. After a restore the fragment manager
         // re-adds the saved MessageFragment, and adding it again would stack a duplicate; the
@@ -169,10 +174,6 @@ public class SocialTopicFragment extends TelnonixListFragment implements Message
         isShowGift=getActivity().getIntent().getBooleanExtra("_is_show_gift",false);
 
 
-        // Calls getString on topicBar without a null check, so the activity data must always
-        // supply a record. A blank id means there is no bar, which turns off both the header and
-        // the alternate layout.
-        if (Strings.isBlank(topicBar.getString("topic_bar_id")))topicBar=null;
         if (topicBar != null) {
             // Inflating with a root attaches the view to listContainer at the end. It is then
             // moved to index 0 so the bar sits above the list.

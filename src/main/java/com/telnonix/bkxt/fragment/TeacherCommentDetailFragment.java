@@ -146,6 +146,12 @@ public class TeacherCommentDetailFragment extends TelnonixListFragment implement
 		// topicBar must be read before super.onCreateView, because layoutResId() picks the layout
 		// from it during inflation.
 		topicBar = getTelnonixActivity().getDataFromStr("_data_topic_bar");
+		//处理上邦的数据
+		if (Strings.isBlank(topicBar.getString("topic_bar_id"))) {
+			// A topic bar without an id counts as absent. This skips the alternate layout, the
+			// header view and the click handler in onViewCreated.
+			topicBar = null;
+		}
 
 
 		//聊天功能
@@ -174,14 +180,6 @@ public class TeacherCommentDetailFragment extends TelnonixListFragment implement
 		isShowMessage = getActivity().getIntent().getBooleanExtra("_is_show_message",false);
 		isShowGift = getActivity().getIntent().getBooleanExtra("_is_show_gift",false);
 
-
-
-		//处理上邦的数据
-		if (Strings.isBlank(topicBar.getString("topic_bar_id"))) {
-			// A topic bar without an id counts as absent. This skips the header view and the click
-			// handler in onViewCreated.
-			topicBar = null;
-		}
 
 		if (topicBar != null) {
 			// Inflating with listContainer as parent attaches the cell at the end. Removing it and
