@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -346,6 +347,10 @@ public class GroupTest extends AppTest {
 		assertEquals(SocialHdDetailAcitvity.class, detail.getClass());
 		waitText(detail, "一起爬山看红叶");
 		assertNull(Views.find(joined.getWindow().getDecorView(), "羽毛球约战"));
+		// re-created (as on a rotation), the system makes the list anew and it is still the joined one
+		ActivityController<MyActivities> rotated = Robolectric.buildActivity(MyActivities.class).setup().recreate();
+		waitText(rotated.get(), "周末爬香山");
+		assertNull(Views.find(rotated.get().getWindow().getDecorView(), "羽毛球约战"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.telnonix.bkxt.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +33,24 @@ public class MemberHuoDongFragment extends TelnonixListFragment {
 		return new MemberHuoDongAdapter(this, antsQueue(), this);
 	}
 
+	public MemberHuoDongFragment() {
+	}
+
 	/**
-	 * type is fixed at construction, so a single instance never switches lists.
+	 * type is fixed at construction, so a single instance never switches lists. It is kept in the
+	 * arguments, from which the instance the system re-creates takes it again.
 	 */
 	public MemberHuoDongFragment(int type) {
 		this.type = type;
+		Bundle arguments = new Bundle();
+		arguments.putInt("type", type);
+		setArguments(arguments);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		type = getArguments().getInt("type");
 	}
 
 	@Override
