@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.telnonix.ants.tool.AntsGet;
 import com.telnonix.ants.tool.AntsPost;
+import com.telnonix.ants.tool.FileGet;
 import com.telnonix.ants.tool.JsonResponse;
 import com.telnonix.ants.tool.Record;
 import com.telnonix.app.tool.PostProgress;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -144,6 +147,23 @@ public class AntsRequestTest extends AppTest {
 
 		Answer failed = get(Ants.antsQueue(context(), down, Executors.newSingleThreadExecutor()), "/BookMis/app/version", true, false);
 		assertTrue(failed.error instanceof NetworkError);
+	}
+
+	@Test
+	public void aDownloadLeftPartWayStartsOverWhenTheServerSendsTheWholeFile() throws Exception {
+		AntsQueue queue = Ants.antsQueue(context());
+		Answer answer = new Answer();
+		FileGet get = new FileGet();
+		get.setAntsQueue(queue);
+		get.setUrl(queue.getHost() + "/BookMis/app/version");
+		get.setRefresh(true);
+		get.setResponse(answer);
+		// the first bytes of an earlier download of it, cut short
+		Files.write(new File(get.getCacheFile() + ".0").toPath(), "{\"code\":".getBytes("UTF-8"));
+		get.request();
+		answer.await();
+		assertNull(answer.error);
+		assertEquals(1, answer.record.getInt("code"));
 	}
 
 	@Test

@@ -86,9 +86,10 @@ public class FileGet extends AntsGet {
         long current = 0;
         OutputStream os = null;
         File tempfile = new File(String.valueOf(path) + ".0");
-        if (isResume()) {
+        if (isResume() && r.statusCode == 206) {
             current = tempfile.length();
-            // With resume on, it appends to the temp file; otherwise it truncates and starts over.
+            // With resume on and the server sending the asked range (206), it appends to the temp
+            // file; otherwise (a server sending the whole file) it truncates and starts over.
             os = new FileOutputStream(tempfile, true);
             if (BurroDebug.dataEable())
                 BurroDebug.dataf("[DownLoad]:%s from range %d", tempfile.getAbsoluteFile(), current);
