@@ -16,4 +16,9 @@ public interface RetryPolicy {
 	 */
 	void retry(AntsException error) throws AntsException;
 
+	/**
+	 * Back to the first timeout with every retry left, as each send of the request begins.
+	 */
+	void reset();
+
 }

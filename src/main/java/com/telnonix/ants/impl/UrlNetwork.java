@@ -35,6 +35,9 @@ public class UrlNetwork implements Network {
 	@Override
 	public void performRequest(Request request) throws AntsException {
 		RetryPolicy policy = request.getRetryPolicy();
+		if (policy != null) {
+			policy.reset();
+		}
 		while (true) {
 			HttpURLConnection connection = null;
 			try {

@@ -12,11 +12,13 @@ public class VoidRetryPolicy implements RetryPolicy {
 
 	private int currentTimeout;
 	private int currentRetryCount;
+	private final int initialTimeoutMs;
 	private final int maxNumRetries;
 	private final float backoffMultiplier;
 
 	public VoidRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
 		this.currentTimeout = initialTimeoutMs;
+		this.initialTimeoutMs = initialTimeoutMs;
 		this.maxNumRetries = maxNumRetries;
 		this.backoffMultiplier = backoffMultiplier;
 	}
@@ -38,5 +40,11 @@ public class VoidRetryPolicy implements RetryPolicy {
 		if (currentRetryCount > maxNumRetries) {
 			throw error;
 		}
+	}
+
+	@Override
+	public void reset() {
+		currentTimeout = initialTimeoutMs;
+		currentRetryCount = 0;
 	}
 }
