@@ -35,7 +35,8 @@ public class TelnonixFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		// A fragment object may be added again later (tab switching), so a new queue is made then.
+		// A fragment object may be added again later (tab switching), so a new queue is made then
+		// (and a list fragment's adapter on it, TelnonixRecyclerViewFragment.onDestroy).
 		if (antsQueue != null) {
 			antsQueue.stop();
 			antsQueue = null;

@@ -16,7 +16,7 @@ import com.telnonix.bkxt.R;
 
 /**
  * 列表 Fragment：layoutResId() 的布局中须有 RecyclerView telnonix_list_view。
- * 适配器在 onViewCreated 中创建（newAdapter 只调用一次），本 Fragment 是它的点击监听与请求进度
+ * 适配器在 onViewCreated 中创建（每次创建 newAdapter 只调用一次），本 Fragment 是它的点击监听与请求进度
  */
 public abstract class TelnonixRecyclerViewFragment extends TelnonixFragment
 		implements RecyclerViewListener, Progress {
@@ -58,6 +58,15 @@ public abstract class TelnonixRecyclerViewFragment extends TelnonixFragment
 	 */
 	protected void decorationRecyclerView() {
 		recyclerView.addItemDecoration(new SectionDecoration(getContext()));
+	}
+
+	/**
+	 * 适配器随请求队列在 onDestroy 时停止，再次加入时新建
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		adapter = null;
 	}
 
 	protected abstract RecyclerView.Adapter<? extends RecyclerView.ViewHolder> newAdapter();
