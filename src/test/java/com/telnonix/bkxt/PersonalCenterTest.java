@@ -141,6 +141,8 @@ public class PersonalCenterTest extends AppTest {
 		dialog().findViewById(R.id.lib_address_ok).performClick();
 		save(city, "保存成功");
 		row(info, "北京市 北京市");
+		// the city the member keeps hidden stays hidden
+		assertEquals(true, Session.member().getRecord("info").getBoolean("member_city_private"));
 		// the avatar: a photo picked, cropped (the system's crop writes the file it was given) and uploaded
 		Views.click(info.findViewById(R.id.relativeLayout));
 		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -21,6 +21,7 @@ import com.telnonix.ants.tool.AntsPost;
 import com.telnonix.ants.tool.BitmapGet;
 import com.telnonix.ants.tool.BitmapResponse;
 import com.telnonix.ants.tool.Record;
+import com.telnonix.app.TelnonixActivity;
 import com.telnonix.app.TelnonixSectionFragment;
 import com.telnonix.app.SimpleViewHolder;
 import com.telnonix.app.adpter.GetAdapter;
@@ -53,6 +54,7 @@ import java.util.List;
 import me.iwf.photopicker.utils.PhotoPickerIntent;
 
 import org.apmem.tools.layouts.FlowLayout;
+import org.nutz.json.Json;
 import org.nutz.lang.Lang;
 import org.nutz.lang.Strings;
 
@@ -354,7 +356,7 @@ public class PersonalInfoFragment extends TelnonixSectionFragment {
                 startActivity(MemberSexActivity.class, V_KEY, value);
             }
             if (position == 4) {
-                startActivity(MemberLocationActivity.class, "area", memberInfo.getString("member_areainfo"));
+                startActivity(MemberLocationActivity.class, TelnonixActivity._DATA, Json.toJson(memberInfo.getMap()));
             }
             if (position == 6) {
                 // No phone yet opens phone binding, otherwise phone changing.
