@@ -270,9 +270,9 @@ public class OneDqrCourseDetailActivity extends
         ants.setResponse(new BurroPostResponse() {
             @Override
             public void process(boolean success, String tips, Record data, Record body) {
-                // The "course ended" tip is shown even when the request fails. Only success posts
-                // event 4002 and closes the screen.
-                tips("课程已结束");
+                // A failure shows the server's message. Only success posts event 4002 and closes
+                // the screen.
+                tips(success ? "课程已结束" : tips);
                 if (success) {
                     // Event 4002 is posted on the bus before finish(), so subscribers can refresh
                     // while this screen goes away.
@@ -293,7 +293,7 @@ public class OneDqrCourseDetailActivity extends
         ants.setResponse(new BurroPostResponse() {
             @Override
             public void process(boolean success, String tips, Record data, Record body) {
-                tips("课程已结束");
+                tips(success ? "课程已结束" : tips);
                 if (success) {
                     EventBus.getDefault().post(BurroEvent.event(BurroEvent.COURSE_STATE_CHANGE));
                     finish();

@@ -532,9 +532,9 @@ public class UpdateCourseActivity extends TelnonixToolbarActivityTwo {
             antsGet.setResponse(new BurroPostResponse() {
                 @Override
                 public void process(boolean success, String msg, Record data, Record bodyRecord) {
-                    // This message is shown whatever the value of success. Only on success is the
-                    // event posted and the screen closed.
-                    tips("课程信息修改成功");
+                    // A refusal shows the server's message. Only on success is the event posted
+                    // and the screen closed.
+                    tips(success ? "课程信息修改成功" : msg);
                     if (success) {
                         // Event 5000 is posted before finishing, so subscribers can refresh the
                         // course data.
