@@ -33,13 +33,11 @@ public class AllOrdersFragment extends TelnonixListFragment {
 
         @Override
         protected PagerGet newGet() {
-            // userService is fetched but not used for the request below, so the query does not
-            // depend on who is logged in.
             UserService userService = UserService.service(AllOrdersFragment.this.getContext());
             PagerGet pagerGet = new PagerGet();
-            // The request always sends the same studentid value.
+            // The orders of the member who is logged in.
             pagerGet.setUrl("/Seqi/indentinquire.ohtml");
-            pagerGet.param("studentid", "11037");
+            pagerGet.param("studentid", userService.getMemberId());
             return pagerGet;
         }
 
