@@ -23,9 +23,9 @@ import io.rong.eventbus.EventBus;
 import org.nutz.lang.Strings;
 
 /**
- * Edits a member's current city or home town and whether it is private. Callers give either an
- * "area" extra (the current city) or _TITLE, _DATA (the member record) and "V_COL"
- * (member_areainfo or member_homeplace).
+ * Edits a member's current city or home town and whether it is private. Callers give _DATA (the
+ * member record) and, optionally, _TITLE and "V_COL" (member_areainfo, the default, or
+ * member_homeplace).
  */
 public class MemberLocationActivity extends TelnonixToolbarActivityTwo {
 
@@ -62,13 +62,9 @@ public class MemberLocationActivity extends TelnonixToolbarActivityTwo {
         if ("member_homeplace".equals(V_COL)) {
             P_COL = "member_home_private";
         }
-        if (getIntent().hasExtra("area")) {
-            textView.setText(getIntent().getStringExtra("area"));
-        } else {
-            Record data = getDataFromStr();
-            textView.setText(data.getString(V_COL));
-            switchCompat.setChecked(data.getBoolean(P_COL));
-        }
+        Record data = getDataFromStr();
+        textView.setText(data.getString(V_COL));
+        switchCompat.setChecked(data.getBoolean(P_COL));
 
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
